@@ -1,0 +1,17 @@
+package com.valsafen.android.internal.event.cache;
+
+import com.valsafen.android.api.event.cache.CacheEvent;
+import com.valsafen.android.internal.event.EventFactory;
+import com.valsafen.android.internal.event.JsEventType;
+
+/**
+ * Event type for cache events. The source type is left as Object, so factories registered with it
+ * get an untyped source.
+ */
+public class CacheEventType<E extends CacheEvent<E>> extends JsEventType<E, Object> {
+
+    public CacheEventType(final String eventName, EventFactory<E, Object> eventFactory, String jsProcessorFunction) {
+        super(eventName, eventFactory, jsProcessorFunction);
+    }
+
+}

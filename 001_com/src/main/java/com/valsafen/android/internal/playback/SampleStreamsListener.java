@@ -1,0 +1,9 @@
+package com.valsafen.android.internal.playback;
+
+/**
+ * Single-method callback, notified once sample streams are initialised.
+ */
+public interface SampleStreamsListener {
+
+    void onSampleStreamsInitialised();
+}

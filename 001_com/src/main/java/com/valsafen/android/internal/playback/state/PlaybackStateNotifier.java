@@ -1,0 +1,30 @@
+package com.valsafen.android.internal.playback.state;
+
+import com.valsafen.android.api.player.RequestCallback;
+import com.valsafen.android.internal.util.ThreadUtils;
+import com.yospace.hls.player.PlaybackState;
+import com.yospace.hls.player.PlayerState;
+
+class PlaybackStateNotifier implements RequestCallback<Double> {
+    final SessionManager2 this$0;
+    final PlaybackState val$playbackState;
+    final Runnable val$postExecution;
+
+    PlaybackStateNotifier(SessionManager2 sessionManager2, PlaybackState playbackState, Runnable runnable) {
+        this.this$0 = sessionManager2;
+        this.val$playbackState = playbackState;
+        this.val$postExecution = runnable;
+    }
+
+    @Override
+    public void handleResult(Double currentTime) {
+        // Scaled by 1000 and truncated to an int, e.g. 12.3456 becomes 12345. A null result throws
+        // when unboxed.
+        this.this$0.playerStateSource.notify(new PlayerState(this.val$playbackState, Integer.valueOf((int) (1000.0d * currentTime)), false));
+        // postExecution is optional and is posted to the main thread only after the state has been
+        // notified.
+        if (this.val$postExecution != null) {
+            ThreadUtils.postToMainThread(this.val$postExecution);
+        }
+    }
+}

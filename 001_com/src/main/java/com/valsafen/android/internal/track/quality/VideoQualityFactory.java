@@ -1,0 +1,66 @@
+package com.valsafen.android.internal.track.quality;
+
+import com.valsafen.android.api.player.track.mediatrack.quality.VideoQuality;
+import com.valsafen.android.internal.track.quality.list.QualityListImpl;
+import com.valsafen.android.internal.util.json.JsonObjectWrapper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Factory class to create VideoQuality objects
+ */
+public class VideoQualityFactory {
+
+    /**
+     * A non-null qualityList wins, and qualities is then ignored. Returns null only when both are
+     * null.
+     */
+    public static QualityListImpl<VideoQuality> createOptionalQualities(JSONObject qualityList, JSONArray qualities) {
+        if (qualityList != null) {
+            // The resulting single-element list is immutable, so add or remove on it will throw.
+            return new QualityListImpl<>(Collections.singletonList(createQuality(qualityList)));
+        } else if (qualities != null) {
+            List<VideoQuality> list = new ArrayList<>();
+            for (int i = 0; i < qualities.length(); ++i) {
+                try {
+                    // Entries that are not JSON objects are skipped, so the result can be shorter
+                    // than the array.
+                    list.add(createQuality(qualities.getJSONObject(i)));
+                } catch (JSONException exception) {
+                    // ignore
+                }
+            }
+            return new QualityListImpl<>(list);
+        } else {
+            return null;
+        }
+    }
+
+
+    public static VideoQuality createOptionalQuality(JSONObject quality) {
+        return quality == null ? null : createQuality(quality);
+    }
+
+    /**
+     * A missing height or width becomes 0, and a missing frameRate becomes NaN (optDouble's
+     * default). Check frameRate with Double.isNaN, not with ==.
+     */
+    public static VideoQuality createQuality(JSONObject quality) {
+        JsonObjectWrapper qualityWrapper = new JsonObjectWrapper(quality);
+        return new VideoQualityImpl(
+                quality.optLong("bandwidth"),
+                quality.optString("codecs"),
+                qualityWrapper.getString("id"),
+                qualityWrapper.getInt("uid"),
+                quality.optString("name"),
+                quality.optInt("height"),
+                quality.optInt("width"),
+                quality.optDouble("frameRate"));
+    }
+}

@@ -1,0 +1,21 @@
+package com.valsafen.android.internal.verizonmedia;
+
+import com.valsafen.android.api.event.Event;
+import com.valsafen.android.api.event.EventDispatcher;
+import com.valsafen.android.api.event.verizonmedia.VerizonMediaAdBreakEvent;
+import com.valsafen.android.internal.event.EventFactory;
+import com.valsafen.android.internal.event.JsEventType;
+import com.valsafen.android.internal.util.JavaScriptBridge;
+
+import org.json.JSONObject;
+
+/**
+ * Event factory for ad break events. E does not appear in the signature, so createEvent returns a
+ * plain Event that callers must cast.
+ */
+public interface AdBreakEventFactory<E extends VerizonMediaAdBreakEvent> extends EventFactory {
+
+     @Override
+     Event createEvent(JavaScriptBridge javaScript, JsEventType type, JSONObject json, EventDispatcher dispatcher);
+
+}

@@ -1,0 +1,5 @@
+package com.valsafen.android.internal.webview;
+
+public interface EventHandler {
+    void handleEvent();
+}

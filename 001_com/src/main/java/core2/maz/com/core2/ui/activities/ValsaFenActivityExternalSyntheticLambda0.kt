@@ -1,0 +1,16 @@
+package core2.maz.com.core2.ui.activities
+
+import android.content.DialogInterface
+
+/**
+ * Forwards a dialog button click and its index to onDialogClick for the held activity.
+ */
+class ValsaFenActivityExternalSyntheticLambda0(val activity: ValsaFenActivity) : DialogInterface.OnClickListener {
+    override fun onClick(dialogInterface: DialogInterface?, i: Int) {
+        ValsaFenActivity.onDialogClick(
+            activity,
+            dialogInterface,
+            i
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package core2.maz.com.core2.ui.activities
+
+import com.valsafen.android.api.event.EventListener
+import com.valsafen.android.api.event.chromecast.CastErrorEvent
+
+/**
+ * Singleton: onCastError takes no activity, so no instance state is held.
+ */
+object ValsaFenActivityExternalSyntheticLambda10 : EventListener<CastErrorEvent> {
+    override fun handleEvent(event: CastErrorEvent?) {
+        ValsaFenActivity.onCastError(event)
+    }
+}

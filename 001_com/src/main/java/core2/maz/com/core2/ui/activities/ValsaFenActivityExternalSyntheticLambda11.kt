@@ -1,0 +1,12 @@
+package core2.maz.com.core2.ui.activities
+
+import android.content.DialogInterface
+
+/**
+ * Singleton forwarding dialog clicks to onDialogAction; no activity reference is kept.
+ */
+object ValsaFenActivityExternalSyntheticLambda11 : DialogInterface.OnClickListener {
+    override fun onClick(dialogInterface: DialogInterface?, i: Int) {
+        ValsaFenActivity.onDialogAction(dialogInterface, i)
+    }
+}

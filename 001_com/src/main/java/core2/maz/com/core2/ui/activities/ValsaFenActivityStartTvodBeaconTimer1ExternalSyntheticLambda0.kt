@@ -1,0 +1,13 @@
+package core2.maz.com.core2.ui.activities
+
+/**
+ * Runs onTvodBeacon with the activity and the Int captured at construction.
+ */
+class ValsaFenActivityStartTvodBeaconTimer1ExternalSyntheticLambda0(val activity: ValsaFenActivity, val value: Int) : Runnable {
+    override fun run() {
+        ValsaFenActivityStartTvodBeaconTimer1.onTvodBeacon(
+            this.activity,
+            this.value
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package core2.maz.com.core2.ui.fragments
+
+import android.view.View
+
+/**
+ * Forwards close button clicks to the fragment along with the view.
+ */
+internal class CloseButtonClickListener(private val fragment: ValsaFenFragment) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        fragment.onCloseButtonClick(view)
+    }
+}
