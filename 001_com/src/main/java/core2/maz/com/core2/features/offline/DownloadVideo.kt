@@ -495,7 +495,7 @@ class DownloadVideo(
         }
     }
 
-    protected fun publishProgress(vararg values: Int) {
+    internal fun publishProgress(vararg values: Int) {
         // A missing entry means the download was removed elsewhere. The entry is reset to 0, the
         // context is dropped and the instance is marked cancelled.
         if (!progressMap.containsKey(fileNameID)) {
