@@ -1,0 +1,6 @@
+package com.valsafen.android.api;
+
+public interface ValsaFenSettings {
+    boolean isFullScreenOrientationCoupled();
+    void setFullScreenOrientationCoupled(boolean coupled);
+}

@@ -1,0 +1,5 @@
+package com.valsafen.android.api.cast;
+
+public enum CastStrategy {
+    DISABLED, MANUAL, AUTO;
+}

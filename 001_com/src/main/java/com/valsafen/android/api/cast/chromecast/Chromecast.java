@@ -1,0 +1,18 @@
+package com.valsafen.android.api.cast.chromecast;
+
+import com.valsafen.android.api.event.EventDispatcher;
+import com.valsafen.android.api.event.chromecast.ChromecastEvent;
+import com.valsafen.android.api.source.SourceDescription;
+
+public interface Chromecast extends EventDispatcher<ChromecastEvent> {
+    CastError getError();
+    String getReceiverName();
+    PlayerCastState getState();
+    boolean isCasting();
+    void join();
+    void leave();
+    void setConnectionCallback(ChromecastConnectionCallback callback);
+    void setSource(SourceDescription sourceDescription);
+    void start();
+    void stop();
+}

@@ -1,0 +1,5 @@
+package com.valsafen.android.api.cast.chromecast;
+
+public enum PlayerCastState {
+    UNAVAILABLE, CONNECTED, CONNECTING, AVAILABLE;
+}

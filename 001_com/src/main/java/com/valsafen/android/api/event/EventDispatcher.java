@@ -1,0 +1,12 @@
+package com.valsafen.android.api.event;
+
+/**
+ * Something that raises events of base type E, to which listeners can be added per event type.
+ */
+public interface EventDispatcher<E extends Event> {
+
+    <T extends E> void addEventListener(EventType<T> type, EventListener<? super T> listener);
+
+    <T extends E> void removeEventListener(EventType<T> type, EventListener<? super T> listener);
+
+}

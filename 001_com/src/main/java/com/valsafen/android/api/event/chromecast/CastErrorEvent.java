@@ -1,0 +1,7 @@
+package com.valsafen.android.api.event.chromecast;
+
+import com.valsafen.android.api.cast.chromecast.CastError;
+
+public interface CastErrorEvent extends ChromecastEvent<CastErrorEvent> {
+    CastError getError();
+}

@@ -1,0 +1,13 @@
+package com.valsafen.android.api.event.player;
+
+import com.valsafen.android.api.error.ContentProtectionException;
+
+public interface ContentProtectionErrorEvent extends PlayerEvent<ContentProtectionErrorEvent> {
+    String getError();
+    int getStatus();
+    String getStatusText();
+    String getLicenseAcquisitionMessage();
+    String getLicenseAcquisitionURL();
+    String getMediaTrackType();
+    ContentProtectionException getErrorObject();
+}

@@ -1,0 +1,4 @@
+package com.valsafen.android.api.event.player;
+
+public interface DestroyEvent extends PlayerEvent<DestroyEvent> {
+}

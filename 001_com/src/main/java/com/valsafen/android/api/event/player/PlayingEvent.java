@@ -1,0 +1,5 @@
+package com.valsafen.android.api.event.player;
+
+public interface PlayingEvent extends PlayerEvent<PlayingEvent> {
+    double getCurrentTime();
+}

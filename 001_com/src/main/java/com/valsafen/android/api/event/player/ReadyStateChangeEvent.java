@@ -1,0 +1,8 @@
+package com.valsafen.android.api.event.player;
+
+import com.valsafen.android.api.player.ReadyState;
+
+public interface ReadyStateChangeEvent extends PlayerEvent<ReadyStateChangeEvent> {
+    double getCurrentTime();
+    ReadyState getReadyState();
+}

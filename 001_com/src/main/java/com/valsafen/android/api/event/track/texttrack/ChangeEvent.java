@@ -1,0 +1,8 @@
+package com.valsafen.android.api.event.track.texttrack;
+
+import com.valsafen.android.api.event.track.TrackEvent;
+import com.valsafen.android.api.player.track.texttrack.TextTrack;
+
+public interface ChangeEvent extends TrackEvent<ChangeEvent> {
+    TextTrack getTrack();
+}

@@ -1,0 +1,10 @@
+package com.valsafen.android.api.event.track.texttrack;
+
+import com.valsafen.android.api.event.track.TrackEvent;
+import com.valsafen.android.api.player.track.texttrack.TextTrack;
+import com.valsafen.android.api.player.track.texttrack.cue.TextTrackCue;
+
+public interface RemoveCueEvent extends TrackEvent<RemoveCueEvent> {
+    TextTrackCue getCue();
+    TextTrack getTrack();
+}

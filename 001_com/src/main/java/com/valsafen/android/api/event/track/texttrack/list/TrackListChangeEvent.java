@@ -1,0 +1,10 @@
+package com.valsafen.android.api.event.track.texttrack.list;
+
+import com.valsafen.android.api.event.track.tracklist.TrackListEvent;
+import com.valsafen.android.api.player.track.texttrack.TextTrack;
+
+/**
+ * Raised when a track changes in the text track list.
+ */
+public interface TrackListChangeEvent extends TrackListEvent<TrackListChangeEvent, TextTrack> {
+}

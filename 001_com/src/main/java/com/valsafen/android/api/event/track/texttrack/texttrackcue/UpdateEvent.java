@@ -1,0 +1,4 @@
+package com.valsafen.android.api.event.track.texttrack.texttrackcue;
+
+public interface UpdateEvent extends TextTrackCueEvent<UpdateEvent> {
+}

@@ -1,0 +1,5 @@
+package com.valsafen.android.api.event.verizonmedia;
+
+public interface VerizonMediaPingErrorEvent extends VerizonMediaResponseEvent<VerizonMediaPingErrorEvent> {
+    String getError();
+}

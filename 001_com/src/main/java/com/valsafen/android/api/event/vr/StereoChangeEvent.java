@@ -1,0 +1,4 @@
+package com.valsafen.android.api.event.vr;
+
+public interface StereoChangeEvent extends VREvent<StereoChangeEvent> {
+}

@@ -1,0 +1,7 @@
+package com.valsafen.android.api.settings;
+
+import java.security.KeyStore;
+
+public interface SslSettings {
+    void setKeyStore(KeyStore keyStore);
+}

@@ -1,0 +1,5 @@
+package com.valsafen.android.api.verizonmedia;
+
+public enum SkippedAdStrategy {
+    PLAY_NONE;
+}

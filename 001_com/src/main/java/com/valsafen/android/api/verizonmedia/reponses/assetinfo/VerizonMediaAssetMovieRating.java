@@ -1,0 +1,5 @@
+package com.valsafen.android.api.verizonmedia.reponses.assetinfo;
+
+public enum VerizonMediaAssetMovieRating {
+    NOT_AVAILABLE;
+}

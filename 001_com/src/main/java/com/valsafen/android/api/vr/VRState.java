@@ -1,0 +1,5 @@
+package com.valsafen.android.api.vr;
+
+public enum VRState {
+    UNAVAILABLE;
+}
