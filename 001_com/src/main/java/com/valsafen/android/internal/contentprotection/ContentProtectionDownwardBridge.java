@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 import com.valsafen.android.api.contentprotection.ContentProtectionIntegration;
 import com.valsafen.android.api.source.drm.DRMConfiguration;
 import com.valsafen.android.internal.callback.JsCallbackSender;
-import com.valsafen.android.internal.contentprotection2.DefaultContentProtectionRegistry;
+import com.valsafen.android.internal.contentprotection2.ContentProtectionRegistry;
 import com.valsafen.android.internal.util.Callback2;
 import com.valsafen.android.internal.util.JavaScriptBridge;
 import com.valsafen.android.internal.util.gson.GsonProvider;
@@ -24,12 +24,12 @@ public class ContentProtectionDownwardBridge {
 
 
     private final JavaScriptBridge javaScript;
-    private final DefaultContentProtectionRegistry initProvider;
+    private final ContentProtectionRegistry initProvider;
     private final Map<Integer, ContentProtectionIntegrationInit> idToInit = new HashMap<>();
     private final JsCallbackSender callbackHandler;
     private final Callback2<ContentProtectionIntegrationInit> integrationInitResultCallback;
 
-    public ContentProtectionDownwardBridge(JavaScriptBridge javaScript, DefaultContentProtectionRegistry initProvider) {
+    public ContentProtectionDownwardBridge(JavaScriptBridge javaScript, ContentProtectionRegistry initProvider) {
         this.javaScript = javaScript;
         this.initProvider = initProvider;
 
