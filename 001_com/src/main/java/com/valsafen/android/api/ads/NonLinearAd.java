@@ -1,15 +1,12 @@
 package com.valsafen.android.api.ads;
 
-import com.valsafen.android.api.event.ads.AdIntegrationKind;
-import java.util.List;
+/**
+ * An ad shown over the content while it plays.
+ */
+public interface NonLinearAd extends Ad {
 
-public interface NonLinearAd {
-    AdBreak getAdBreak();
     String getClickThrough();
-    List<CompanionAd> getCompanions();
-    String getId();
-    AdIntegrationKind getIntegration();
+
     String getResourceURI();
-    int getSkipOffset();
-    String getType();
+
 }

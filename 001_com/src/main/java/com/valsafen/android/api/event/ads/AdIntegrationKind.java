@@ -1,13 +1,14 @@
 package com.valsafen.android.api.event.ads;
 
 /**
- * The integration that serves an ad; the value is the page's integration name.
+ * The integration that serves an ad; the value is the page's integration name. AdFactory adds
+ * the IMA fields for the constant at position 2, GOOGLE_IMA.
  */
 public enum AdIntegrationKind {
 
     DEFAULT("valsafen"),
-    GOOGLE_IMA("google-ima"),
-    SPOTX("spotx");
+    SPOTX("spotx"),
+    GOOGLE_IMA("google-ima");
 
     private final String kind;
 

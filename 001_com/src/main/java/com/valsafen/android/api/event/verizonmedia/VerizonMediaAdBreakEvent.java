@@ -2,6 +2,9 @@ package com.valsafen.android.api.event.verizonmedia;
 
 import com.valsafen.android.api.verizonmedia.ads.VerizonMediaAdBreak;
 
-public interface VerizonMediaAdBreakEvent extends VerizonMediaEvent<VerizonMediaAdBreakEvent> {
+/**
+ * Extends the raw VerizonMediaEvent: its implementation extends the raw VerizonMediaEventBase.
+ */
+public interface VerizonMediaAdBreakEvent extends VerizonMediaEvent {
     VerizonMediaAdBreak getAdBreak();
 }

@@ -2,6 +2,9 @@ package com.valsafen.android.api.event.verizonmedia;
 
 import com.valsafen.android.api.verizonmedia.ads.VerizonMediaAd;
 
-public interface VerizonMediaAdEvent extends VerizonMediaEvent<VerizonMediaAdEvent> {
+/**
+ * Extends the raw VerizonMediaEvent: its implementation extends the raw VerizonMediaEventBase.
+ */
+public interface VerizonMediaAdEvent extends VerizonMediaEvent {
     VerizonMediaAd getAd();
 }

@@ -2,6 +2,9 @@ package com.valsafen.android.api.event.verizonmedia;
 
 import com.valsafen.android.api.verizonmedia.ads.VerizonMediaAd;
 
-public interface VerizonMediaAdListEvent extends VerizonMediaEvent<VerizonMediaAdListEvent> {
+/**
+ * Extends the raw VerizonMediaEvent: its implementation extends the raw VerizonMediaEventBase.
+ */
+public interface VerizonMediaAdListEvent extends VerizonMediaEvent {
     VerizonMediaAd getAd();
 }

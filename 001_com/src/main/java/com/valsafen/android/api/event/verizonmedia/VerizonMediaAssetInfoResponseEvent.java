@@ -2,6 +2,9 @@ package com.valsafen.android.api.event.verizonmedia;
 
 import com.valsafen.android.api.verizonmedia.reponses.VerizonMediaAssetInfoResponse;
 
-public interface VerizonMediaAssetInfoResponseEvent extends VerizonMediaResponseEvent<VerizonMediaAssetInfoResponseEvent> {
+/**
+ * Extends the raw VerizonMediaResponseEvent: its implementation extends the raw ResponseEventBase.
+ */
+public interface VerizonMediaAssetInfoResponseEvent extends VerizonMediaResponseEvent {
     VerizonMediaAssetInfoResponse getResponse();
 }

@@ -1,5 +1,8 @@
 package com.valsafen.android.api.event.verizonmedia;
 
-public interface VerizonMediaPingErrorEvent extends VerizonMediaResponseEvent<VerizonMediaPingErrorEvent> {
+/**
+ * Extends the raw VerizonMediaResponseEvent: its implementation extends the raw ResponseEventBase.
+ */
+public interface VerizonMediaPingErrorEvent extends VerizonMediaResponseEvent {
     String getError();
 }

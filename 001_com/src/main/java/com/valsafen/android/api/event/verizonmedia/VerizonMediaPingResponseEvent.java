@@ -1,5 +1,8 @@
 package com.valsafen.android.api.event.verizonmedia;
 
-public interface VerizonMediaPingResponseEvent extends VerizonMediaResponseEvent<VerizonMediaPingResponseEvent> {
+/**
+ * Extends the raw VerizonMediaResponseEvent: its implementation extends the raw ResponseEventBase.
+ */
+public interface VerizonMediaPingResponseEvent extends VerizonMediaResponseEvent {
     String getResponse();
 }

@@ -1,5 +1,6 @@
 package com.valsafen.android.internal.event.cache;
 
+import com.valsafen.android.api.cache.Cache;
 import com.valsafen.android.api.event.cache.CacheEvent;
 import com.valsafen.android.internal.event.EventFactory;
 import com.valsafen.android.internal.event.JsEventType;
@@ -8,9 +9,9 @@ import com.valsafen.android.internal.event.JsEventType;
  * Event type for cache events. The source type is left as Object, so factories registered with it
  * get an untyped source.
  */
-public class CacheEventType<E extends CacheEvent<E>> extends JsEventType<E, Object> {
+public class CacheEventType<E extends CacheEvent<E>> extends JsEventType<E, Cache> {
 
-    public CacheEventType(final String eventName, EventFactory<E, Object> eventFactory, String jsProcessorFunction) {
+    public CacheEventType(final String eventName, EventFactory<E, Cache> eventFactory, String jsProcessorFunction) {
         super(eventName, eventFactory, jsProcessorFunction);
     }
 
