@@ -1,0 +1,36 @@
+package com.valsafen.android.internal.verizonmedia.assetinfo;
+
+import com.google.gson.annotations.SerializedName;
+import com.valsafen.android.api.verizonmedia.reponses.assetinfo.ThumbnailResolution;
+
+/**
+ * A thumbnail size as Gson reads it from the asset info "thumbs" entries.
+ */
+public class ThumbnailResolutionImpl implements ThumbnailResolution {
+
+    private String prefix;
+    private int width;
+    private int height;
+    @SerializedName("bw")
+    private int bandwidth;
+
+    @Override
+    public String getPrefix() {
+        return prefix;
+    }
+
+    @Override
+    public int getWidth() {
+        return width;
+    }
+
+    @Override
+    public int getHeight() {
+        return height;
+    }
+
+    @Override
+    public int getBandwidth() {
+        return bandwidth;
+    }
+}
