@@ -23,9 +23,9 @@ public class TimeRangeList implements TimeRanges {
    * Copies each start/end pair by index. Later changes to the core player ranges therefore do not
    * reach this list.
    */
-  public static TimeRangeList fromJsTimeRanges(com.valsafen.android.core.player.TimeRanges jsTimeRanges) {
+  public static TimeRangeList fromJsTimeRanges(TimeRanges jsTimeRanges) {
     List<TimeRangeImpl> timeRanges = new ArrayList<>();
-    for (int i = 0; i < jsTimeRanges.getLength(); i++) {
+    for (int i = 0; i < jsTimeRanges.length(); i++) {
       timeRanges.add(new TimeRangeImpl(jsTimeRanges.getStart(i), jsTimeRanges.getEnd(i)));
     }
     return new TimeRangeList(timeRanges);

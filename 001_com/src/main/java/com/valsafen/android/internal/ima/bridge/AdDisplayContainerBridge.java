@@ -2,7 +2,7 @@ package com.valsafen.android.internal.ima.bridge;
 
 import android.webkit.JavascriptInterface;
 
-import com.valsafen.android.internal.ads.ima.ImaController;
+import com.valsafen.android.internal.ima.controller.ImaController;
 import com.valsafen.android.internal.util.JavaScriptBridge;
 import com.valsafen.android.internal.util.ThreadUtils;
 

@@ -8,7 +8,7 @@ import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
-import com.valsafen.android.internal.ads.ima.ImaController;
+import com.valsafen.android.internal.ima.controller.ImaController;
 import com.valsafen.android.internal.source.ads.AdData;
 import com.valsafen.android.internal.source.ads.AdErrorData;
 import com.valsafen.android.internal.util.JavaScriptBridge;
@@ -166,6 +166,10 @@ public class AdManagerBridge implements VideoAdPlayer.VideoAdPlayerCallback {
                 }
             });
         }
+    }
+
+    @Override
+    public void onContentComplete() {
     }
 
     @Override

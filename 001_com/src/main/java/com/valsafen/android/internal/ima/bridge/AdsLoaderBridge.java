@@ -3,7 +3,7 @@ package com.valsafen.android.internal.ima.bridge;
 import android.webkit.JavascriptInterface;
 
 import com.google.ads.interactivemedia.v3.api.AdError;
-import com.valsafen.android.internal.ads.ima.ImaController;
+import com.valsafen.android.internal.ima.controller.ImaController;
 import com.valsafen.android.internal.source.ads.AdErrorData;
 import com.valsafen.android.internal.util.JavaScriptBridge;
 import com.valsafen.android.internal.util.ThreadUtils;
