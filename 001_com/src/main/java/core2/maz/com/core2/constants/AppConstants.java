@@ -13,7 +13,7 @@ public class AppConstants {
 
     /** System property that gives the base URL of the app's servers (content feed and APIs). */
     public static final String SERVER_URL_PROPERTY = "core2.server.url";
-    private static final String DEFAULT_SERVER_URL = "http://localhost:8080/";
+    private static final String DEFAULT_SERVER_URL = "http://localhost:8080";
 
     public static final String APP_ID = AppConfig.AppId;
     public static final String MAZ_API_KEY = AppConfig.TVOD_API_KEY;
@@ -74,28 +74,26 @@ public class AppConstants {
         return false;
     }
 
-    /** The base URL of the servers, ending in '/'. */
+    /** The base URL of the servers, without a trailing '/': callers append paths that start with one. */
     public static String getBaseUrl() {
         String url = System.getProperty(SERVER_URL_PROPERTY, DEFAULT_SERVER_URL);
-        return url.endsWith("/") ? url : url + "/";
+        return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }
 
     public static String getBaseUrlTvOd() {
         return getBaseUrl();
     }
 
-    /** Without the trailing '/': callers append paths that start with one. */
     public static String getAdobeBaseUrlTvOd() {
-        String url = getBaseUrl();
-        return url.substring(0, url.length() - 1);
+        return getBaseUrl();
     }
 
     public static String getMazPostOrderAPIUrl() {
-        return getBaseUrl() + "orders";
+        return getBaseUrl() + "/orders";
     }
 
     public static String baseAnalytics() {
-        return getBaseUrl() + "analytics";
+        return getBaseUrl() + "/analytics";
     }
 
     public static void setEntitlementRequestModel(SaveEntitlementRequestModel model) {

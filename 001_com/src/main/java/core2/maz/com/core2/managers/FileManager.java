@@ -1,0 +1,108 @@
+package core2.maz.com.core2.managers;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import core2.maz.com.core2.application.MyApplication;
+
+/**
+ * Files of the app in its external files directory (downloads, saved articles, PDFs, logs) and
+ * its temporary images.
+ */
+public class FileManager {
+
+    private static final String TAG = FileManager.class.getSimpleName();
+    private static final String LOCALYTICS_FILE = "Localytics" + File.separator + "localytics.txt";
+    private static final String TEMP_IMAGE_EXTENSION = ".png";
+
+    private static File externalDirectory() {
+        File directory = MyApplication.getAppContext().getExternalFilesDir(null);
+        return directory != null ? directory : MyApplication.getAppContext().getFilesDir();
+    }
+
+    /** The file at this path under the external files directory (it need not exist). */
+    public static File getFileOnExternalDirectory(String path) {
+        return new File(externalDirectory(), path);
+    }
+
+    /** The audio file at this path under the external files directory (it need not exist). */
+    public static File getAudioFileOnExternalDirectory(String path) {
+        return getFileOnExternalDirectory(path);
+    }
+
+    /** The folder at this path under the external files directory, made when missing. */
+    public static File getFolderOnExternalDirectory(String path) {
+        File folder = new File(externalDirectory(), path);
+        if (!folder.exists() && !folder.mkdirs()) {
+            Log.e(TAG, "Cannot make " + folder);
+        }
+        return folder;
+    }
+
+    /** Whether a file or folder exists at this path under the external files directory. */
+    public static boolean checkIfFolderExistsOnExternalDirectory(String path) {
+        return getFileOnExternalDirectory(path).exists();
+    }
+
+    /** Writes the saved content of an item (an article page or one of its resources) to a file. */
+    public static void writeSavedFile(String filePath, String content, String identifier) {
+        File file = new File(filePath);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (FileWriter writer = new FileWriter(file, false)) {
+            writer.write(content);
+        } catch (IOException e) {
+            Log.e(TAG, "Cannot save " + filePath + " of " + identifier, e);
+        }
+    }
+
+    /** Appends text to a file, making its folder when missing. */
+    public static void writeContentInFile(File directory, File file, String content) {
+        if (!directory.exists()) {
+            directory.mkdirs();
+        }
+        try (FileWriter writer = new FileWriter(file, true)) {
+            writer.write(content);
+        } catch (IOException e) {
+            Log.e(TAG, "Cannot write " + file, e);
+        }
+    }
+
+    /** Appends an analytics event to the events log file. */
+    public static void appendTextInLocalyticsFile(String text) {
+        File file = getFileOnExternalDirectory(LOCALYTICS_FILE);
+        writeContentInFile(file.getParentFile(), file, text + "\n");
+    }
+
+    /** Writes the bitmap as a PNG to the cache directory under this name, and returns the file. */
+    public static File saveImageInTempFile(Bitmap bitmap, String name) {
+        File file = new File(MyApplication.getAppContext().getCacheDir(), name + TEMP_IMAGE_EXTENSION);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file;
+        } catch (IOException e) {
+            Log.e(TAG, "Cannot write " + file, e);
+            return null;
+        }
+    }
+
+    /** Adds the cropped screenshot (the temp image "screenshot") to the device's gallery. */
+    public static void saveCropImageInGallery(Activity activity) {
+        File file = new File(MyApplication.getAppContext().getCacheDir(), "screenshot" + TEMP_IMAGE_EXTENSION);
+        try {
+            MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
+        } catch (FileNotFoundException e) {
+            Log.e(TAG, "No cropped image", e);
+        }
+    }
+}
