@@ -41,7 +41,15 @@ import core2.maz.com.core2.ui.activities.SearchActivity
 import core2.maz.com.core2.ui.activities.SettingActivity
 import core2.maz.com.core2.utills.AppUtils
 import core2.maz.com.core2.utills.ColorUtils
-import core2.maz.com.core2.utills.GenericUtilsKt
+import core2.maz.com.core2.utills.getBackgroundColor
+import core2.maz.com.core2.utills.getItemBundleToken
+import core2.maz.com.core2.utills.getPrimaryFontColor
+import core2.maz.com.core2.utills.hideShowSearchMenuIcon
+import core2.maz.com.core2.utills.hideShowSettingsIcon
+import core2.maz.com.core2.utills.isItemAlreadyPurchased
+import core2.maz.com.core2.utills.isTvodItemPurchased
+import core2.maz.com.core2.utills.itemBundleConsistSubscriptionLock
+import core2.maz.com.core2.utills.showToolbarShadow
 import core2.maz.com.core2.utills.UiUtil
 import java.io.Serializable
 import kotlinx.coroutines.Dispatchers
@@ -152,7 +160,7 @@ class MorePurchaseOptionsActivity : BaseActivity() {
                 )
             }
         }
-        GenericUtilsKt.showToolbarShadow(tabBarShadowView)
+        showToolbarShadow(tabBarShadowView)
         primaryFontTypeface =
             FontManger.getTypeface(
                 FontManger.getPrimaryFontName(applicationContext)
@@ -201,7 +209,7 @@ class MorePurchaseOptionsActivity : BaseActivity() {
             setDisplayShowTitleEnabled(false)
         }
         toolbar.setBackgroundColor(CachingManager.getPrimaryColor(feedData, this))
-        nestedScrollView.setBackgroundColor(CachingManager.getColor(GenericUtilsKt.getBackgroundColor()))
+        nestedScrollView.setBackgroundColor(CachingManager.getColor(getBackgroundColor()))
         // The terms text depends on the store. If the resource is empty, the layout's own text is
         // kept.
         val subscriptionsTerms: String? = if (AppConstants.isAmazon) {
@@ -213,9 +221,9 @@ class MorePurchaseOptionsActivity : BaseActivity() {
             paymentChargedDecsriptionTV.text = subscriptionsTerms
 
         }
-        paymentChargedDecsriptionTV.setTextColor(CachingManager.getColor(GenericUtilsKt.getPrimaryFontColor()))
-        termsOfUseTV.setTextColor(CachingManager.getColor(GenericUtilsKt.getPrimaryFontColor()))
-        privacyPolicyTV.setTextColor(CachingManager.getColor(GenericUtilsKt.getPrimaryFontColor()))
+        paymentChargedDecsriptionTV.setTextColor(CachingManager.getColor(getPrimaryFontColor()))
+        termsOfUseTV.setTextColor(CachingManager.getColor(getPrimaryFontColor()))
+        privacyPolicyTV.setTextColor(CachingManager.getColor(getPrimaryFontColor()))
         if (menu != null) {
             setUpRecyclerViewData()
         }
@@ -531,7 +539,7 @@ class MorePurchaseOptionsActivity : BaseActivity() {
 
         if (tvodData?.platforms != null && menu?.menuAccess != null && !menu?.menuAccess?.menuAccessBundleModel.isNullOrEmpty()) {
             if ((AppConstants.isAmazon && tvodData?.platforms?.amazon != null) && subscriptionItem == null) {
-                if (GenericUtilsKt.itemBundleConsistSubscriptionLock(menu)) {
+                if (itemBundleConsistSubscriptionLock(menu)) {
                     morePurchaseDataList.add(
                         MorePurchaseModel(
                             925,
@@ -542,7 +550,7 @@ class MorePurchaseOptionsActivity : BaseActivity() {
                 }
             }
             if ((!AppConstants.isAmazon && tvodData?.platforms?.google != null) && subscriptionItem == null) {
-                if (GenericUtilsKt.itemBundleConsistSubscriptionLock(menu)) {
+                if (itemBundleConsistSubscriptionLock(menu)) {
                     morePurchaseDataList.add(
                         MorePurchaseModel(
                             925,
@@ -647,7 +655,7 @@ class MorePurchaseOptionsActivity : BaseActivity() {
                     "product_id:- ${entitlementRequestModel.product_id} , bundle_token:- ${entitlementRequestModel.bundle_token} , platform:- ${entitlementRequestModel.platform} , cid:- ${menu?.cid}"
                 )
                 withContext(Dispatchers.Main) {
-                    val isProductAlreadyPurchased = GenericUtilsKt.isItemAlreadyPurchased(
+                    val isProductAlreadyPurchased = isItemAlreadyPurchased(
                         entitlementRequestModel.bundle_token ?: ""
                     )
                     if (!isProductAlreadyPurchased) {
@@ -678,7 +686,7 @@ class MorePurchaseOptionsActivity : BaseActivity() {
         val productID = getPlatformAndProductID(itemId).second
         return SaveEntitlementRequestModel().apply {
             product_id = productID
-            bundle_token = GenericUtilsKt.getItemBundleToken(
+            bundle_token = getItemBundleToken(
                 morePurchaseDataList[itemId].identifier ?: "",
                 menu?.menuAccess?.menuAccessBundleModel ?: arrayListOf()
             )
@@ -728,7 +736,7 @@ class MorePurchaseOptionsActivity : BaseActivity() {
             when (requestCode) {
                 924 -> {
                     if (AppUtils.isTvodUserLoggedIn()) {
-                        if (GenericUtilsKt.isTvodItemPurchased(menu?.menuAccess?.menuAccessBundleModel ?: arrayListOf())) {
+                        if (isTvodItemPurchased(menu?.menuAccess?.menuAccessBundleModel ?: arrayListOf())) {
                             onBackPressed()
                         }
                     }
@@ -736,7 +744,7 @@ class MorePurchaseOptionsActivity : BaseActivity() {
                 9869 -> {
                     setUpRecyclerViewData()
                     if (AppUtils.isTvodUserLoggedIn()) {
-                        if (GenericUtilsKt.isTvodItemPurchased(menu?.menuAccess?.menuAccessBundleModel ?: arrayListOf())) {
+                        if (isTvodItemPurchased(menu?.menuAccess?.menuAccessBundleModel ?: arrayListOf())) {
                             onBackPressed()
                         }
                     }
@@ -754,7 +762,7 @@ class MorePurchaseOptionsActivity : BaseActivity() {
                     // Otherwise the rows are rebuilt, and the screen closes if the bundle is
                     // already purchased.
                     if (selectedItemPosition > -1) {
-                        if (GenericUtilsKt.isTvodItemPurchased(menu?.menuAccess?.menuAccessBundleModel ?: arrayListOf())) {
+                        if (isTvodItemPurchased(menu?.menuAccess?.menuAccessBundleModel ?: arrayListOf())) {
                             setUpRecyclerViewData()
                             onBackPressed()
                         } else {
@@ -786,7 +794,7 @@ class MorePurchaseOptionsActivity : BaseActivity() {
         menu?.findItem(R.id.text)?.isVisible = false
         val searchItem = menu?.findItem(R.id.action_search)
         val menuItemSetting = menu?.findItem(R.id.action_settings)
-        GenericUtilsKt.hideShowSearchMenuIcon(searchItem)
+        hideShowSearchMenuIcon(searchItem)
         try {
             menuItemSetting?.actionView?.findViewById<View>(R.id._inner_setting_icon)?.contentDescription =
                 getString(R.string.accessibility_setting)
@@ -829,7 +837,7 @@ class MorePurchaseOptionsActivity : BaseActivity() {
             null,
             null
         )
-        GenericUtilsKt.hideShowSettingsIcon(menuItemSetting)
+        hideShowSettingsIcon(menuItemSetting)
         return true
     }
 

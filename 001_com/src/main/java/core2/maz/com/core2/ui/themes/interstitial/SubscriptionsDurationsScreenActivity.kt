@@ -44,7 +44,16 @@ import core2.maz.com.core2.ui.activities.SearchActivity
 import core2.maz.com.core2.ui.activities.SettingActivity
 import core2.maz.com.core2.utills.AppUtils
 import core2.maz.com.core2.utills.ColorUtils
-import core2.maz.com.core2.utills.GenericUtilsKt
+import core2.maz.com.core2.utills.getBackgroundColor
+import core2.maz.com.core2.utills.getItemBundleToken
+import core2.maz.com.core2.utills.getPrimaryFontColor
+import core2.maz.com.core2.utills.getSecondaryButtonColor
+import core2.maz.com.core2.utills.getSecondaryButtonTitleColor
+import core2.maz.com.core2.utills.hideShowSearchMenuIcon
+import core2.maz.com.core2.utills.hideShowSettingsIcon
+import core2.maz.com.core2.utills.isItemAlreadyPurchased
+import core2.maz.com.core2.utills.isTvodItemPurchased
+import core2.maz.com.core2.utills.showToolbarShadow
 import core2.maz.com.core2.utills.UiUtil
 
 import kotlinx.coroutines.Dispatchers
@@ -138,13 +147,13 @@ class SubscriptionsDurationsScreenActivity : BaseActivity() {
              */
             alreadySubscribedLL.visibility = View.GONE
             restorePurchasesTV.visibility = View.VISIBLE
-            restorePurchasesTV.setTextColor(CachingManager.getColor(GenericUtilsKt.getSecondaryButtonTitleColor()))
+            restorePurchasesTV.setTextColor(CachingManager.getColor(getSecondaryButtonTitleColor()))
         }else{
             restorePurchasesTV.visibility = View.GONE
             alreadySubscribedTV.text = getString(R.string.already_subscribed_sign_in_hint_text)
-            alreadySubscribedTV.setTextColor(CachingManager.getColor(GenericUtilsKt.getSecondaryButtonTitleColor()))
+            alreadySubscribedTV.setTextColor(CachingManager.getColor(getSecondaryButtonTitleColor()))
             (alreadySubscribedLL.background as GradientDrawable).setColor(
-                CachingManager.getColor(GenericUtilsKt.getSecondaryButtonColor()))
+                CachingManager.getColor(getSecondaryButtonColor()))
             alreadySubscribedLL.visibility = View.VISIBLE
 
         }
@@ -176,13 +185,13 @@ class SubscriptionsDurationsScreenActivity : BaseActivity() {
                 // The identifier comes from whichever model this screen was opened with. An empty
                 // string is used when that model is null.
                 val itemIdentifier = if(isMorePurchase == true) morePurchaseData?.identifier ?: "" else subscriptionData?.identifier ?: ""
-                requestModel?.bundle_token =   GenericUtilsKt.getItemBundleToken(itemIdentifier,menu?.menuAccess?.menuAccessBundleModel ?: arrayListOf())
+                requestModel?.bundle_token =   getItemBundleToken(itemIdentifier,menu?.menuAccess?.menuAccessBundleModel ?: arrayListOf())
                 requestModel?.platform = if(AppConstants.isAmazon) "amazon" else  "android"
                 requestModel?.cid = menu?.cid
                 Log.e("Request:- " , "product_id:- ${requestModel.product_id} , bundle_token:- ${requestModel.bundle_token} , platform:- ${requestModel.platform} , cid:- ${menu?.cid}")
                 // If the bundle token is already purchased, no purchase is started. The screen
                 // closes with RESULT_OK instead.
-                if(!GenericUtilsKt.isItemAlreadyPurchased(requestModel.bundle_token ?: "")){
+                if(!isItemAlreadyPurchased(requestModel.bundle_token ?: "")){
                     // The request is stored in AppConstants before the purchase flow starts, so
                     // the flow runs with this request already set.
                     AppConstants.entitlementRequestModel = requestModel
@@ -213,15 +222,15 @@ class SubscriptionsDurationsScreenActivity : BaseActivity() {
                 subscriptionTierNameTV.text =  subscriptionData?.title
             }
             withContext(Dispatchers.Main){
-                subscriptionTierNameTV.setTextColor(CachingManager.getColor(GenericUtilsKt.getPrimaryFontColor()))
+                subscriptionTierNameTV.setTextColor(CachingManager.getColor(getPrimaryFontColor()))
                 var paymentChargedDescription : String = if(AppConstants.isAmazon) getString(R.string.kAmazonSubscriptionTermsText) else getString(R.string.kAndroidSubscriptionTermsText)
                 // An empty string leaves the text already set in the layout.
                 if(!AppUtils.isEmpty(paymentChargedDescription)){
                     paymentChargedDescriptionTV.text = paymentChargedDescription
                 }
-                paymentChargedDescriptionTV.setTextColor(CachingManager.getColor(GenericUtilsKt.getPrimaryFontColor()))
-                termsOfUseTV.setTextColor(CachingManager.getColor(GenericUtilsKt.getPrimaryFontColor()))
-                privacyPolicyTV.setTextColor(CachingManager.getColor(GenericUtilsKt.getPrimaryFontColor()))
+                paymentChargedDescriptionTV.setTextColor(CachingManager.getColor(getPrimaryFontColor()))
+                termsOfUseTV.setTextColor(CachingManager.getColor(getPrimaryFontColor()))
+                privacyPolicyTV.setTextColor(CachingManager.getColor(getPrimaryFontColor()))
                 subscriptionDurationOptionsRV.setHasFixedSize(true)
                 // This is the first access of the lazy adapter. It must come after
                 // durationDataList is reassigned above.
@@ -246,7 +255,7 @@ class SubscriptionsDurationsScreenActivity : BaseActivity() {
                 // screen closes if the bundle became purchased meanwhile.
                 9869 -> {
                     checkAlreadySubscribedOrNot()
-                    if(GenericUtilsKt.isTvodItemPurchased(menu?.menuAccess?.menuAccessBundleModel ?: arrayListOf())){
+                    if(isTvodItemPurchased(menu?.menuAccess?.menuAccessBundleModel ?: arrayListOf())){
                         onBackPressed()
                     }
 
@@ -262,7 +271,7 @@ class SubscriptionsDurationsScreenActivity : BaseActivity() {
                         if(selectedPosition>-1){
                             sendNonSubTierPurchaseDataToHost(selectedPosition)
                         }else{
-                            if(GenericUtilsKt.isTvodItemPurchased(menu?.menuAccess?.menuAccessBundleModel ?: arrayListOf())){
+                            if(isTvodItemPurchased(menu?.menuAccess?.menuAccessBundleModel ?: arrayListOf())){
                                 onBackPressed()
                             }
                         }
@@ -290,7 +299,7 @@ class SubscriptionsDurationsScreenActivity : BaseActivity() {
         toolbar.setBackgroundColor(
             CachingManager.getPrimaryColor(feedData, this@SubscriptionsDurationsScreenActivity)
         )
-        nestedScrollView.setBackgroundColor(CachingManager.getColor(GenericUtilsKt.getBackgroundColor()))
+        nestedScrollView.setBackgroundColor(CachingManager.getColor(getBackgroundColor()))
     }
     /**
      * this method is used to dismiss the dialog
@@ -394,7 +403,7 @@ class SubscriptionsDurationsScreenActivity : BaseActivity() {
                     withContext(Dispatchers.Main){
                         dialog?.dismiss()
                         Toast.makeText(this@SubscriptionsDurationsScreenActivity, "Restore operation finished", Toast.LENGTH_SHORT).show()
-                        if(GenericUtilsKt.isTvodItemPurchased(menu?.menuAccess?.menuAccessBundleModel ?: arrayListOf())){
+                        if(isTvodItemPurchased(menu?.menuAccess?.menuAccessBundleModel ?: arrayListOf())){
                             onBackPressed()
                         }
                     }
@@ -403,7 +412,7 @@ class SubscriptionsDurationsScreenActivity : BaseActivity() {
                 dialog?.dismiss()
             }
         }
-        GenericUtilsKt.showToolbarShadow(tabBarShadowView)
+        showToolbarShadow(tabBarShadowView)
         // The typefaces are loaded here, before the adapter first reads secondaryFontTypeface.
         // That read happens in the Main block of setUpRecyclerView.
         primaryFontTypeface =  FontManger.getTypeface(FontManger.getPrimaryFontName(applicationContext))
@@ -440,7 +449,7 @@ class SubscriptionsDurationsScreenActivity : BaseActivity() {
         textItem?.setVisible(false)
         val searchItem = menu?.findItem(R.id.action_search)
         val settingsItem = menu?.findItem(R.id.action_settings)
-        GenericUtilsKt.hideShowSearchMenuIcon(searchItem)
+        hideShowSearchMenuIcon(searchItem)
         try {
             settingsItem?.actionView?.findViewById<View>(R.id._inner_setting_icon)
                 ?.setContentDescription(getString(R.string.accessibility_setting))
@@ -470,7 +479,7 @@ class SubscriptionsDurationsScreenActivity : BaseActivity() {
         }
         ColorUtils.setLightThemeColors(null, searchIcon, null, null)
         ColorUtils.setLightThemeColors(null, settingIcon, null, null)
-        GenericUtilsKt.hideShowSettingsIcon(settingsItem)
+        hideShowSettingsIcon(settingsItem)
         return true
     }
 
