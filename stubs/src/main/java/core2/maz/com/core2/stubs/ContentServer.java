@@ -1,11 +1,15 @@
 /*
  * Stand-in for the publisher's content server (the host that serves the app feed, the section feeds and
  * their images). A small HTTP server on localhost (JDK com.sun.net.httpserver) that serves the files of a
- * folder it is given, at their paths under that folder: GET /a/b.json answers the file <folder>/a/b.json.
+ * folder it is given, at their paths under that folder: GET /a/b.json answers the file <folder>/a/b.json;
+ * a path without that file answers <path>.json when there is one (JSON APIs named without an extension),
+ * and a POST is answered like a GET (the request body is not read).
  * In .json files the token {{server}} is answered as this server's base URL, so that image and feed URLs
  * in the sample feed point back at the same server, whatever free port it runs on.
- * The sample feed (sections in several layouts, items of several types, a placeholder image) is on the
- * class path under contentserver/sample; sampleFolder() gives it as a folder.
+ * The sample feed is on the class path under contentserver/sample (sampleFolder() gives it as a folder):
+ * feed.json (the app feed: colours and four sections in the layouts list, simpleGrid, cards and hero, with
+ * items of the types vid, article, audio, pdf, live and a sub-section), sections/<identifier>.json (one
+ * section each, for a refresh of one parent), articles/*.html and images/placeholder.png.
  */
 package core2.maz.com.core2.stubs;
 
@@ -106,12 +110,15 @@ public final class ContentServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String method = exchange.getRequestMethod();
-            if (!"GET".equals(method) && !"HEAD".equals(method)) {
+            if (!"GET".equals(method) && !"HEAD".equals(method) && !"POST".equals(method)) {
                 send(exchange, 405, "text/plain", "method not allowed".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             String path = exchange.getRequestURI().getPath();
             Path file = resolve(path);
+            if (file != null && !Files.isRegularFile(file) && !path.endsWith(".json")) {
+                file = resolve(path + ".json");
+            }
             if (file == null || !Files.isRegularFile(file)) {
                 send(exchange, 404, "text/plain", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
                 return;
