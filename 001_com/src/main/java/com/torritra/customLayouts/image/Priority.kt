@@ -1,0 +1,8 @@
+package com.torritra.customLayouts.image
+
+/**
+ * Load priority of ImageOptions.
+ */
+enum class Priority {
+    HIGH
+}
