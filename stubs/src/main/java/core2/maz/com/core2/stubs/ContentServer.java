@@ -9,7 +9,8 @@
  * The sample feed is on the class path under contentserver/sample (sampleFolder() gives it as a folder):
  * feed.json (the app feed: colours and four sections in the layouts list, simpleGrid, cards and hero, with
  * items of the types vid, article, audio, pdf, live and a sub-section), sections/<identifier>.json (one
- * section each, for a refresh of one parent), articles/*.html and images/placeholder.png.
+ * section each, for a refresh of one parent), policy.json (the device policy that the app POSTs for at
+ * /policy before it reads the feed), articles/*.html and images/placeholder.png.
  */
 package core2.maz.com.core2.stubs;
 
