@@ -190,6 +190,10 @@ public class PersistentManager {
         return preferences().getString("metering_category_info", null);
     }
 
+    public static String getAuthToken() {
+        return preferences().getString("auth_token", null);
+    }
+
     public static void setAuthToken(String value) {
         preferences().edit().putString("auth_token", value).apply();
     }
@@ -433,6 +437,10 @@ public class PersistentManager {
     /** The notification item stored when a push notification opened the app, or null. */
     public static ItemNotification getItemNotificationPayLoad(Context context) {
         return read("payload_item", ItemNotification.class);
+    }
+
+    public static boolean isOnBoardingFlowShown() {
+        return preferences().getBoolean(ONBOARDING_FLOW_SHOWN, false);
     }
 
     public static void SetOnBoardingFlowShown() {

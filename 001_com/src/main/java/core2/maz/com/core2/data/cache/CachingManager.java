@@ -162,6 +162,11 @@ public class CachingManager {
         return getColor(feed == null ? null : feed.getPrimaryColor());
     }
 
+    /** The primary colour of the app's feed. */
+    public static int getPrimaryColor(Context context) {
+        return getPrimaryColor(appFeed, context);
+    }
+
     /** The app's colour for bars when a screen has none of its own: the feed's primary colour. */
     public static int getMazDefaultColor(Activity activity) {
         return getPrimaryColor(appFeed, activity);

@@ -1,110 +1,30 @@
 package core2.maz.com.core2.data.model;
 
 /**
- * A programme of an EPG channel.
+ * A programme of an EPG channel: a feed entry with the length it gets on the timeline
+ * (epgTempDuration, in seconds), which may cover several merged parts of the programme.
  */
-public class Item extends ItemNAd {
+public class Item extends Menu {
 
-    private String epgTempDuration;
-    private String startTime;
-    private String endTime;
-    private String epgId;
-    private String title;
-    private String identifier;
-    private String type;
-    private String epgName;
-    private String summary;
-    private String contentUrl;
+    private Long epgTempDuration;
 
-    public String getEpgTempDuration() {
+    public Long getEpgTempDuration() {
         return epgTempDuration;
     }
 
-    public void setEpgTempDuration(String epgTempDuration) {
+    public void setEpgTempDuration(Long epgTempDuration) {
         this.epgTempDuration = epgTempDuration;
-    }
-
-    public String getStartTime() {
-        return startTime;
-    }
-
-    public void setStartTime(String startTime) {
-        this.startTime = startTime;
-    }
-
-    public String getEndTime() {
-        return endTime;
-    }
-
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
-    }
-
-    public String getEpgId() {
-        return epgId;
-    }
-
-    public void setEpgId(String epgId) {
-        this.epgId = epgId;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getIdentifier() {
-        return identifier;
-    }
-
-    public void setIdentifier(String identifier) {
-        this.identifier = identifier;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public String getEpgName() {
-        return epgName;
-    }
-
-    public void setEpgName(String epgName) {
-        this.epgName = epgName;
-    }
-
-    public String getSummary() {
-        return summary;
-    }
-
-    public void setSummary(String summary) {
-        this.summary = summary;
-    }
-
-    public String getContentUrl() {
-        return contentUrl;
-    }
-
-    public void setContentUrl(String contentUrl) {
-        this.contentUrl = contentUrl;
     }
 
     @Override
     public String toString() {
         return "Item{" +
-                "identifier='" + identifier + '\'' +
-                ", title='" + title + '\'' +
-                ", type='" + type + '\'' +
+                "identifier='" + getIdentifier() + '\'' +
+                ", title='" + getTitle() + '\'' +
+                ", type='" + getType() + '\'' +
                 ", epgStartTime='" + getEpgStartTime() + '\'' +
                 ", epgEndTime='" + getEpgEndTime() + '\'' +
+                ", epgTempDuration=" + epgTempDuration +
                 '}';
     }
-
 }

@@ -45,7 +45,7 @@ public class Menu extends ItemNAd implements Serializable {
     private String thumbOrientation;
     private boolean hideTitle;
     private boolean displayFeaturedHeader;
-    private String epgId;
+    private int epgId;
     private boolean supporttimezone;
     private String epgName;
     private String cuepoints;
@@ -79,7 +79,7 @@ public class Menu extends ItemNAd implements Serializable {
     private String genre;
     private String category;
     private Boolean showInterstitial;
-    private String videoAdTag;
+    private HashMap<String, Object> videoAdTag;
     private Menu trailer;
     private ArrayList<String> bundleTokens;
     private String previewType;
@@ -115,8 +115,8 @@ public class Menu extends ItemNAd implements Serializable {
     private boolean dynamicList;
     private boolean convertedToUtc;
     private String feedTitle;
-    private String startTime;
-    private String endTime;
+    private long startTime;
+    private long endTime;
     private String downloadedID;
     private boolean notAvailableInYourRegion;
     private boolean sectionAutoStream;
@@ -362,11 +362,11 @@ public class Menu extends ItemNAd implements Serializable {
         this.displayFeaturedHeader = displayFeaturedHeader;
     }
 
-    public String getEpgId() {
+    public int getEpgId() {
         return epgId;
     }
 
-    public void setEpgId(String epgId) {
+    public void setEpgId(int epgId) {
         this.epgId = epgId;
     }
 
@@ -410,7 +410,7 @@ public class Menu extends ItemNAd implements Serializable {
         this.type = type;
     }
 
-    public boolean isAllowDownload() {
+    public boolean getAllowDownload() {
         return allowDownload;
     }
 
@@ -634,11 +634,11 @@ public class Menu extends ItemNAd implements Serializable {
         this.showInterstitial = showInterstitial;
     }
 
-    public String getVideoAdTag() {
+    public HashMap<String, Object> getVideoAdTag() {
         return videoAdTag;
     }
 
-    public void setVideoAdTag(String videoAdTag) {
+    public void setVideoAdTag(HashMap<String, Object> videoAdTag) {
         this.videoAdTag = videoAdTag;
     }
 
@@ -906,7 +906,7 @@ public class Menu extends ItemNAd implements Serializable {
         this.dynamicList = dynamicList;
     }
 
-    public boolean isConvertedToUtc() {
+    public boolean getConvertedToUtc() {
         return convertedToUtc;
     }
 
@@ -922,19 +922,19 @@ public class Menu extends ItemNAd implements Serializable {
         this.feedTitle = feedTitle;
     }
 
-    public String getStartTime() {
+    public long getStartTime() {
         return startTime;
     }
 
-    public void setStartTime(String startTime) {
+    public void setStartTime(long startTime) {
         this.startTime = startTime;
     }
 
-    public String getEndTime() {
+    public long getEndTime() {
         return endTime;
     }
 
-    public void setEndTime(String endTime) {
+    public void setEndTime(long endTime) {
         this.endTime = endTime;
     }
 

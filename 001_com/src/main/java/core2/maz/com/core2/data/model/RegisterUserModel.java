@@ -11,7 +11,7 @@ public class RegisterUserModel implements Serializable {
     private UserModel app_user;
     private String auth_customised_url;
 
-    public boolean isForce() {
+    public boolean getForce() {
         return force;
     }
 

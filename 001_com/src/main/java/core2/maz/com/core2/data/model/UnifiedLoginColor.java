@@ -8,6 +8,15 @@ import java.io.Serializable;
 public class UnifiedLoginColor implements Serializable {
 
     private String txtButtonColor;
+    private String purLabelColor;
+
+    public String getPurLabelColor() {
+        return purLabelColor;
+    }
+
+    public void setPurLabelColor(String purLabelColor) {
+        this.purLabelColor = purLabelColor;
+    }
 
     public String getTxtButtonColor() {
         return txtButtonColor;

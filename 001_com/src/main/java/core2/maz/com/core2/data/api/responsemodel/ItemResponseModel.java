@@ -49,7 +49,7 @@ public class ItemResponseModel implements Serializable {
     private String thumbOrientation;
     private boolean hideTitle;
     private boolean displayFeaturedHeader;
-    private String epgId;
+    private int epgId;
     private boolean supporttimezone;
     private String epgName;
     private String cuepoints;
@@ -82,7 +82,7 @@ public class ItemResponseModel implements Serializable {
     private String genre;
     private String category;
     private Boolean showInterstitial;
-    private String videoAdTag;
+    private HashMap<String, Object> videoAdTag;
     private ArrayList<String> bundleTokens;
     private String previewType;
     private ArrayList<String> badgeIds;
@@ -372,11 +372,11 @@ public class ItemResponseModel implements Serializable {
         this.displayFeaturedHeader = displayFeaturedHeader;
     }
 
-    public String getEpgId() {
+    public int getEpgId() {
         return epgId;
     }
 
-    public void setEpgId(String epgId) {
+    public void setEpgId(int epgId) {
         this.epgId = epgId;
     }
 
@@ -420,7 +420,7 @@ public class ItemResponseModel implements Serializable {
         this.type = type;
     }
 
-    public boolean isAllowDownload() {
+    public boolean getAllowDownload() {
         return allowDownload;
     }
 
@@ -636,11 +636,11 @@ public class ItemResponseModel implements Serializable {
         this.showInterstitial = showInterstitial;
     }
 
-    public String getVideoAdTag() {
+    public HashMap<String, Object> getVideoAdTag() {
         return videoAdTag;
     }
 
-    public void setVideoAdTag(String videoAdTag) {
+    public void setVideoAdTag(HashMap<String, Object> videoAdTag) {
         this.videoAdTag = videoAdTag;
     }
 
