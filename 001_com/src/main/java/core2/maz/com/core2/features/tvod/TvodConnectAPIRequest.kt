@@ -90,25 +90,25 @@ interface TvodConnectAPIRequest {
     ): Call<AdobeRegisterCodeResponse>
 
     @GET(TvodApiConstant.IS_PARENT_LOCK_CONFIGURED)
-    fun isParentalLockConfigured(@Header("Authorization") authKey: String): Call<ParentalLockConfiguredResponse?>
+    fun isParentalLockConfigured(@Header("Authorization") authKey: String): Call<ParentalLockConfiguredResponse>
 
     @POST(TvodApiConstant.SET_PARENT_LOCK)
-    fun setParentalLockCode(@Header("Authorization") authKey: String, @Body request: ParentalLockRequest): Call<ParentalLockResponse?>
+    fun setParentalLockCode(@Header("Authorization") authKey: String, @Body request: ParentalLockRequest): Call<ParentalLockResponse>
 
     @POST(TvodApiConstant.VALIDATE_PARENT_LOCK)
-    fun validateParentalLockCode(@Header("Authorization") authKey: String, @Body request: ParentalLockRequest): Call<ParentalLockResponse?>
+    fun validateParentalLockCode(@Header("Authorization") authKey: String, @Body request: ParentalLockRequest): Call<ParentalLockResponse>
 
     @POST(TvodApiConstant.RESET_PARENT_LOCK)
-    fun resetParentalLockCode(@Header("Authorization") authKey: String): Call<ParentalLockResponse?>
+    fun resetParentalLockCode(@Header("Authorization") authKey: String): Call<ParentalLockResponse>
 
     @GET(TvodApiConstant.GET_USERS_EMAIL_ID)
-    fun getUsersEmailId(@Header("Authorization") authKey: String, @Path("id") profileIdentifier: String?): Call<ParentalLockEmailIdResponse?>
+    fun getUsersEmailId(@Header("Authorization") authKey: String, @Path("id") profileIdentifier: String?): Call<ParentalLockEmailIdResponse>
 
     @GET(TvodApiConstant.ENTITLEMENTS_API_CALL)
-    fun getEntitlement(@Header("Authorization") authKey: String): Call<GetEntitlementResponseModel?>
+    fun getEntitlement(@Header("Authorization") authKey: String): Call<GetEntitlementResponseModel>
 
     @POST(TvodApiConstant.ENTITLEMENTS_API_CALL)
-    fun saveEntitlement(@Header("Authorization") authKey: String, @Body request: SaveEntitlementRequestModel?): Call<SaveEntitlementResponseModel?>
+    fun saveEntitlement(@Header("Authorization") authKey: String, @Body request: SaveEntitlementRequestModel?): Call<SaveEntitlementResponseModel>
 
     @GET(TvodApiConstant.DYNAMIC_COLLECTION_LIST)
     fun fetchDynamicList(
@@ -121,7 +121,7 @@ interface TvodConnectAPIRequest {
         @Query("key") key: String,
         @Query("platform") platform: String,
         @Query("page") page: Int
-    ): Call<SavedArticlesResponseModel?>
+    ): Call<SavedArticlesResponseModel>
 
     @GET(TvodApiConstant.STREAM_API_CALL)
     fun getStreams(
@@ -129,7 +129,7 @@ interface TvodConnectAPIRequest {
         @Query("page") page: Int,
         @Query("locale_id") localeId: Int,
         @Query("language") language: String?
-    ): Call<StreamResponseModel?>
+    ): Call<StreamResponseModel>
 
     @POST(TvodApiConstant.STREAM_API_CALL)
     fun saveStreams(@Header("Authorization") authKey: String, @Body request: SaveStreamRequestModel?): Call<StreamPostResponseModel>
@@ -138,7 +138,7 @@ interface TvodConnectAPIRequest {
     fun saveAnonymousStreams(@Body request: SaveAnonymousStreamRequestModel?): Call<StreamPostResponseModel>
 
     @DELETE(TvodApiConstant.SIGN_OUT_API_TVOD)
-    fun signOutTvOd(@Header("Authorization") authKey: String): Call<Void?>
+    fun signOutTvOd(@Header("Authorization") authKey: String): Call<Void>
 
     @GET(TvodApiConstant.GET_SAVED_ITEM_LIST_API_CALL)
     fun getSavedItemList(
@@ -146,10 +146,10 @@ interface TvodConnectAPIRequest {
         @Query("page") page: Int,
         @Query("locale_id") localeId: Int,
         @Query("language") language: String?
-    ): Call<SavedItemsResponseModel?>
+    ): Call<SavedItemsResponseModel>
 
     @POST(TvodApiConstant.SAVE_ITEM_API_CALL)
-    fun saveItem(@Header("Authorization") authKey: String, @Body request: SaveItemRequestModel): Call<SaveItemResponseModel?>
+    fun saveItem(@Header("Authorization") authKey: String, @Body request: SaveItemRequestModel): Call<SaveItemResponseModel>
 
     @DELETE(TvodApiConstant.DELETE_ITEM_API_CALL)
     fun deleteItem(
@@ -157,7 +157,7 @@ interface TvodConnectAPIRequest {
         @Path("id") cid: String?,
         @Query("locale_id") localeId: Int,
         @Query("language") language: String?
-    ): Call<String?>
+    ): Call<String>
 
     @GET(TvodApiConstant.GET_DOWNLOADS)
     fun getDownload(
@@ -165,7 +165,7 @@ interface TvodConnectAPIRequest {
         @Query("locale_id") localeId: Int,
         @Query("language") language: String?,
         @Query("page") page: Int
-    ): Call<GetDownloadsModelResponse?>
+    ): Call<GetDownloadsModelResponse>
 
     @GET(TvodApiConstant.GET_DOWNLOAD_URL)
     fun getDownloadUrl(
@@ -174,14 +174,14 @@ interface TvodConnectAPIRequest {
         @Query("language") language: String?,
         @Query("locale_id") localeId: Int,
         @Query("platform") platform: String?
-    ): Call<GetDownloadUrlModelResponse?>
+    ): Call<GetDownloadUrlModelResponse>
 
     @POST(TvodApiConstant.POST_DOWNLOADS)
-    fun postDownload(@Header("Authorization") authKey: String, @Body request: PostDownloadModel): Call<PostDownloadModelResponse?>
+    fun postDownload(@Header("Authorization") authKey: String, @Body request: PostDownloadModel): Call<PostDownloadModelResponse>
 
     @HTTP(method = "POST", path = TvodApiConstant.DELETE_DOWNLOADS, hasBody = true)
-    fun deleteDownload(@Header("Authorization") authKey: String, @Body request: DeleteDownloadModel): Call<Void?>
+    fun deleteDownload(@Header("Authorization") authKey: String, @Body request: DeleteDownloadModel): Call<Void>
 
     @POST(TvodApiConstant.APP_USAGES)
-    fun sendTvodAppUsage(@Body request: AppUsageRequestModal): Call<AppUsageResponseModal?>
+    fun sendTvodAppUsage(@Body request: AppUsageRequestModal): Call<AppUsageResponseModal>
 }
