@@ -8,16 +8,21 @@ import core2.maz.com.core2.features.tvod.TvodApiManager;
  * The one feed reload that pull to refresh, the refresh timer and the background refresh share.
  * Blocking: call it off the main thread.
  */
-final class FeedRefresher {
+public final class FeedRefresher {
 
     private FeedRefresher() {
     }
 
-    static void refreshAppFeed() {
+    /** The app feed on the content server: the servers' base URL (ends in '/') and the feed path. */
+    public static String appFeedUrl() {
+        return AppConstants.getBaseUrl() + AppFeedManager.FEED_PATH.replaceFirst("^/", "");
+    }
+
+    public static void refreshAppFeed() {
         if (AppConstants.isTvodApp()) {
             TvodApiManager.INSTANCE.getSignatureTvod(true, false);
         } else {
-            AppFeedManager.getAppFeed(AppConstants.getBaseUrl() + AppFeedManager.FEED_PATH, true);
+            AppFeedManager.getAppFeed(appFeedUrl(), true);
         }
     }
 }

@@ -11,6 +11,7 @@ import core2.maz.com.core2.constants.AppConstants;
 import core2.maz.com.core2.data.api.AppFeedManager;
 import core2.maz.com.core2.data.cache.CachingManager;
 import core2.maz.com.core2.data.model.Feed;
+import core2.maz.com.core2.features.feedrefresh.FeedRefresher;
 import core2.maz.com.core2.features.gdpr.PrivacyPolicyNativeActivity;
 import core2.maz.com.core2.features.onboarding.view.OnBoardingReactActivity;
 import core2.maz.com.core2.features.tvod.TvodApiManager;
@@ -52,7 +53,7 @@ public class SplashActivity extends BaseActivity {
                 // RetryActivity itself when the policy fails with nothing cached.
                 TvodApiManager.INSTANCE.getSignatureTvod(false, false);
             } else {
-                AppFeedManager.getAppFeed(AppConstants.getBaseUrl() + AppFeedManager.FEED_PATH, false);
+                AppFeedManager.getAppFeed(FeedRefresher.appFeedUrl(), false);
             }
         } catch (Exception e) {
             Log.e(TAG, "feed not loaded: " + e);
