@@ -4,5 +4,6 @@ var valsafenCache = (function () {
   var tasks = [];
   tasks.addEventListener = function () {};
   tasks.removeEventListener = function () {};
+  tasks.getTaskById = function (id) { for (var i = 0; i < tasks.length; i++) if (tasks[i].id === id) return tasks[i]; return null; };
   return {status: 'uninitialised', tasks: tasks, addEventListener: function () {}, removeEventListener: function () {}};
 })();

@@ -5,8 +5,8 @@ import com.valsafen.android.api.contentprotection.Request;
 import com.valsafen.android.api.contentprotection.Response;
 import com.valsafen.android.internal.util.ResultHolder;
 import com.valsafen.android.internal.util.network.HttpRequest;
-import com.valsafen.exoplayer2.drm.ExoMediaDrm;
-import com.valsafen.exoplayer2.drm.MediaDrmCallback;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.MediaDrmCallback;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -2,9 +2,9 @@ package com.valsafen.android.internal.playback;
 
 import android.view.Surface;
 
-import com.valsafen.exoplayer2.Format;
-import com.valsafen.exoplayer2.decoder.DecoderCounters;
-import com.valsafen.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
 /**
  * Only decoder initialization, input format changes and size changes matter. The other events are

@@ -3,10 +3,10 @@ package com.valsafen.android.internal.playback;
 import android.net.Uri;
 
 import com.valsafen.android.internal.util.MediaSegmentData;
-import com.valsafen.exoplayer2.C;
-import com.valsafen.exoplayer2.upstream.DataSource;
-import com.valsafen.exoplayer2.upstream.DataSpec;
-import com.valsafen.exoplayer2.util.Util;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,6 +32,10 @@ public class TheoDataSource implements DataSource {
         Util.closeQuietly(this.currentInputStream);
         this.currentDataSpec = null;
         this.currentInputStream = null;
+    }
+
+    @Override
+    public void addTransferListener(com.google.android.exoplayer2.upstream.TransferListener transferListener) {
     }
 
     @Override

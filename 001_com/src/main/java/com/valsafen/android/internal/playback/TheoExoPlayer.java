@@ -2,7 +2,7 @@ package com.valsafen.android.internal.playback;
 
 import com.valsafen.android.internal.callback.JsCallbackSender;
 import com.valsafen.android.internal.drm.callback.DelegatingDrmCallback;
-import com.valsafen.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import drm.session.manager.impl.TheoDrmSessionManager;
 

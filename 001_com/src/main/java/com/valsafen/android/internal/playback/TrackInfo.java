@@ -2,9 +2,9 @@ package com.valsafen.android.internal.playback;
 
 import android.util.Base64;
 
-import com.valsafen.exoplayer2.C;
-import com.valsafen.exoplayer2.Format;
-import com.valsafen.exoplayer2.drm.DrmInitData;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.drm.DrmInitData;
 
 /**
  * Audio track description that can be turned into a player format, with optional DRM init data.

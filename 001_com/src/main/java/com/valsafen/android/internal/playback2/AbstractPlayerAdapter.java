@@ -5,9 +5,9 @@ import com.valsafen.android.internal.playback.PlayerVideoListener;
 import com.valsafen.android.internal.playback.TheoExoPlayer;
 import com.valsafen.android.internal.playback.bridge.MediaSourceBridge;
 import com.valsafen.android.internal.player.events.EventForwarder;
-import com.valsafen.exoplayer2.C;
-import com.valsafen.exoplayer2.PlaybackParameters;
-import com.valsafen.exoplayer2.Player;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Maps PlayerControl onto TheoExoPlayer. Play and pause only toggle playWhenReady.

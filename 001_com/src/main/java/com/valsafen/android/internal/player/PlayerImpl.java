@@ -48,7 +48,6 @@ import com.valsafen.android.internal.event.EventProcessor;
 import com.valsafen.android.internal.event.JsReferenceDispatcher;
 import com.valsafen.android.internal.ima.controller.ImaController;
 import com.valsafen.android.internal.metrics.MetricsController;
-import com.valsafen.android.internal.playback.bridge.PlayerBridge;
 import com.valsafen.android.internal.track.list.AudioTrackList;
 import com.valsafen.android.internal.track.list.QualityTrackList;
 import com.valsafen.android.internal.track.list.VideoTrackList;
@@ -159,10 +158,6 @@ public class PlayerImpl implements Player, JsReferenceDispatcher<PlayerEvent> {
      */
     private final ImaController googleImaIntegration;
 
-    /**
-     * An instance implementing support for ExoPlayer integration.
-     */
-    private final PlayerBridge exoPlayerBridge;
 
     /**
      * An instance that manages different states in the life cycle of the {@link PlayerImpl}.
@@ -223,7 +218,6 @@ public class PlayerImpl implements Player, JsReferenceDispatcher<PlayerEvent> {
         this.yospace = null;
         this.verizonMedia = null;
         this.googleImaIntegration = createGoogleImaIntegration(playerConfig, playerWebView);
-        this.exoPlayerBridge = null;
         this.lifecycleManager = lifecycleManager;
 
         // Event processors are registered before the initial JS queries go out, so volume and mute
@@ -412,9 +406,6 @@ public class PlayerImpl implements Player, JsReferenceDispatcher<PlayerEvent> {
     public void destroy(final DoneCallback callback) {
         if(null != contentProtectionIntegrationBridge) {
             contentProtectionIntegrationBridge.onDestroy();
-        }
-        if (exoPlayerBridge != null) {
-            exoPlayerBridge.destroy();
         }
         // The callback runs synchronously once the bridge teardown calls return.
         if (callback != null) {

@@ -10,8 +10,8 @@ import com.valsafen.android.internal.event.EventProcessor;
 import com.valsafen.android.internal.texttrack.TextTrackImpl;
 import com.valsafen.android.internal.texttrack.cue.TextCue;
 import com.valsafen.android.internal.util.json.JsonObjectWrapper;
-import com.valsafen.exoplayer2.text.Cue;
-import com.valsafen.exoplayer2.ui.SubtitleView;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.ui.SubtitleView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

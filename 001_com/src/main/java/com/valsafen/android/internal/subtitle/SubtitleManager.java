@@ -15,7 +15,7 @@ import com.valsafen.android.internal.player.PlayerImpl;
 import com.valsafen.android.internal.track.AbstractTrackList;
 import com.valsafen.android.internal.texttrack.TextTrackImpl;
 import com.valsafen.android.internal.util.json.JsonObjectWrapper;
-import com.valsafen.exoplayer2.ui.SubtitleView;
+import com.google.android.exoplayer2.ui.SubtitleView;
 
 /**
  * Keeps at most one renderer per track uid. One SubtitleView is shared by all renderers. The view

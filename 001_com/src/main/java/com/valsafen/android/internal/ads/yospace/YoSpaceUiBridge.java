@@ -41,7 +41,7 @@ public class YoSpaceUiBridge {
     /**
      * The keys are serialised to JSON and inlined into the script call.
      */
-    public void showAdUi(ArrayList<TrackingEntry.TrackingKey> keys) {
+    public void showAdUi(ArrayList<AdSlot> keys) {
         String keysJson = GsonProvider.toJson(keys);
         javaScript.execute("yoSpaceUiBridge.showUiFor(" + keysJson + ")");
     }

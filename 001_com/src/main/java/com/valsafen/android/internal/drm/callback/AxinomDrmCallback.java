@@ -3,7 +3,7 @@ package com.valsafen.android.internal.drm.callback;
 import com.valsafen.android.api.source.drm.KeySystemConfiguration;
 import com.valsafen.android.api.source.drm.preintegration.AxinomDRMConfiguration;
 import com.valsafen.android.api.source.drm.preintegration.DRMPreIntegrationConfiguration;
-import com.valsafen.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
 
 import java.util.HashMap;
 import java.util.Map;

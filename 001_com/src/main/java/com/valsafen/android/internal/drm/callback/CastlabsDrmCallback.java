@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.valsafen.android.api.source.drm.preintegration.DRMPreIntegrationConfiguration;
 import com.valsafen.android.api.source.drm.preintegration.DRMTodayConfiguration;
-import com.valsafen.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

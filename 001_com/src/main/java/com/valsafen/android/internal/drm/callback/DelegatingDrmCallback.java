@@ -1,7 +1,7 @@
 package com.valsafen.android.internal.drm.callback;
 
-import com.valsafen.exoplayer2.drm.ExoMediaDrm;
-import com.valsafen.exoplayer2.drm.MediaDrmCallback;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.MediaDrmCallback;
 
 import java.util.UUID;
 

@@ -5,7 +5,7 @@ import com.valsafen.android.api.source.drm.preintegration.DRMPreIntegrationConfi
 import com.valsafen.android.internal.contentprotection.ContentProtectionDrmCallback;
 import com.valsafen.android.internal.contentprotection.ContentProtectionIntegrationInit;
 import com.valsafen.android.internal.contentprotection2.DefaultContentProtectionRegistry;
-import com.valsafen.exoplayer2.drm.MediaDrmCallback;
+import com.google.android.exoplayer2.drm.MediaDrmCallback;
 
 /**
  * Picks the MediaDrmCallback for a DRM configuration.

@@ -1,8 +1,8 @@
 package com.valsafen.android.internal.drm.callback;
 
 import com.valsafen.android.internal.util.network.HttpRequest;
-import com.valsafen.exoplayer2.drm.ExoMediaDrm;
-import com.valsafen.exoplayer2.drm.MediaDrmCallback;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.MediaDrmCallback;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

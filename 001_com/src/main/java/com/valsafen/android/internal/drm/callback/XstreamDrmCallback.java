@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.valsafen.android.api.source.drm.LicenseType;
 import com.valsafen.android.api.source.drm.preintegration.DRMPreIntegrationConfiguration;
 import com.valsafen.android.api.source.drm.preintegration.XstreamConfiguration;
-import com.valsafen.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
 
 import java.io.IOException;
 import java.util.HashMap;

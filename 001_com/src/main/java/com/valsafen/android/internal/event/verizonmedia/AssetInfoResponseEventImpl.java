@@ -10,7 +10,7 @@ import com.valsafen.android.internal.util.json.JsonObjectWrapper;
 import com.valsafen.android.internal.util.gson.GsonProvider;
 import com.valsafen.android.internal.verizonmedia.VerizonMediaEventFactory;
 import com.valsafen.android.internal.verizonmedia.VerizonMediaImpl;
-import com.valsafen.android.internal.verizonmedia.responses.VerizonMediaAssetInfoResponseImpl;
+import com.valsafen.android.internal.verizonmedia.assetinfo.VerizonMediaAssetInfoResponseImpl;
 
 import java.util.Date;
 

@@ -85,12 +85,12 @@ public class ImaController {
         adsLoader.addAdsLoadedListener(new AdsLoader.AdsLoadedListener() {
             @Override
             public void onAdsManagerLoaded(AdsManagerLoadedEvent event) {
-                onAdsManagerLoaded(event.getAdsManager());
+                attachAdsManager(event.getAdsManager());
             }
         });
     }
 
-    private void onAdsManagerLoaded(AdsManager manager) {
+    private void attachAdsManager(AdsManager manager) {
         adsManager = manager;
         adsManager.addAdEventListener(new AdEvent.AdEventListener() {
             @Override

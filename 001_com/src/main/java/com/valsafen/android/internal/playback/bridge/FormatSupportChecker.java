@@ -4,16 +4,16 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.google.gson.Gson;
-import com.valsafen.exoplayer2.ExoPlaybackException;
-import com.valsafen.exoplayer2.Format;
-import com.valsafen.exoplayer2.RendererCapabilities;
-import com.valsafen.exoplayer2.audio.MediaCodecAudioRenderer;
-import com.valsafen.exoplayer2.drm.DrmInitData;
-import com.valsafen.exoplayer2.drm.DrmSessionManager;
-import com.valsafen.exoplayer2.drm.FrameworkMediaCrypto;
-import com.valsafen.exoplayer2.mediacodec.MediaCodecRenderer;
-import com.valsafen.exoplayer2.mediacodec.MediaCodecSelector;
-import com.valsafen.exoplayer2.util.MimeTypes;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.RendererCapabilities;
+import com.google.android.exoplayer2.audio.MediaCodecAudioRenderer;
+import com.google.android.exoplayer2.drm.DrmInitData;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
+import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
+import com.google.android.exoplayer2.util.MimeTypes;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,9 +10,9 @@ import com.valsafen.android.internal.playback.SampleStreamsListener;
 import com.valsafen.android.internal.playback.TrackInfo;
 import com.valsafen.android.internal.playback.TrackWrapper;
 import com.valsafen.android.internal.playback.VideoTrackFormat;
-import com.valsafen.exoplayer2.C;
-import com.valsafen.exoplayer2.Format;
-import com.valsafen.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.TrackGroup;
 
 import java.util.ArrayList;
 import java.util.List;

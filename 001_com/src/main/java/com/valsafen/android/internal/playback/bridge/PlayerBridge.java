@@ -22,7 +22,7 @@ import com.valsafen.android.internal.subtitle.SubtitleManager;
 import com.valsafen.android.internal.util.ThreadUtils;
 import com.valsafen.android.internal.util.gson.GsonProvider;
 import com.valsafen.android.internal.webview.PlayerWebView;
-import com.valsafen.exoplayer2.drm.MediaDrmCallback;
+import com.google.android.exoplayer2.drm.MediaDrmCallback;
 
 /**
  * Bridge to the page for one native player. It owns the video surface and at most one current

@@ -10,8 +10,8 @@ import com.valsafen.android.internal.playback.VideoTrackFormat;
 import com.valsafen.android.internal.timerange.TimeRange2;
 import com.valsafen.android.internal.util.MediaSegmentData;
 import com.valsafen.android.internal.util.gson.GsonProvider;
-import com.valsafen.exoplayer2.C;
-import com.valsafen.exoplayer2.Format;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
 
 /**
  * Bridge to the page for one track of a MediaSourceBridge. The ended flag is kept here, apart from

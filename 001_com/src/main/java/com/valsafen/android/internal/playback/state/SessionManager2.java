@@ -169,7 +169,7 @@ public abstract class SessionManager2<T extends Session> {
     private void sendPlaybackState(final PlaybackState playbackState, final Runnable callback) {
         // Nothing is reported directly here. The reporter receives the state and the optional
         // follow-up callback along with the current-time request.
-        player.requestCurrentTime(new PlaybackStateReporter(this, playbackState, callback));
+        player.requestCurrentTime(new PlaybackStateNotifier(this, playbackState, callback));
     }
 
     Session.SessionProperties buildSessionProperties() {

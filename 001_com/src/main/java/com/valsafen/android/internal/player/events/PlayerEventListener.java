@@ -3,12 +3,12 @@ package com.valsafen.android.internal.player.events;
 import android.media.MediaCodec;
 
 import com.valsafen.android.internal.playback.TheoExoPlayer;
-import com.valsafen.exoplayer2.ExoPlaybackException;
-import com.valsafen.exoplayer2.PlaybackParameters;
-import com.valsafen.exoplayer2.Player;
-import com.valsafen.exoplayer2.Timeline;
-import com.valsafen.exoplayer2.source.TrackGroupArray;
-import com.valsafen.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 /**
  * Turns player callbacks into EventForwarder calls. It tracks the last play flag and playback

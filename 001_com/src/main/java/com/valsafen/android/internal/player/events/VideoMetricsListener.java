@@ -2,9 +2,9 @@ package com.valsafen.android.internal.player.events;
 
 import android.view.Surface;
 
-import com.valsafen.exoplayer2.Format;
-import com.valsafen.exoplayer2.decoder.DecoderCounters;
-import com.valsafen.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
 /**
  * Counts dropped video frames and forwards the running total on every report.

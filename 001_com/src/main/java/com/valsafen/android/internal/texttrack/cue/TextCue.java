@@ -8,7 +8,7 @@ import android.util.Base64;
 
 import com.valsafen.android.internal.event.BaseJsEventDispatcher;
 import com.valsafen.android.internal.subtitle.TtmlType;
-import com.valsafen.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.Cue;
 
 import java.util.Objects;
 
@@ -34,21 +34,16 @@ public class TextCue extends TextTrackCueImpl {
         // Bitmap width as a fraction of video width. For example, a 480 px bitmap on 1920 px video
         // gives 0.25, so the top edge sits at 0.75.
         float scale = bitmap.getWidth() * BITMAP_SIZE_MODIFIER / videoWidth;
-        return new Cue(bitmap,
-                /* bitmapLeft= */ 0.5f, /* bitmapLeftAnchor= */
-                Cue.ANCHOR_TYPE_MIDDLE, /* bitmapTop= */
-                1.0f - scale, /* bitmapTopAnchor= */
-                Cue.ANCHOR_TYPE_MIDDLE, /* bitmapWidth= */
-                scale, /* bitmapHeight= */
-                Float.MIN_VALUE);
+        return new Cue.Builder().setBitmap(bitmap)
+                .setPosition(0.5f).setPositionAnchor(Cue.ANCHOR_TYPE_MIDDLE)
+                .setLine(1.0f - scale, Cue.LINE_TYPE_FRACTION).setLineAnchor(Cue.ANCHOR_TYPE_MIDDLE)
+                .setSize(scale).build();
     }
 
     private Cue createTextCue(CharSequence text) {
-        // Float.MIN_VALUE and Integer.MIN_VALUE are the ExoPlayer unset values, so the renderer
+        // Position and size are left unset, so the renderer
         // applies its default position and size.
-        return new Cue(text, Layout.Alignment.ALIGN_NORMAL, Float.MIN_VALUE,
-                Integer.MIN_VALUE, Integer.MIN_VALUE, Float.MIN_VALUE,
-                Integer.MIN_VALUE, Float.MIN_VALUE);
+        return new Cue.Builder().setText(text).setTextAlignment(Layout.Alignment.ALIGN_NORMAL).build();
     }
 
     @Override

@@ -3,19 +3,20 @@ package com.valsafen.android.internal.verizonmedia.assetinfo;
 import com.valsafen.android.api.verizonmedia.reponses.assetinfo.Boundary;
 
 /**
- * The boundary of the C3 window, read by Gson from a "c3" entry.
+ * A boundary of an asset (read with Gson): where it starts and how long it lasts, in seconds.
  */
 public class C3Boundary implements Boundary {
 
-    private BoundaryTimes c3;
+    private double offset;
+    private double duration;
 
     @Override
     public double getOffset() {
-        return c3.getOffset();
+        return offset;
     }
 
     @Override
     public double getDuration() {
-        return c3.getDuration();
+        return duration;
     }
 }

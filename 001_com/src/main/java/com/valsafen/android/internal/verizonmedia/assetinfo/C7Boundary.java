@@ -3,19 +3,20 @@ package com.valsafen.android.internal.verizonmedia.assetinfo;
 import com.valsafen.android.api.verizonmedia.reponses.assetinfo.Boundary;
 
 /**
- * The boundary of the C7 window, read by Gson from a "c7" entry.
+ * A boundary of an asset (read with Gson): where it starts and how long it lasts, in seconds.
  */
 public class C7Boundary implements Boundary {
 
-    private BoundaryTimes c7;
+    private double offset;
+    private double duration;
 
     @Override
     public double getOffset() {
-        return c7.getOffset();
+        return offset;
     }
 
     @Override
     public double getDuration() {
-        return c7.getDuration();
+        return duration;
     }
 }

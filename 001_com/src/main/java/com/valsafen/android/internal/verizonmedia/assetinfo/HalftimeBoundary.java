@@ -3,19 +3,20 @@ package com.valsafen.android.internal.verizonmedia.assetinfo;
 import com.valsafen.android.api.verizonmedia.reponses.assetinfo.Boundary;
 
 /**
- * The boundary of halftime, read by Gson from a "halftime" entry.
+ * A boundary of an asset (read with Gson): where it starts and how long it lasts, in seconds.
  */
 public class HalftimeBoundary implements Boundary {
 
-    private BoundaryTimes halftime;
+    private double offset;
+    private double duration;
 
     @Override
     public double getOffset() {
-        return halftime.getOffset();
+        return offset;
     }
 
     @Override
     public double getDuration() {
-        return halftime.getDuration();
+        return duration;
     }
 }

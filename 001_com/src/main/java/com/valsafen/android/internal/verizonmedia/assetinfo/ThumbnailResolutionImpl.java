@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.valsafen.android.api.verizonmedia.reponses.assetinfo.ThumbnailResolution;
 
 /**
- * A thumbnail size as Gson reads it from the asset info "thumbs" entries.
+ * One thumbnail size of an asset (read with Gson).
  */
 public class ThumbnailResolutionImpl implements ThumbnailResolution {
 

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Holds an asset info response as VerizonMediaAssetInfoDeserializer reads it.
+ * The asset info of a Verizon Media asset (VerizonMediaAssetInfoDeserializer reads it).
  */
 public class VerizonMediaAssetInfoResponseImpl implements VerizonMediaAssetInfoResponse {
 

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the Yospace SDK (server-side ad insertion analytics; not served by any registry).
+ * The service is not rebuilt: a session never reaches it, so creating one always reports
+ * NO_ANALYTICS (the stream is played as it is, without ad tracking).
+ */
+package com.yospace.android.hls.analytic;
+
+import com.yospace.hls.TimedMetadata;
+import com.yospace.util.event.EventListener;
+import com.yospace.util.event.EventSourceImpl;
+
+public class SessionLive extends Session {
+
+    private EventSourceImpl<TimedMetadata> timedMetadataSource;
+
+    private SessionLive(SessionProperties properties) {
+        super(properties);
+    }
+
+    public static void create(EventListener<Session> listener, SessionProperties properties) {
+        initialise(new SessionLive(properties), listener);
+    }
+
+    public void setTimedMetadataSource(EventSourceImpl<TimedMetadata> timedMetadataSource) {
+        this.timedMetadataSource = timedMetadataSource;
+    }
+}
