@@ -25,7 +25,9 @@ import java.io.InputStreamReader
 import java.io.OutputStreamWriter
 
 object DownloadFeedManager {
-    var clickedMenuDownloadSection: Menu? = null
+    private var clickedMenuDownloadSection: Menu? = null
+    fun getClickedMenuDownloadSection() = clickedMenuDownloadSection
+    fun setClickedMenuDownloadSection(menu: Menu?) { clickedMenuDownloadSection = menu }
 
     var downloadItemsList: ArrayList<Menu>? = ArrayList()
 

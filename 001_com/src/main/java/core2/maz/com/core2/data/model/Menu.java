@@ -117,7 +117,6 @@ public class Menu extends ItemNAd implements Serializable {
     private String feedTitle;
     private long startTime;
     private long endTime;
-    private String downloadedID;
     private boolean notAvailableInYourRegion;
     private boolean sectionAutoStream;
     private boolean showGigyaAd;
@@ -936,14 +935,6 @@ public class Menu extends ItemNAd implements Serializable {
 
     public void setEndTime(long endTime) {
         this.endTime = endTime;
-    }
-
-    public String getDownloadedID() {
-        return downloadedID;
-    }
-
-    public void setDownloadedID(String downloadedID) {
-        this.downloadedID = downloadedID;
     }
 
     public boolean isNotAvailableInYourRegion() {
