@@ -6,17 +6,18 @@ import java.util.Date;
 import core2.maz.com.core2.data.model.Menu;
 
 /**
- * Orders issues by cover date (yyyy-MM-dd), oldest first; issues without a readable date go last.
+ * Orders issues by cover date (yyyy-MM-dd), newest first, as AppUtils.getFeedNearestToDuration
+ * walks them; an unreadable date counts as the oldest.
  */
 public class ListComparator implements Comparator<Menu> {
 
     @Override
     public int compare(Menu first, Menu second) {
-        Date firstDate = DateUtils.getDateObject(first.getCoverDate(), "yyyy-MM-dd");
-        Date secondDate = DateUtils.getDateObject(second.getCoverDate(), "yyyy-MM-dd");
-        if (firstDate == null || secondDate == null) {
-            return firstDate == null ? (secondDate == null ? 0 : 1) : -1;
-        }
-        return firstDate.compareTo(secondDate);
+        return Long.compare(coverTime(second), coverTime(first));
+    }
+
+    private static long coverTime(Menu menu) {
+        Date date = DateUtils.getDateObject(menu.getCoverDate(), "yyyy-MM-dd");
+        return date == null ? 0 : date.getTime();
     }
 }
