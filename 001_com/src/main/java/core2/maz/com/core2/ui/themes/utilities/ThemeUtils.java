@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import core2.maz.com.core2.data.api.AppFeedManager;
 import core2.maz.com.core2.data.model.ItemNAd;
 import core2.maz.com.core2.data.model.Menu;
 import core2.maz.com.core2.utills.AppUtils;
@@ -51,9 +52,8 @@ public class ThemeUtils {
 
     /** Columns of a simple grid: 2 on a phone, 3 on a tablet, one more in landscape. */
     public static int getSimpleGridSpanCount(Fragment fragment) {
-        Configuration configuration = fragment.getResources().getConfiguration();
-        int spanCount = configuration.smallestScreenWidthDp >= 600 ? 3 : 2;
-        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        int spanCount = AppUtils.isSmartPhone(fragment.getContext()) ? 2 : 3;
+        if (fragment.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             spanCount++;
         }
         return spanCount;
@@ -97,13 +97,14 @@ public class ThemeUtils {
     }
 
     /**
-     * Without a network, rows of items (not sections) are dimmed, since their content cannot be
-     * opened; with one they show normally. The row holds the other views, so it alone is dimmed
-     * when given.
+     * Without a network, rows of items that are not downloaded (AppUtils.isItemAvailableOffline)
+     * are dimmed, since they cannot be opened; with one they show normally. Sections are not
+     * dimmed. The row holds the other views, so it alone is dimmed when given.
      */
     public static void checkForOffline(String identifier, String type, View rowView, View cardView, View titleView,
                                        View summaryView, ImageView imageView, View lockView) {
-        boolean dimmed = !"menu".equals(type) && !AppUtils.isInternetAvailableOnDevice();
+        boolean dimmed = !"menu".equals(type) && !AppUtils.isInternetAvailableOnDevice()
+                && !AppUtils.isItemAvailableOffline(AppFeedManager.getItem(identifier));
         float alpha = dimmed ? OFFLINE_ALPHA : 1f;
         if (rowView != null) {
             rowView.setAlpha(alpha);
