@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the AltaVex SmartStreaming SDK's MMChunkInformation (the SDK is not served by any registry).
+ * AltaVex is a playback analytics service: this stand-in keeps what it is given locally and sends nothing.
+ */
+package com.altavex.smartstreaming;
+
+/** Information about one media chunk request. */
+public class MMChunkInformation {
+}
