@@ -1,9 +1,12 @@
 package core2.maz.com.core2.utills;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.View;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import core2.maz.com.core2.R;
 import core2.maz.com.core2.constants.AppConstants;
 import core2.maz.com.core2.data.api.AppFeedManager;
 import core2.maz.com.core2.data.cache.CachingManager;
@@ -19,6 +22,19 @@ public class CtaUtils {
         // Counts as purchased when the database lookup for the IAP identifier returns a non-empty
         // value.
         return AppFeedManager.isIapAvail(menu) && !TextUtils.isEmpty(PurchaseHelper.getInstance().checkDatabase(menu.getMenuAccess().getIap().getIdentifier()));
+    }
+
+    /**
+     * The timed free-access counter of a locked feed in a grid's CTA: the minutes left, or that
+     * access expired. In the CTA (isCta) a feed whose free time is used up shows "Locked" instead
+     * of hiding the text.
+     */
+    public static void showCounterForLockedFeedGrid(Menu menu, TextView tvCta, boolean isCta, Context context) {
+        AppUtils.showCounterForLockedFeed(menu, tvCta, context);
+        if (isCta && tvCta.getVisibility() != View.VISIBLE) {
+            tvCta.setVisibility(View.VISIBLE);
+            tvCta.setText(context.getString(R.string.locked));
+        }
     }
 
     public static void displayLocalPrice(Menu request, TextView view) {

@@ -106,7 +106,7 @@ class EPGProgramRowBuilder(
                         itemDuration -= currentTime - startTime
                     }
 
-                    val width = utils.getWidth(itemDuration)
+                    val width = utils.getWidth(itemDuration.toFloat())
                     val rowHeight =
                         utils.context?.resources?.getDimension(R.dimen.row_height)?.toInt()
 
@@ -119,7 +119,7 @@ class EPGProgramRowBuilder(
                     txtView.layoutParams = FrameLayout.LayoutParams(-1, -1, Gravity.CENTER)
                     txtView.ellipsize = TextUtils.TruncateAt.END
                     txtView.maxLines = 1
-                    txtView.typeface = utils.getPrimaryTypeface()
+                    txtView.typeface = utils.primaryTypeface
                     txtView.setPadding(10, 0, 10, 0)
                     txtView.background = utils.context?.resources?.getDrawable(R.drawable.img_program_bg)
 

@@ -142,7 +142,7 @@ class EPGViewUtils(var flattenMenu: Menu) {
             // Preparing the program area happens on the main thread before any feed is read. Each
             // channel's feed is then read on IO, and its views are added back on Main.
             withContext(Dispatchers.Main) {
-                prepareProgramsOnMain(this@EPGViewUtils)
+                EPGClearProgramsTask(this@EPGViewUtils).clearPrograms()
             }
             val scrolltotime = getCurrentTime()
             val menuList = getFinalChannelList(channels)
@@ -159,7 +159,7 @@ class EPGViewUtils(var flattenMenu: Menu) {
                 withContext(Dispatchers.Main) {
                     // currentIndex is the position in the filtered channel list, so program rows
                     // line up with the channel rows built by addChannels.
-                    addChannelPrograms(this@EPGViewUtils, menus, scrolltotime, currentIndex, menuList)
+                    EPGProgramRowBuilder(this@EPGViewUtils, menus!!, scrolltotime, currentIndex, menuList).fillProgramRows()
                 }
             }
         }

@@ -197,7 +197,7 @@ class SeriesDetailFragment : BaseFragment() {
             if (context?.getString(R.string.extra).equals(firstEpisode?.catalog, ignoreCase = true) && firstEpisode != null) {
 
                 intent.putExtra("keyExtrasParent", AppFeedManager.getParent(firstEpisode.identifier) as Serializable?)
-                intent.putExtra("isExtrasLocked", (!firstEpisode.isItemFreeToWatch() && !firstEpisode.menuAccess.menuAccessBundleModel.isTvodItemPurchased()))
+                intent.putExtra("isExtrasLocked", (!isItemFreeToWatch(firstEpisode) && !isTvodItemPurchased(firstEpisode.menuAccess.menuAccessBundleModel)))
                 intent.putExtra("is_coming_from_series", true)
             }
         }
@@ -365,7 +365,7 @@ class SeriesDetailFragment : BaseFragment() {
                 // Play directly only if the first episode is free or its TVOD bundle is purchased,
                 // and its event window is unchecked or reports 1. Any other case opens the
                 // interstitial screen instead.
-                if ((episodes[0].isItemFreeToWatch() || episodes[0].menuAccess?.menuAccessBundleModel!!.isTvodItemPurchased()) && (eventStatus == Integer.MIN_VALUE || eventStatus == 1))
+                if ((isItemFreeToWatch(episodes[0]) || isTvodItemPurchased(episodes[0].menuAccess?.menuAccessBundleModel!!)) && (eventStatus == Integer.MIN_VALUE || eventStatus == 1))
                 {
 
                     val appFeedModel = CachingManager.getAppFeed()
@@ -373,7 +373,7 @@ class SeriesDetailFragment : BaseFragment() {
                     // is on cellular. Playback then waits for the dialog's positive button, and
                     // the return skips the direct start below.
                     if (appFeedModel.extras?.cellularPlaybackWarning != null) {
-                        if (requireActivity().isConnectedToCellular()) {
+                        if (isConnectedToCellular(requireActivity())) {
                             val warningTitleAndMessage = getCellularPlaybackWarningTitleAndMessage()
                             UiUtil.showPreCellularAlertActivity(requireActivity(), warningTitleAndMessage.first, warningTitleAndMessage.second, parent, 0,object : DialogClickInterface {
                                 override fun onPositiveClick() {
@@ -400,7 +400,7 @@ class SeriesDetailFragment : BaseFragment() {
 
                     if (context?.getString(R.string.extra).equals(episodes[0]?.catalog, ignoreCase = true) && episodes[0] != null) {
                         intent.putExtra("keyExtrasParent", AppFeedManager.getParent(episodes[0].identifier) as Serializable?)
-                        intent.putExtra("isExtrasLocked", (!episodes[0].isItemFreeToWatch() && !episodes[0].menuAccess.menuAccessBundleModel.isTvodItemPurchased()))
+                        intent.putExtra("isExtrasLocked", (!isItemFreeToWatch(episodes[0]) && !isTvodItemPurchased(episodes[0].menuAccess.menuAccessBundleModel)))
                         intent.putExtra("is_coming_from_series", true)
                     }
                     (context as Activity).startActivityForResult(intent, 95)
@@ -415,7 +415,7 @@ class SeriesDetailFragment : BaseFragment() {
 
                 val appFeedModel = CachingManager.getAppFeed()
                 if (appFeedModel.extras?.cellularPlaybackWarning != null) {
-                    if (requireActivity().isConnectedToCellular()) {
+                    if (isConnectedToCellular(requireActivity())) {
                         val warningTitleAndMessage = getCellularPlaybackWarningTitleAndMessage()
                         UiUtil.showPreCellularAlertActivity(requireActivity(), warningTitleAndMessage.first, warningTitleAndMessage.second, parent, 0,object : DialogClickInterface {
                             override fun onPositiveClick() {
@@ -438,7 +438,7 @@ class SeriesDetailFragment : BaseFragment() {
     private fun setUpViewPager() {
         // Tabs and pages both index the filtered list, so tab titles stay aligned with pages after
         // blank seasons are dropped.
-        val updateSeriesMenus = menus.removeBlankSeasonMenus()
+        val updateSeriesMenus = removeBlankSeasonMenus(menus)
         seriesSeasonPagerAdapter = SeriesSeasonPagerAdapter(this, updateSeriesMenus as ArrayList<Menu>)
         // Swiping is disabled, so seasons change only through the tabs.
         pager.isUserInputEnabled = false

@@ -135,7 +135,7 @@ class  CtaHeader : ConstraintLayout {
         if(MeteringManager.isMeteringExist()) {
             handleViewCount(feed)
         } else if (menu.menuAccess.timed != 0) {
-            core2.maz.com.core2.ui.themes.videogrid.CtaUtils.showCounterForLockedFeedGrid(menu,tvCta,true,context)
+            CtaUtils.showCounterForLockedFeedGrid(menu,tvCta,true,context)
         }else{
             setLockedState()
         }
@@ -159,7 +159,7 @@ class  CtaHeader : ConstraintLayout {
         if(MeteringManager.isMeteringExist()) {
             handleViewCount(feed)
         } else if (menu.menuAccess.timed != 0) {
-            core2.maz.com.core2.ui.themes.videogrid.CtaUtils.showCounterForLockedFeedGrid(menu,tvCta,true,context)
+            CtaUtils.showCounterForLockedFeedGrid(menu,tvCta,true,context)
         }else{
             setLockedState()
         }

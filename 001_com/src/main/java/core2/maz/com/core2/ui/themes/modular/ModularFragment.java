@@ -1,0 +1,142 @@
+package core2.maz.com.core2.ui.themes.modular;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.ArrayList;
+
+import core2.maz.com.core2.R;
+import core2.maz.com.core2.data.api.AppFeedManager;
+import core2.maz.com.core2.data.model.Menu;
+import core2.maz.com.core2.features.feedrefresh.MazSwipeRefreshLayout;
+import core2.maz.com.core2.features.feedrefresh.PullToRefreshFeed;
+import core2.maz.com.core2.features.feedrefresh.RefreshFeed;
+import core2.maz.com.core2.features.purchases.PurchaseHelper;
+import core2.maz.com.core2.ui.activities.MainActivity;
+import core2.maz.com.core2.ui.fragments.BaseFragment;
+import core2.maz.com.core2.ui.fragments.ParentBaseFragment;
+import core2.maz.com.core2.ui.themes.recycler.adapters.MenuItemAdapter;
+import core2.maz.com.core2.ui.themes.utilities.ThemeClickUtils;
+import core2.maz.com.core2.utills.AppUtils;
+
+/**
+ * The "module" theme: a section made of modules, shown as one list of the modules' items in order
+ * (AppFeedManager.getModularMenuList). A tap opens the item through ThemeClickUtils; pulling down
+ * refreshes the section's feed.
+ */
+public class ModularFragment extends ParentBaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+
+    private RecyclerView recyclerView;
+    private TextView textNoItem;
+    private MazSwipeRefreshLayout swipeRefreshLayout;
+    private MenuItemAdapter adapter;
+    private ArrayList<Menu> menus;
+    private Menu parent;
+    private String parentId;
+    /** The module section whose modules this screen lists. */
+    private String moduleIdentifier;
+    private int sectionIdentifier;
+    private boolean isComingFromSearch;
+    private RefreshFeed refreshFeed;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.recycler_view_layout, container, false);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        textNoItem = view.findViewById(R.id.textNoItem);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout.setOnRefreshListener(this);
+
+        Bundle arguments = getArguments() != null ? getArguments() : new Bundle();
+        moduleIdentifier = arguments.getString("identifier");
+        parentId = arguments.getString("parentId");
+        menus = new ArrayList<>(AppFeedManager.getModularMenuList(moduleIdentifier));
+        isComingFromSearch = arguments.getBoolean("is_coming_from_search", false);
+        parent = AppFeedManager.getItem(moduleIdentifier);
+        if (getParentFragment() instanceof BaseFragment) {
+            sectionIdentifier = ((BaseFragment) getParentFragment()).sectionIdentifier;
+        }
+
+        refreshFeed = new RefreshFeed() {
+            @Override
+            public void finishRefresh(Menu refreshed) {
+                swipeRefreshLayout.setRefreshing(false);
+                if (refreshed != null && !TextUtils.isEmpty(refreshed.getIdentifier())) {
+                    menus = new ArrayList<>(AppFeedManager.getModularMenuList(moduleIdentifier));
+                    if (isAdded()) setAdapter();
+                }
+            }
+        };
+        setAdapter();
+        return view;
+    }
+
+    private void setAdapter() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        boolean isParentLocked = parent != null && PurchaseHelper.getInstance().isLocked(parent);
+        adapter = new MenuItemAdapter(getActivity(), menus, this, sectionIdentifier, false, parentId, isParentLocked) {
+            @Override
+            protected int getItemLayout(int viewType) {
+                return R.layout.item_list_view;
+            }
+
+            @Override
+            protected void onItemClicked(Menu menu, int position) {
+                onRowClickedEvent(menu, position);
+            }
+        };
+        recyclerView.setAdapter(adapter);
+        textNoItem.setVisibility(menus == null || menus.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    private void onRowClickedEvent(Menu menu, int position) {
+        ThemeClickUtils.onRowClickedEvent(getActivity(), menu, position, menus, null, false, false, false,
+                parentId, sectionIdentifier, getParentFragment(), false, false, isComingFromSearch);
+    }
+
+    @Override
+    public void onRefresh() {
+        if (parent != null) {
+            new PullToRefreshFeed(refreshFeed).startPullToRefresh(parent);
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getActivity() instanceof MainActivity && parent != null) {
+            MainActivity mainActivity = (MainActivity) getActivity();
+            mainActivity.screenLogEvent(parent, sectionIdentifier);
+            mainActivity.handleBackButton(sectionIdentifier, menus);
+            displayCtaHandling(menus, parent, sectionIdentifier, true, false);
+        }
+    }
+
+    @Override
+    public void articleDoesNotExistOpenContentUrl(String url, String title) {
+        if (getActivity() instanceof MainActivity && !TextUtils.isEmpty(url)) {
+            MainActivity.callInternalWebActivity(url, (MainActivity) getActivity(), title);
+        }
+    }
+
+    /** Opens the item with this identifier, as if its row was tapped. */
+    @Override
+    public void onClickMenuItem(int position, String identifier, boolean launchTop) {
+        int index = AppUtils.getPositionByIdentifierForMenus(menus, identifier);
+        if (index > -1) {
+            onRowClickedEvent(menus.get(index), index);
+        }
+    }
+
+}
