@@ -164,7 +164,7 @@ public class OnBoardingReactActivity extends Activity implements DefaultHardware
     protected void onDestroy() {
         super.onDestroy();
         if (mReactInstanceManager != null) {
-            mReactInstanceManager.onHostDestroy(this);
+            mReactInstanceManager.onDestroy();
         }
     }
 
@@ -185,7 +185,7 @@ public class OnBoardingReactActivity extends Activity implements DefaultHardware
         // handled only while the activity is in the foreground.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         if (mReactInstanceManager != null) {
-            mReactInstanceManager.onHostPause(this);
+            mReactInstanceManager.onPause();
         }
     }
 
@@ -200,7 +200,7 @@ public class OnBoardingReactActivity extends Activity implements DefaultHardware
         if (mReactInstanceManager != null) {
             // The activity is also passed as the back-button handler, which routes unhandled
             // presses to invokeDefaultOnBackPressed.
-            mReactInstanceManager.onHostResume(this, this);
+            mReactInstanceManager.onResume(this, this);
         }
 
     }

@@ -1,0 +1,131 @@
+package core2.maz.com.core2.ui.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.torritra.features.pin.LoginInterface;
+import com.torritra.features.pin.TokenResponse;
+import com.torritra.features.pin.WebPresenter;
+
+import core2.maz.com.core2.R;
+import core2.maz.com.core2.constants.AppConstants;
+import core2.maz.com.core2.data.cache.CachingManager;
+import core2.maz.com.core2.data.model.Feed;
+import core2.maz.com.core2.ui.activities.BaseActivity;
+import core2.maz.com.core2.ui.activities.MainActivity;
+
+/**
+ * Login and registration: the user signs in on the website shown here (from another device), and
+ * this screen polls through WebPresenter until the sign-in is done. It returns RESULT_OK with the
+ * extras it was given (for example the product a purchase waits for); opened from onboarding, it
+ * goes on to the main screen.
+ */
+public class LoginActivity extends BaseActivity implements LoginInterface {
+
+    protected WebPresenter presenter;
+    private ProgressBar progressBar;
+    private TextView signInText;
+    private TextView signInUrl;
+    private boolean isPolling = false;
+
+    @Override
+    protected int getLayoutResource() {
+        return R.layout.activity_login;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        progressBar = findViewById(R.id.loginProgressBar);
+        signInText = findViewById(R.id.loginSignInText);
+        signInUrl = findViewById(R.id.loginSignInUrl);
+        Button cancelButton = findViewById(R.id.loginCancelButton);
+        Button skipButton = findViewById(R.id.loginSkipButton);
+        cancelButton.setOnClickListener(v -> finish());
+        skipButton.setVisibility(getIntent().getBooleanExtra("allow_skip", false) ? View.VISIBLE : View.GONE);
+        skipButton.setOnClickListener(v -> openMainScreen());
+        signInText.setText(getIntent().getBooleanExtra("keyIsLogin", true) ? R.string.login_sign_in_text : R.string.login_register_text);
+        presenter = new WebPresenter(this, this);
+        showProgressBar(true);
+        requestSignInUrl();
+    }
+
+    /**
+     * TVOD apps get their sign-in URL from the TVOD server (through Adobe when the feed has a TV
+     * provider), the others from the app's server.
+     */
+    protected void requestSignInUrl() {
+        if (AppConstants.isTvodApp()) {
+            Feed feed = CachingManager.getAppFeed();
+            presenter.getTvodToken(feed != null && feed.getTve() != null);
+        } else {
+            presenter.getToken(getCustomisedUrl());
+        }
+    }
+
+    protected String getCustomisedUrl() {
+        String url = getIntent().getStringExtra("customised_url");
+        return url != null ? url : "";
+    }
+
+    @Override
+    public void showProgressBar(boolean show) {
+        progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void showSignInUrlUi(TokenResponse tokenResponse) {
+        showProgressBar(false);
+        if (TextUtils.isEmpty(tokenResponse.getSignInUrl())) {
+            signInUrl.setText(R.string.text_some_error_occurred);
+            return;
+        }
+        signInUrl.setText(tokenResponse.getSignInUrl());
+        isPolling = true;
+        presenter.getUserData(tokenResponse);
+    }
+
+    @Override
+    public void hideSignInUrlUi(boolean isLoginSuccess) {
+        isPolling = false;
+        if (isLoginSuccess) {
+            Intent result = new Intent();
+            if (getIntent().getExtras() != null) {
+                result.putExtras(getIntent().getExtras());
+            }
+            setResult(RESULT_OK, result);
+            if (isOpenedFromOnboarding()) {
+                openMainScreen();
+            } else {
+                finish();
+            }
+        } else {
+            signInUrl.setText(R.string.login_expired);
+        }
+    }
+
+    protected boolean isOpenedFromOnboarding() {
+        return getIntent().getBooleanExtra("from_react", false);
+    }
+
+    private void openMainScreen() {
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isPolling) {
+            presenter.cancelPolling();
+            isPolling = false;
+        }
+        super.onDestroy();
+    }
+}
