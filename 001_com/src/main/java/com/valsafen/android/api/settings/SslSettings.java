@@ -1,7 +1,10 @@
 package com.valsafen.android.api.settings;
 
+import java.security.KeyManagementException;
 import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
 
 public interface SslSettings {
-    void setKeyStore(KeyStore keyStore);
+    void setKeyStore(KeyStore keyStore) throws NoSuchAlgorithmException, KeyStoreException, KeyManagementException;
 }

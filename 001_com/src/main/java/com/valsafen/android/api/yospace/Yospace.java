@@ -2,9 +2,15 @@ package com.valsafen.android.api.yospace;
 
 import com.valsafen.android.api.event.EventDispatcher;
 import com.valsafen.android.api.event.yospace.YospaceEvent;
+import com.yospace.android.hls.analytic.Session;
 
 /**
  * The Yospace server-side ad insertion API of a player.
  */
 public interface Yospace extends EventDispatcher<YospaceEvent> {
+
+    /**
+     * The Yospace session of the current source, or null.
+     */
+    Session getActiveSession();
 }

@@ -58,7 +58,7 @@ public class NativeTextTrackRenderer extends TextTrackRenderer {
             renderedCues.put(cue, exoCue);
             // The whole active set is passed each time, because onCues replaces everything the
             // view shows.
-            textOutput.onCues(getRenderedCues());
+            textOutput.setCues(getRenderedCues());
         }
     };
 
@@ -83,7 +83,7 @@ public class NativeTextTrackRenderer extends TextTrackRenderer {
             // Removing a cue that never entered, or was dropped on enter, leaves the map
             // unchanged.
             renderedCues.remove(cue);
-            textOutput.onCues(getRenderedCues());
+            textOutput.setCues(getRenderedCues());
         }
     };
 
@@ -94,7 +94,7 @@ public class NativeTextTrackRenderer extends TextTrackRenderer {
 
     private void clearCues() {
         // Passing null empties the view.
-        textOutput.onCues(null);
+        textOutput.setCues(null);
     }
 
     @Override

@@ -25,7 +25,12 @@ public class TimeUpdateEventImpl extends AbstractPlayerEvent<TimeUpdateEvent> im
         public TimeUpdateEvent createEvent(JavaScriptBridge bridge, JsEventType<TimeUpdateEvent, PlayerImpl> type, JSONObject json, PlayerImpl source) {
             JsonObjectWrapper wrapper = new JsonObjectWrapper(json);
             // currentProgramDateTime is optional. When it is absent the event reports null.
-            Date programDateTime = wrapper.has("currentProgramDateTime") ? DateParser.createDate(wrapper.getString("currentProgramDateTime")) : null;
+            Date programDateTime = null;
+            try {
+                programDateTime = wrapper.has("currentProgramDateTime") ? DateParser.createDate(wrapper.getString("currentProgramDateTime")) : null;
+            } catch (java.text.ParseException e) {
+                // an unreadable program date time is reported as none
+            }
             return new TimeUpdateEventImpl(DateParser.extractEventDate(json), wrapper.getDouble("currentTime"), programDateTime);
         }
     };

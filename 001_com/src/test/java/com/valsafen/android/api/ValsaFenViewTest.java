@@ -1,0 +1,168 @@
+package com.valsafen.android.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.valsafen.android.R;
+import com.valsafen.android.api.event.player.PlayEvent;
+import com.valsafen.android.api.event.player.PlayerEventTypes;
+import com.valsafen.android.api.event.player.TimeUpdateEvent;
+import com.valsafen.android.api.player.Player;
+import com.valsafen.android.api.source.SourceDescription;
+import com.valsafen.android.api.source.TypedSource;
+import com.valsafen.android.internal.ValsaFenViewRegistry;
+import com.valsafen.android.internal.event.WebViewEventDispatcher;
+import com.valsafen.android.internal.webview.WebViewBridge;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A player view in an activity, driven as an app drives it. Robolectric's WebView runs no
+ * JavaScript: the tests read the scripts the WebView got and call the objects injected into the
+ * page as the page's scripts would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ValsaFenViewTest {
+
+    /** An app's activity holding a player view. */
+    public static class PlayerActivity extends Activity {
+        ValsaFenView playerView;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            playerView = new ValsaFenView(this);
+            setContentView(playerView);
+        }
+    }
+
+    private ValsaFenView playerView;
+    private Player player;
+    private ShadowWebView webView;
+
+    @Before
+    public void setUp() {
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        playerView = activity.playerView;
+        player = playerView.getPlayer();
+        ViewGroup container = playerView.findViewById(R.id.theo_player_container);
+        webView = shadowOf((WebView) container.getChildAt(0));
+    }
+
+    private void pageCreatedPlayer() {
+        ((WebViewBridge) webView.getJavascriptInterface("valsafenWebViewHelper")).onValsaFenCreatedInJS();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void pagePostsEvent(String name, String json) {
+        ((WebViewEventDispatcher) webView.getJavascriptInterface("valsafenJsToJavaEventDispatcher"))
+                .handleEvent("player", name, json);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void loadsThePageAndSendsPlayerCommandsOnceThePageHasItsPlayer() {
+        assertNotNull(player);
+        assertEquals("file:///android_asset/valsafenIntercepted.html", webView.getLastLoadedUrl());
+
+        player.setSource(new SourceDescription.Builder()
+                .sources(new TypedSource.Builder("http://localhost/video.mp4").build()).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        // the page has not created its player yet: nothing reached it
+        assertNull(webView.getLastEvaluatedJavascript());
+
+        pageCreatedPlayer();
+        String setSource = webView.getLastEvaluatedJavascript();
+        assertTrue(setSource, setSource.startsWith("valsafenSdkUtils.setSource("));
+        assertTrue(setSource, setSource.contains("http://localhost/video.mp4"));
+
+        player.play();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("player.play()", webView.getLastEvaluatedJavascript());
+        player.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("player.pause()", webView.getLastEvaluatedJavascript());
+        player.setCurrentTime(12.5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("player.currentTime = 12.5", webView.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void pageEventsReachListenersAndPlayerState() {
+        pageCreatedPlayer();
+        final List<PlayEvent> plays = new ArrayList<>();
+        final List<Double> times = new ArrayList<>();
+        player.addEventListener(PlayerEventTypes.PLAY, plays::add);
+        player.addEventListener(PlayerEventTypes.TIMEUPDATE, (TimeUpdateEvent e) -> times.add(e.getCurrentTime()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(webView.getLastEvaluatedJavascript().startsWith("valsafenSdkUtils.addSdkEventListener('timeupdate',player,"));
+        assertTrue(player.isPaused());
+
+        pagePostsEvent("play", "{\"type\":\"play\",\"date\":\"2024-01-02T03:04:05.000Z\",\"currentTime\":1.5}");
+        assertEquals(1, plays.size());
+        assertFalse(player.isPaused());
+
+        pagePostsEvent("timeupdate", "{\"type\":\"timeupdate\",\"date\":\"2024-01-02T03:04:06.000Z\",\"currentTime\":2.25}");
+        assertEquals(1, times.size());
+        assertEquals(2.25, times.get(0), 0);
+
+        pagePostsEvent("pause", "{\"type\":\"pause\",\"date\":\"2024-01-02T03:04:07.000Z\",\"currentTime\":2.5}");
+        assertTrue(player.isPaused());
+    }
+
+    @Test
+    public void requestCurrentTimeHandsThePagesAnswerToTheCallback() {
+        pageCreatedPlayer();
+        final List<Double> answers = new ArrayList<>();
+        player.requestCurrentTime(answers::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("player.currentTime", webView.getLastEvaluatedJavascript());
+
+        webView.getLastEvaluatedJavascriptCallback().onReceiveValue("42.5");
+        assertEquals(1, answers.size());
+        assertEquals(42.5, answers.get(0), 0);
+    }
+
+    @Test
+    public void destroyAsksThePageAndTearsDownWhenThePageReportsIt() {
+        pageCreatedPlayer();
+        playerView.onDestroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("player.destroy()", webView.getLastEvaluatedJavascript());
+        assertFalse(playerView.isDestroyed());
+
+        pagePostsEvent("destroy", "{\"type\":\"destroy\",\"date\":\"2024-01-02T03:04:05.000Z\"}");
+        assertTrue(playerView.isDestroyed());
+        assertFalse(ValsaFenViewRegistry.valsafenViewSharedContext().getTpvMap().containsValue(playerView));
+        // the page's container and WebView are taken off the view
+        assertEquals(0, playerView.getChildCount());
+        try {
+            playerView.getPlayer();
+            fail("a destroyed view has no player");
+        } catch (ValsaFenDestroyedException expected) {
+            // as the code does
+        }
+    }
+}
