@@ -87,7 +87,7 @@ public class JavaScriptBridge {
      * in the page (the callback then gets "null").
      */
     public void executeUserScript(String script, ValueCallback<String> callback) {
-        execute("(function(){try{return eval(" + toQuotedJsString(script) + ");}catch(e){console.error(e);}})()", callback);
+        execute("(function(){try{return (0, eval)(" + toQuotedJsString(script) + ");}catch(e){console.error(e);}})()", callback);
     }
 
     /**
