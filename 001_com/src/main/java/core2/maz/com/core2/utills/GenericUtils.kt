@@ -1330,24 +1330,24 @@ fun getSearchedItem(id: String?): Menu? {
 fun getSecondaryButtonColor(): String? {
     if (CachingManager.getAppFeed() != null &&
         CachingManager.getAppFeed().getExtras() != null &&
-        CachingManager.getAppFeed().getExtras().getCustomUI() != null &&
-        CachingManager.getAppFeed().getExtras().getCustomUI().getMobile() != null &&
-        !TextUtils.isEmpty(CachingManager.getAppFeed().getExtras().getCustomUI().getMobile().getSecondaryButtonColor())
+        CachingManager.getAppFeed().getExtras().customUI != null &&
+        CachingManager.getAppFeed().getExtras().customUI?.mobile != null &&
+        !TextUtils.isEmpty(CachingManager.getAppFeed().getExtras().customUI?.mobile?.secondaryButtonColor)
     ) {
-        return CachingManager.getAppFeed().getExtras().getCustomUI().getMobile()
-            .getSecondaryButtonColor()
+        return CachingManager.getAppFeed().getExtras().customUI?.mobile
+            ?.secondaryButtonColor
     }
     return CachingManager.getAppFeed()?.getSecondaryColor()
 }
 fun getSecondaryButtonTitleColor(): String? {
     if (CachingManager.getAppFeed() != null &&
         CachingManager.getAppFeed().getExtras() != null &&
-        CachingManager.getAppFeed().getExtras().getCustomUI() != null &&
-        CachingManager.getAppFeed().getExtras().getCustomUI().getMobile() != null &&
-        !TextUtils.isEmpty(CachingManager.getAppFeed().getExtras().getCustomUI().getMobile().getSecondaryButtonTextColor())
+        CachingManager.getAppFeed().getExtras().customUI != null &&
+        CachingManager.getAppFeed().getExtras().customUI?.mobile != null &&
+        !TextUtils.isEmpty(CachingManager.getAppFeed().getExtras().customUI?.mobile?.secondaryButtonTextColor)
     ) {
-        return CachingManager.getAppFeed().getExtras().getCustomUI().getMobile()
-            .getSecondaryButtonTextColor()
+        return CachingManager.getAppFeed().getExtras().customUI?.mobile
+            ?.secondaryButtonTextColor
     }
     // White is used when no custom title colour is set.
     return "#FFFFFF"
@@ -1417,13 +1417,13 @@ fun getShadowGradientDrawable(shadowView: View?, shadowOpacity: Int, gradientCol
     mDrawable.colors = gradientColors
 }
 fun getSubscriptionBadgeText() : String? {
-    CachingManager.getAppFeed()?.getExtras()?.getBadgeText()?.let {
+    CachingManager.getAppFeed()?.getExtras()?.badgeText?.let {
          // Only en, pt and es are looked up. For those, a missing entry returns null rather than
          // the default text; any other language gets the default.
          var strSubscriptionText = when (getAppLanguage(PersistentManager.getSignatureInfo())) {
-            "en" -> it.getEn()?.getSubscription()
-            "pt" -> it.getPt()?.getSubscription()
-            "es" -> it.getEs()?.getSubscription()
+            "en" -> it.en?.subscription
+            "pt" -> it.pt?.subscription
+            "es" -> it.es?.subscription
             else -> defaultSubscriptionBadgeText
         }
         return strSubscriptionText
@@ -1431,11 +1431,11 @@ fun getSubscriptionBadgeText() : String? {
     return defaultSubscriptionBadgeText
 }
 fun getSubscriptionBadgeTitle() : BadgeTitle? {
-    CachingManager.getAppFeed()?.getExtras()?.getBadgeText()?.let {
+    CachingManager.getAppFeed()?.getExtras()?.badgeText?.let {
         var strSubscriptionText = when (getAppLanguage(PersistentManager.getSignatureInfo())) {
-            "en" -> it.getEn()
-            "pt" -> it.getPt()
-            "es" -> it.getEs()
+            "en" -> it.en
+            "pt" -> it.pt
+            "es" -> it.es
             else -> null
         }
         return strSubscriptionText
@@ -1599,8 +1599,8 @@ internal fun intitateImageLoader() {
     val imageLoaderBuilder = ImageLoader.Builder(MyApplication.getAppContext())
     val compomentRegistryBuilder = ComponentRegistry.Builder()
     // The SVG decoder is registered so the shared loader can render SVG images as well as bitmaps.
-    compomentRegistryBuilder.add(SvgDecoder(MyApplication.getAppContext()))
-    imageLoaderBuilder.componentRegistry(compomentRegistryBuilder.build())
+    compomentRegistryBuilder.add(SvgDecoder.Factory())
+    imageLoaderBuilder.components(compomentRegistryBuilder.build())
     MyApplication.imageLoader = imageLoaderBuilder.build()
 }
 
@@ -2684,8 +2684,8 @@ private fun showDownloadTOSPopup(activity: FragmentActivity, menu: Menu?) {
         if (download != null) {
             // Comparing tosPopup with both true and false only checks that it is set, so a null
             // tosPopup skips the dialog and starts the download directly.
-            if (download.getTosActive() == true && !PersistentManager.getIsDownloadsTOSPopupDisabled() && (download.getTosPopup() == true || download.getTosPopup() == false)) {
-                var description: String? = download.getTosDescription()
+            if (download.tosActive == true && !PersistentManager.getIsDownloadsTOSPopupDisabled() && (download.tosPopup == true || download.tosPopup == false)) {
+                var description: String? = download.tosDescription
                 // The non-greedy match turns each {{text}} into a link to the TOS URL. For
                 // example, "Accept {{terms}}" becomes "Accept <a href='url'> terms </a>". The
                 // matcher scans the unmodified string, so the replacements do not shift its
@@ -2697,7 +2697,7 @@ private fun showDownloadTOSPopup(activity: FragmentActivity, menu: Menu?) {
                     while (matcher.find()) {
                         val old: String? = matcher.group(0)
                         val newPart: String =
-                            ("<a href='" + download.getTosUrl() + "'> " + matcher.group(1)
+                            ("<a href='" + download.tosUrl + "'> " + matcher.group(1)
                                     + " </a>")
                         if (old != null && description != null) {
                             description = description.replace(old, newPart)
@@ -2720,11 +2720,11 @@ private fun showDownloadTOSPopup(activity: FragmentActivity, menu: Menu?) {
                 tvTos.setMovementMethod(LinkMovementMethod.getInstance())
                 val builder: AlertDialog.Builder =
                     AlertDialog.Builder(activity)
-                        .setTitle(download.getTosTitle()).setCancelable(false)
+                        .setTitle(download.tosTitle).setCancelable(false)
                         .setPositiveButton(
                             activity.getString(R.string.kAgree),
                             DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->
-                                if (download.getTosPopup() == false) {
+                                if (download.tosPopup == false) {
                                     PersistentManager.setIsDownloadsTOSPopupDisabled(true)
                                 }
                                 startTVODVideoDownloading(activity, menu)
