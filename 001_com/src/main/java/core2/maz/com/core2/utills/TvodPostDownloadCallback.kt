@@ -17,7 +17,7 @@ class TvodPostDownloadCallback(private val menu: Menu, private val fragmentActiv
             // The server rejected this item, so the local file is deleted.
             DownloadVideo(fragmentActivity, menu.identifier, menu.contentUrl).deleteFile()
         } else {
-            TvodApiManager.getDownloadsList(GetDownloadsModel(PersistentManager.signatureInfo.locale_id, PersistentManager.signatureInfo.getAppLanguage(), 1))
+            TvodApiManager.getDownloadsList(GetDownloadsModel(PersistentManager.getSignatureInfo().locale_id, PersistentManager.getSignatureInfo().getAppLanguage(), 1))
         }
     }
 
