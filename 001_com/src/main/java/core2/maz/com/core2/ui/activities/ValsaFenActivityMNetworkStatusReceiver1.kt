@@ -18,7 +18,7 @@ class ValsaFenActivityMNetworkStatusReceiver1(private val valsaFenActivity: Vals
             // Only the "network_switch" action is handled; any other broadcast is ignored.
             if (intent.action == "network_switch") {
                 Log.d("NetworkStatusHelper", "network switched from wifi to cellular")
-                val pair: Pair<String, String> = getCellularPlaybackWarningTitleAndMessage()
+                val pair: Pair<String?, String?> = getCellularPlaybackWarningTitleAndMessage()
                 // Pause before the alert so nothing keeps playing while the warning is shown.
                 valsaFenActivity.valsaFen?.pause()
                 UiUtil.showPostCellularAlert(
