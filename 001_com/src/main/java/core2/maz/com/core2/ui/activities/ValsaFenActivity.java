@@ -233,9 +233,9 @@ public class ValsaFenActivity extends BaseActivity {
         if (!adUrl.isEmpty()) {
             builder.ads(Collections.singletonList(new GoogleImaAdDescription.Builder().source(adUrl).build()));
         }
-        valsaFen.setSource(builder.build());
+        // With autoplay set first, the SDK starts playing as soon as the source is set.
         valsaFen.setAutoplay(true);
-        valsaFen.play();
+        valsaFen.setSource(builder.build());
     }
 
     /** The stream beacon: first report after 1 s, then every 10 s, on the UI thread. */

@@ -260,9 +260,9 @@ class ValsaFenFragment : Fragment() {
         if (adUrl.isNotEmpty()) {
             builder.ads(listOf(GoogleImaAdDescription.Builder().source(adUrl).build()))
         }
-        valsaFen?.source = builder.build()
+        // With autoplay set first, the SDK starts playing as soon as the source is set.
         valsaFen?.isAutoplay = true
-        valsaFen?.play()
+        valsaFen?.source = builder.build()
     }
 
     /**
