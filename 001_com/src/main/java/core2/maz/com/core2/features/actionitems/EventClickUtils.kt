@@ -93,8 +93,7 @@ object EventClickUtils {
             9 -> (frag as CarouselFragment).onClickMenuItem(activity, position, identifier, isFromInterstitial)
             // The identifier is resolved to a feed item here because this fragment takes the item
             // rather than the identifier.
-            11 -> (frag as ImageChooserFragment).onRowClickedEvent(AppFeedManager.getItem(identifier), position,
-                    isFromInterstitial)
+            11 -> (frag as ImageChooserFragment).onRowClickedEvent(AppFeedManager.getItem(identifier), position)
             // frag is never null here because the caller skips nulls, so the !! cannot fail. This
             // is the only branch that uses seriesSeasonPosition, and it always passes true.
             12 -> (frag as SeriesDetailFragment?)!!.onClickMenuItem(position, identifier, true, seriesSeasonPosition)

@@ -259,7 +259,7 @@ class DownloadSeasonChildAdapter(
                     if (AppFeedManager.downloadStateMap.containsKey(menu.cid)) {
                         val status = AppFeedManager.downloadStateMap[menu.cid]
                         if (status != null && status == 1004) {
-                            DownloadFeedManager.setClickedMenuDownloadSection(menu)
+                            DownloadFeedManager.clickedMenuDownloadSection = menu
                             plcInterstitialController?.onPlayButtonClick(menu)
                         }
                     }

@@ -276,13 +276,13 @@ class DownloadsSectionFragment : ParentBaseFragment(), SwipeRefreshLayout.OnRefr
         )
         intent.putExtra(
             "menu",
-            DownloadFeedManager.getClickedMenuDownloadSection() as Serializable
+            DownloadFeedManager.clickedMenuDownloadSection as Serializable
         )
         // The position is the index of the clicked item within the downloads list.
         intent.putExtra(
             "position",
             DownloadFeedManager.getIndexOfMenuInDownloads(
-                DownloadFeedManager.getClickedMenuDownloadSection()
+                DownloadFeedManager.clickedMenuDownloadSection
             )
         )
         intent.putExtra(

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.legacy.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -505,7 +505,7 @@ public class ImageChooserFragment extends ParentBaseFragment implements SwipeRef
         ((MainActivity) mContext), this.menus, position, 10, "",
         false, false, true, itemNAds,
         "row_click", false,
-        mazIdIdentifier, false);
+        mazIdIdentifier, false, null, null, false);
 
     } else if ("image".equals(currDeeplinkMenu.getType())) {
 
@@ -513,7 +513,7 @@ public class ImageChooserFragment extends ParentBaseFragment implements SwipeRef
         ((MainActivity) mContext), menus, position, 40, "",
         false, false, true, itemNAds,
         "row_click", false,
-        mazIdIdentifier, false);
+        mazIdIdentifier, false, null, null, false);
 
     } else if (currDeeplinkMenu.getType() != null && "menu".equals(currDeeplinkMenu.getType())) {
       // A last-viewed menu with no stored URL falls through and opens normally.
@@ -534,30 +534,30 @@ public class ImageChooserFragment extends ParentBaseFragment implements SwipeRef
       // Module layouts pass the Menu and the activity, other layouts only the identifier. The
       // parent must be a BaseFragment.
       if (currDeeplinkMenu.getLayout().equalsIgnoreCase("module"))
-        ((BaseFragment) getParentFragment()).replaceFragment(tabTitle, sectionIdentifier, subMenus, layout, currDeeplinkMenu, ((MainActivity) mContext));
+        ((BaseFragment) getParentFragment()).replaceFragment(tabTitle, sectionIdentifier, subMenus, layout, null, null, currDeeplinkMenu, ((MainActivity) mContext), null, null);
       else
-        ((BaseFragment) getParentFragment()).replaceFragment(tabTitle, sectionIdentifier, subMenus, layout, currDeeplinkMenu.getIdentifier());
+        ((BaseFragment) getParentFragment()).replaceFragment(tabTitle, sectionIdentifier, subMenus, layout, currDeeplinkMenu.getIdentifier(), null, null, null, null, null);
     } else if ("pdf".equalsIgnoreCase(currDeeplinkMenu.getType()) || "apdf".equalsIgnoreCase(currDeeplinkMenu.getType())) {
 
       ((MainActivity) mContext).handleClickEvent(currDeeplinkMenu.getIdentifier(),
         ((MainActivity) mContext), menus, position, 20, "",
         false, false, true, itemNAds,
         "row_click", false,
-        mazIdIdentifier, false);
+        mazIdIdentifier, false, null, null, false);
     } else if ("vid".equals(currDeeplinkMenu.getType()) || "live".equalsIgnoreCase(currDeeplinkMenu.getType()) || "fake".equals(currDeeplinkMenu.getType())) {
 
       ((MainActivity) mContext).handleClickEvent(currDeeplinkMenu.getIdentifier(),
         ((MainActivity) mContext), menus, position, 30, "",
         false, false, true, itemNAds,
         "row_click", false,
-        mazIdIdentifier, false);
+        mazIdIdentifier, false, null, null, false);
     } else if ("audio".equals(currDeeplinkMenu.getType())) {
 
       ((MainActivity) mContext).handleClickEvent(currDeeplinkMenu.getIdentifier(),
         ((MainActivity) mContext), menus, position, 70, "",
         false, false, true, itemNAds,
         "row_click", false,
-        mazIdIdentifier, false);
+        mazIdIdentifier, false, null, null, false);
     }
 
   }
