@@ -3,9 +3,9 @@ package core2.maz.com.core2.utills.asynctasks;
 import core2.maz.com.core2.utills.AppUtils;
 
 /**
- * After a duration subscription is bought, also unlocks the issue that was current at the time of
- * purchase (the nearest locked issue dated before it), which the duration window alone would not
- * cover. Callers run doInBackground directly.
+ * After a subscription purchase on a feed of dated issues, unlocks the issue nearest before the
+ * purchase time (AppUtils.checkAnyIssueUnlockBySubscription keeps its identifiers). Callers run
+ * doInBackground on the thread they choose.
  */
 public class FillNearestIssueToDuration {
 
@@ -15,8 +15,7 @@ public class FillNearestIssueToDuration {
         this.purchaseTime = purchaseTime;
     }
 
-    public Void doInBackground() {
+    public void doInBackground() {
         AppUtils.checkAnyIssueUnlockBySubscription(purchaseTime);
-        return null;
     }
 }
