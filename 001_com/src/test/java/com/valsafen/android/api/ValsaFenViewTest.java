@@ -24,6 +24,7 @@ import com.valsafen.android.api.source.SourceDescription;
 import com.valsafen.android.api.source.TypedSource;
 import com.valsafen.android.internal.ValsaFenViewRegistry;
 import com.valsafen.android.internal.event.WebViewEventDispatcher;
+import com.valsafen.android.internal.message.JavaScriptMessageBus;
 import com.valsafen.android.internal.webview.WebViewBridge;
 
 import org.junit.Before;
@@ -143,6 +144,18 @@ public class ValsaFenViewTest {
         webView.getLastEvaluatedJavascriptCallback().onReceiveValue("42.5");
         assertEquals(1, answers.size());
         assertEquals(42.5, answers.get(0), 0);
+    }
+
+    @Test
+    public void messagesThePagePostsReachTheAppsListenersOfTheirType() {
+        final List<String> messages = new ArrayList<>();
+        playerView.addJavaScriptMessageListener("chapter", messages::add);
+        JavaScriptMessageBus bus = (JavaScriptMessageBus) webView.getJavascriptInterface("valsafenAndroid");
+        bus.postMessage("chapter", "intro");
+        bus.postMessage("other", "ignored");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, messages.size());
+        assertEquals("intro", messages.get(0));
     }
 
     @Test
