@@ -21,6 +21,8 @@ var valsafenEventProcessors = (function () {
     }
     lite.type = event.type;
     lite.date = event.date || new Date();
+    if (event.cue) { lite.cue = event.cue; lite.jsObjectRefId = cueMirroringMap.add(event.cue); }
+    else if (event.track) { lite.track = event.track; lite.jsObjectRefId = trackMirroringMap.add(event.track); }
     return lite;
   }
   function empty_processor(event) { return {type: event.type, date: event.date || new Date()}; }
@@ -29,11 +31,7 @@ var valsafenEventProcessors = (function () {
     if (event.track) { lite.track = event.track; lite.jsObjectRefId = trackMirroringMap.add(event.track); }
     return lite;
   }
-  function withCue(event) {
-    var lite = std_processor(event);
-    if (event.cue) { lite.cue = event.cue; lite.jsObjectRefId = cueMirroringMap.add(event.cue); }
-    return lite;
-  }
+  var withCue = std_processor;
   function player_errorEvent_processor(event) {
     var lite = std_processor(event);
     var error = event.errorObject || {code: 0, message: String(event.error)};
