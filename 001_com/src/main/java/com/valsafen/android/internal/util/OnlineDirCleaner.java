@@ -10,12 +10,12 @@ import java.io.File;
  */
 public class OnlineDirCleaner {
 
-    static final String ONLINE_DIR = "valsafen-online";
+    private static final String ONLINE_DIR = "valsafen-online";
 
     private OnlineDirCleaner() {
     }
 
-    public static File getOnlineDir(Context context) {
+    private static File getOnlineDir(Context context) {
         return new File(context.getCacheDir(), ONLINE_DIR);
     }
 
