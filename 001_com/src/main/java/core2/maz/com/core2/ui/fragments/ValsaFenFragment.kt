@@ -45,7 +45,6 @@ import core2.maz.com.core2.features.tvod.TvodApiManager
 import core2.maz.com.core2.features.tvod.model.requestModel.SaveAnonymousStreamRequestModel
 import core2.maz.com.core2.features.tvod.model.requestModel.SaveStreamRequestModel
 import core2.maz.com.core2.managers.PersistentManager
-import core2.maz.com.core2.ui.activities.LiveVideoPlayActivity
 import core2.maz.com.core2.utills.AppLifecycleObserver
 import core2.maz.com.core2.utills.AppUtils
 import core2.maz.com.core2.utills.NetworkStatusHelper
@@ -122,8 +121,9 @@ class ValsaFenFragment : Fragment() {
         settingsButton?.setOnClickListener(SettingsButtonClickListener(this))
         castButton?.setOnClickListener(CastButtonClickListener(this))
         retryButton?.setOnClickListener(RetryButtonClickListener(this))
-        // Only a screen that can be left shows the close button.
-        closeButton?.visibility = if (activity is LiveVideoPlayActivity) View.VISIBLE else View.GONE
+        // Only the screen's own content (LiveVideoPlayActivity) shows the close button; inside a
+        // section page (a child of BaseFragment) there is nothing to close.
+        closeButton?.visibility = if (parentFragment == null) View.VISIBLE else View.GONE
 
         valsaFen = valsaFenView?.player
         addPlayerListeners()
