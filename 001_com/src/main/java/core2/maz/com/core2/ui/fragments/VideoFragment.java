@@ -39,7 +39,7 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.TracksInfo;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
@@ -189,7 +189,9 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
     private PLCInterstitialController plcInterstitialController = null;
 
     // Pauses playback when the network switches to cellular and resumes it once the warning is dismissed
-    private final BroadcastReceiver mNetworkStatusReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mNetworkStatusReceiver = new UpdateReceiver();
+
+    public class UpdateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
@@ -200,19 +202,21 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
                     UiUtil.showPostCellularAlert(getActivity(),
                             titleAndMessage.getFirst(),
                             titleAndMessage.getSecond(), false,
-                            (DialogInterface dialog) -> {
-                                // The player may have been released before the dialog is
-                                // dismissed.
-                                if (mPlayer != null) {
-                                    mPlayer.setPlayWhenReady(true);
-                                }
-                            });
+                            new VideoFragment1DismissListener(this));
                 }
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
         }
-    };
+
+        public void onDialogDismissed(DialogInterface dialog) {
+            // The player may have been released before the dialog is
+            // dismissed.
+            if (mPlayer != null) {
+                mPlayer.setPlayWhenReady(true);
+            }
+        }
+    }
 
     /**
      * Lazily created. onResume overwrites it with whichever instance resumed last.
@@ -536,6 +540,10 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
      * The hint hides itself after 5000 ms, or at once when no text is configured. onDestroy
      * removes the pending runnable.
      */
+    void showAutoStreamText() {
+        displayAutoStreamText();
+    }
+
     private void displayAutoStreamText() {
         autoStreamEntryLayout.setVisibility(View.VISIBLE);
         if (!AppUtils.isEmpty(CachingManager.getAppFeed().getStreamOnEntryInstructionsText())) {
@@ -933,7 +941,7 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
             if (mPlayer == null && ctx != null) {
                 RenderersFactory renderersFactory = ExoplayerUtil.buildRenderersFactory(ctx, false);
                 DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory)
-                        .setAdsLoaderProvider(adsConfiguration -> getAdsLoader(adsConfiguration))
+                        .setAdsLoaderProvider(new VideoFragmentAdsLoaderProvider(this))
                         .setAdViewProvider(simpleExoPlayerView);
 
                 // Create an ExoPlayer and set it as the player for content and ads.
@@ -1190,6 +1198,10 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
      * The loader is replaced only when the ad tag URI changes. On the first call loadedAdTagUri is
      * null, so equals is false and a new loader is built.
      */
+    static AdsLoader createAdsLoader(VideoFragment fragment, MediaItem.AdsConfiguration adsConfiguration) {
+        return fragment.getAdsLoader(adsConfiguration);
+    }
+
     private AdsLoader getAdsLoader(MediaItem.AdsConfiguration adsConfiguration) {
         // The ads loader is reused for multiple playbacks, so that ad playback can resume.
         Uri adTagUri = adsConfiguration.adTagUri;
@@ -2140,8 +2152,8 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
     }
 
     @Override
-    public void onTracksInfoChanged(TracksInfo tracksInfo) {
-        Player.Listener.super.onTracksInfoChanged(tracksInfo);
+    public void onTracksChanged(Tracks tracks) {
+        Player.Listener.super.onTracksChanged(tracks);
     }
 
     @Override
@@ -2209,11 +2221,6 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
     }
 
     @Override
-    public void onSeekProcessed() {
-        Player.Listener.super.onSeekProcessed();
-    }
-
-    @Override
     public void onRepeatModeChanged(int repeatMode) {
     }
 
@@ -2248,11 +2255,6 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
 
     @Override
     public void onTimelineChanged(Timeline timeline, int reason) {
-    }
-
-    @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
-        Player.Listener.super.onTracksChanged(trackGroups, trackSelections);
     }
 
 

@@ -28,24 +28,23 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.ui.PlayerNotificationManager;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
-import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.util.Util;
 
 import core2.maz.com.core2.R;
@@ -71,7 +70,7 @@ import core2.maz.com.core2.utills.AppUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-public class AudioPlayerService extends Service implements Player.EventListener {
+public class AudioPlayerService extends Service implements Player.Listener {
 
     public static final String TAG = AudioPlayerService.class.getSimpleName();
     public static final String EXPIRED = "Expired";
@@ -161,9 +160,6 @@ public class AudioPlayerService extends Service implements Player.EventListener 
         Log.d(TAG, "onDestroy: ");
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
-        if (playerNotificationManager != null) {
-            playerNotificationManager.setOngoing(false);
-        }
         // Releasing with reset logs end events and the played percentage for the current item
         // before the player is dropped.
         releasePlayer(true);
@@ -192,7 +188,7 @@ public class AudioPlayerService extends Service implements Player.EventListener 
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
         Log.e(TAG, "onPlayerError: ", error);
     }
 
@@ -223,9 +219,6 @@ public class AudioPlayerService extends Service implements Player.EventListener 
                     // While paused the service leaves the foreground but keeps its notification,
                     // which becomes dismissable once no longer ongoing.
                     stopForeground(false);
-                    playerNotificationManager.setOngoing(false);
-                } else {
-                    playerNotificationManager.setOngoing(true);
                 }
                 if (player != null) {
                     MyApplication.setIsToBeResumed(playWhenReady);
@@ -259,7 +252,6 @@ public class AudioPlayerService extends Service implements Player.EventListener 
 
     }
 
-    @Override
     public void onSeekProcessed() {
 
 
@@ -374,13 +366,13 @@ public class AudioPlayerService extends Service implements Player.EventListener 
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
 
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
         Log.d(TAG, "onTracksChanged: ");
         if (menus == null || player == null) {
             return;
@@ -563,16 +555,15 @@ public class AudioPlayerService extends Service implements Player.EventListener 
         }
 
         // Create Player
-        TrackSelector trackSelector = new DefaultTrackSelector();
-        player = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
+        TrackSelector trackSelector = new DefaultTrackSelector(context);
+        player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
 
         // Create Media Source
-        DefaultHttpDataSourceFactory httpSource =
-                new DefaultHttpDataSourceFactory(Util.getUserAgent(AudioPlayerService.this,
-                        getString(R.string.kAppName)), 8000, 8000, true);
+        DefaultHttpDataSource.Factory httpSource = new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(AudioPlayerService.this,
+                        getString(R.string.kAppName))).setConnectTimeoutMs(8000).setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(true);
         DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(context, httpSource);
-        CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(
-                DownloadUtil.getCache(context), defaultDataSourceFactory, 2);
+        CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory().setCache(
+                DownloadUtil.getCache(context)).setUpstreamDataSourceFactory(defaultDataSourceFactory).setFlags(2);
 
         ConcatenatingMediaSource concatenatingMediaSource = new ConcatenatingMediaSource();
 
@@ -581,7 +572,7 @@ public class AudioPlayerService extends Service implements Player.EventListener 
                 for (Menu menu : menus) {
                     // Items without a content URL are not added to the playlist.
                     if (!AppUtils.isEmpty(menu.getContentUrl())) {
-                        MediaSource source = new ExtractorMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(menu.getContentUrl()));
+                        MediaSource source = new ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(menu.getContentUrl())));
                         concatenatingMediaSource.addMediaSource(source);
                     }
                 }
@@ -600,7 +591,7 @@ public class AudioPlayerService extends Service implements Player.EventListener 
                         // Items whose local file is not found are left out of the offline
                         // playlist.
                         if (file != null) {
-                            MediaSource source = new ExtractorMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.fromFile(file));
+                            MediaSource source = new ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.fromFile(file)));
                             concatenatingMediaSource.addMediaSource(source);
                         }
 
@@ -616,7 +607,8 @@ public class AudioPlayerService extends Service implements Player.EventListener 
                 .build();
         // The true flag lets the player manage audio focus for media usage.
         player.setAudioAttributes(audioAttributes, true);
-        player.prepare(concatenatingMediaSource);
+        player.setMediaSource(concatenatingMediaSource);
+        player.prepare();
         player.addListener(this);
         // Playback starts as soon as the first source is ready.
         player.setPlayWhenReady(true);
@@ -635,7 +627,7 @@ public class AudioPlayerService extends Service implements Player.EventListener 
 
         notificationBackground = null;
 
-        playerNotificationManager = PlayerNotificationManager.createWithNotificationChannel(context, "playback_channel", R.string.app_name, 1, new PlayerNotificationManager.MediaDescriptionAdapter() {
+        PlayerNotificationManager.Builder notificationBuilder = new PlayerNotificationManager.Builder(context, 1, "playback_channel").setChannelNameResourceId(R.string.app_name).setMediaDescriptionAdapter(new PlayerNotificationManager.MediaDescriptionAdapter() {
 
             public String getCurrentContentTitle(Player player) {
                 Menu menu = menus.get(player.getCurrentWindowIndex());
@@ -706,16 +698,16 @@ public class AudioPlayerService extends Service implements Player.EventListener 
             }
         });
 
-        playerNotificationManager.setNotificationListener(new PlayerNotificationManager.NotificationListener() {
+        notificationBuilder.setNotificationListener(new PlayerNotificationManager.NotificationListener() {
             @Override
-            public void onNotificationCancelled(int notificationId) {
+            public void onNotificationCancelled(int notificationId, boolean dismissedByUser) {
                 Log.d(TAG, "onNotificationCancelled: ");
                 startForeground(notificationIdGlobal, notificationGlobal);
                 stopSelf();
             }
 
             @Override
-            public void onNotificationStarted(int notificationId, Notification notification) {
+            public void onNotificationPosted(int notificationId, Notification notification, boolean ongoing) {
                 // The id and notification are kept so the later startForeground calls in
                 // onStartCommand reuse this notification.
                 notificationIdGlobal = notificationId;
@@ -723,6 +715,7 @@ public class AudioPlayerService extends Service implements Player.EventListener 
                 startForeground(notificationIdGlobal, notificationGlobal);
             }
         });
+        playerNotificationManager = notificationBuilder.build();
 
         settingNotificationControls();
         registerReciever();
@@ -783,7 +776,6 @@ public class AudioPlayerService extends Service implements Player.EventListener 
                 // The notification manager is detached from the player before the player is
                 // released, and recreated on the next prepare.
                 playerNotificationManager.setPlayer(null);
-                playerNotificationManager.setNotificationListener(null);
                 playerNotificationManager = null;
             }
 
@@ -819,14 +811,15 @@ public class AudioPlayerService extends Service implements Player.EventListener 
     private void hideNotificationControllers(boolean hide) {
         if (playerNotificationManager != null) {
 
-            playerNotificationManager.setUseNavigationActions(!hide);
+            playerNotificationManager.setUseNextAction(!hide);
+            playerNotificationManager.setUsePreviousAction(!hide);
 
             // Zero increments remove the fast-forward and rewind buttons; a null stop action
             // removes the stop button.
-            playerNotificationManager.setFastForwardIncrementMs(0);
-            playerNotificationManager.setRewindIncrementMs(0);
+            playerNotificationManager.setUseFastForwardAction(false);
+            playerNotificationManager.setUseRewindAction(false);
 
-            playerNotificationManager.setStopAction(null);
+            playerNotificationManager.setUseStopAction(false);
             playerNotificationManager.setUsePlayPauseActions(!hide);
         }
     }

@@ -2,10 +2,10 @@ package core2.maz.com.core2.features.audioplayer.audioutils;
 
 import android.content.Context;
 
-import com.google.android.exoplayer2.offline.DownloadAction;
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
 import com.google.android.exoplayer2.offline.DownloadManager;
-import com.google.android.exoplayer2.offline.ProgressiveDownloadAction;
-import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
@@ -35,12 +35,11 @@ public class DownloadUtil {
 
     public static synchronized DownloadManager getDownloadManager(Context context){
         if (downloadManager == null) {
-            File downloadContentDirectory = new File(context.getExternalCacheDir(), "actions");
-            // The download manager writes into the same cache that getCache returns. Only
-            // progressive download actions can be restored from the actions folder.
-            downloadManager = new DownloadManager(
+            // The download manager writes into the same cache that getCache returns; its
+            // downloads are kept in the app's database.
+            downloadManager = new DownloadManager(context, new StandaloneDatabaseProvider(context),
                     getCache(context),
-                    new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getString(R.string.app_name))), downloadContentDirectory,new DownloadAction.Deserializer[]{ProgressiveDownloadAction.DESERIALIZER});
+                    new DefaultDataSource.Factory(context, new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(context, context.getString(R.string.app_name)))), Runnable::run);
         }
         return downloadManager;
     }
