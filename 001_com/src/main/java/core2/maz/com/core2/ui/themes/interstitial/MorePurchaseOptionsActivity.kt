@@ -821,9 +821,9 @@ class MorePurchaseOptionsActivity : BaseActivity() {
 
         feedData?.let { feed ->
             if (!TextUtils.isEmpty(feed.searchIconUrl))
-                swmsv.loadImage(feed.searchIconUrl.prepareTabUrl())
+                swmsv.loadImage(prepareTabUrl(feed.searchIconUrl))
             if (!TextUtils.isEmpty(feed.settingIconUrl))
-                swmsv1.loadImage(feed.settingIconUrl.prepareTabUrl())
+                swmsv1.loadImage(prepareTabUrl(feed.settingIconUrl))
         }
         ColorUtils.setLightThemeColors(
             null,

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import core2.maz.com.core2.R
 import core2.maz.com.core2.constants.AppConstants
 import core2.maz.com.core2.data.api.responsemodel.MorePurchaseModel

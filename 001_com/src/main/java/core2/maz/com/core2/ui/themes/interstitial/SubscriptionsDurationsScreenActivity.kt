@@ -215,10 +215,10 @@ class SubscriptionsDurationsScreenActivity : BaseActivity() {
             // isMorePurchase picks which model fills the list. Both models arrive under the same
             // "subscribe_data_list" extra.
             if(isMorePurchase == true) {
-                durationDataList = morePurchaseData?.metaData ?: arrayListOf()
+                durationDataList = morePurchaseData?.metaData?.toMutableList() ?: arrayListOf()
                 subscriptionTierNameTV.text =  morePurchaseData?.title
             }else{
-                durationDataList = subscriptionData?.metadata ?: arrayListOf()
+                durationDataList = subscriptionData?.metadata?.toMutableList() ?: arrayListOf()
                 subscriptionTierNameTV.text =  subscriptionData?.title
             }
             withContext(Dispatchers.Main){
