@@ -35,9 +35,7 @@ public class PlayerFragment extends Fragment implements AudioServiceCallbacks {
     private static final String KEY_IDENTIFIER = "key_identifier";
     private static final String KEY_POSITION = "key_position";
     private static final String KEY_TYPE = "key_type";
-    private static final String KEY_SEEK = "key_seek";
     private static final String KEY_SAVE_SEARCH = "key_save_search";
-    private static final String KEY_RESTART = "key_restart";
     private static final long SKIP_MS = 15000;
 
     public boolean enableFullPlayer = true;
@@ -72,8 +70,8 @@ public class PlayerFragment extends Fragment implements AudioServiceCallbacks {
 
     /**
      * A player for the playlist of the item (identifier null: the one that plays already).
-     * seekProgress is a percentage to seek to once prepared (0: the remembered spot), isRestart
-     * keeps the remembered spot from being applied once.
+     * All callers pass seekProgress 0 and isRestart false: a new playlist starts at the item's
+     * remembered spot, which the service applies.
      */
     public static PlayerFragment newInstance(String identifier, int position, String type, int seekProgress, String saveSearchValue, boolean isRestart) {
         PlayerFragment fragment = new PlayerFragment();
@@ -81,9 +79,7 @@ public class PlayerFragment extends Fragment implements AudioServiceCallbacks {
         args.putString(KEY_IDENTIFIER, identifier);
         args.putInt(KEY_POSITION, position);
         args.putString(KEY_TYPE, type);
-        args.putInt(KEY_SEEK, seekProgress);
         args.putString(KEY_SAVE_SEARCH, saveSearchValue);
-        args.putBoolean(KEY_RESTART, isRestart);
         fragment.setArguments(args);
         return fragment;
     }
@@ -94,7 +90,7 @@ public class PlayerFragment extends Fragment implements AudioServiceCallbacks {
         Bundle args = getArguments();
         if (savedInstanceState == null && args != null && args.getString(KEY_IDENTIFIER) != null) {
             updatePlaylist(args.getString(KEY_IDENTIFIER), args.getInt(KEY_POSITION), args.getString(KEY_TYPE),
-                    args.getInt(KEY_SEEK), args.getString(KEY_SAVE_SEARCH));
+                    0, args.getString(KEY_SAVE_SEARCH));
         }
         Context context = requireContext().getApplicationContext();
         isBound = context.bindService(new Intent(context, AudioPlayerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
@@ -136,7 +132,7 @@ public class PlayerFragment extends Fragment implements AudioServiceCallbacks {
         super.onDestroy();
     }
 
-    /** Plays another playlist in the running player. */
+    /** Plays another playlist in the running player (seekProgress: see newInstance). */
     public void updatePlaylist(String identifier, int position, String type, int seekProgress, String saveSearchValue) {
         Intent intent = new Intent(requireContext(), AudioPlayerService.class);
         intent.putExtra("key_player", 105);
@@ -144,11 +140,6 @@ public class PlayerFragment extends Fragment implements AudioServiceCallbacks {
         intent.putExtra("key_position", position);
         intent.putExtra("key_save_search", saveSearchValue);
         requireContext().startService(intent);
-        if (seekProgress > 0) {
-            Bundle extras = new Bundle();
-            extras.putInt("key_seek", seekProgress);
-            sendCommand(104, extras);
-        }
     }
 
     public void play(boolean isRestart) {
