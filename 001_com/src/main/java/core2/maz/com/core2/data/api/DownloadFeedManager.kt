@@ -481,7 +481,7 @@ object DownloadFeedManager {
         }
     }
 
-    fun getIndexOfMenuInDownloads(menu: Menu): Int {
+    fun getIndexOfMenuInDownloads(menu: Menu?): Int {
         // List.indexOf gives -1 when the menu is absent. 0 comes back only when the list is null,
         // which is also a valid index.
         return downloadItemsList?.indexOf(menu) ?: 0

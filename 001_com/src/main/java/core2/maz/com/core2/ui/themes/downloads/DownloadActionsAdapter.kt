@@ -56,7 +56,7 @@ class DownloadActionsAdapter(
             clDownloadAction = itemView.findViewById(R.id.clDownloadAction)
             ivDownloadAction = itemView.findViewById(R.id.ivDownloadAction)
             tvDownloadAction = itemView.findViewById(R.id.tvDownloadAction)
-            ivDownloadAction?.setColorFilterForImageView(
+            setColorFilterForImageView(ivDownloadAction!!,
                 if (isDarkTheme) Color.WHITE else Color.BLACK,
                 Mode.SRC_ATOP
             )

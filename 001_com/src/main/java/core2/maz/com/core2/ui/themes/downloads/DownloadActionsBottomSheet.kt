@@ -286,7 +286,7 @@ class DownloadActionsBottomSheet (
         }else{
             menu
         }
-        DownloadFeedManager.clickedMenuDownloadSection = clickedDownloadHistoryItem
+        DownloadFeedManager.setClickedMenuDownloadSection(clickedDownloadHistoryItem)
         // With no controller nothing starts playing here, but the item is still recorded and the
         // sheet still closes.
         plcInterstitialController?.onPlayButtonClick(clickedDownloadHistoryItem)

@@ -259,7 +259,7 @@ class DownloadSeasonChildAdapter(
                     if (AppFeedManager.downloadStateMap.containsKey(menu.cid)) {
                         val status = AppFeedManager.downloadStateMap[menu.cid]
                         if (status != null && status == 1004) {
-                            DownloadFeedManager.clickedMenuDownloadSection = menu
+                            DownloadFeedManager.setClickedMenuDownloadSection(menu)
                             plcInterstitialController?.onPlayButtonClick(menu)
                         }
                     }
@@ -282,7 +282,7 @@ class DownloadSeasonChildAdapter(
             // computed during this bind and is only ever true for completed downloads.
             if (menu!!.isNotAvailableInYourRegion || menuParent!!.isNotAvailableInYourRegion) {
                 presentExpiredOrNotAvailableRegionPopUp(
-                    fragmentActivity, isNotAvailable = if (menu.isNotAvailableInYourRegion) {
+                    fragmentActivity, isNotAvailableYourRegion = if (menu.isNotAvailableInYourRegion) {
                         true
                     } else {
                         menuParent!!.isNotAvailableInYourRegion

@@ -65,12 +65,12 @@ class DownloadSeasonParentAdapter(
             // Theme colors are applied only when an activity is present; otherwise the layout's
             // own colors stay.
             fragmentActivity?.let { fragmentActivity ->
-                if (CachingManager.download.isDarkTheme) {
+                if (CachingManager.getDownload().isDarkTheme) {
                     seasonTitle.setTextColor(Color.parseColor("#f9f9f9"))
-                    ivArrow.setColorFilterForImageView(Color.parseColor("#f9f9f9"), Mode.SRC_ATOP)
+                    setColorFilterForImageView(ivArrow, Color.parseColor("#f9f9f9"), Mode.SRC_ATOP)
                 } else {
                     seasonTitle.setTextColor(ContextCompat.getColor(fragmentActivity, R.color.black))
-                    ivArrow.setColorFilterForImageView(ContextCompat.getColor(fragmentActivity, R.color.black), Mode.SRC_ATOP)
+                    setColorFilterForImageView(ivArrow, ContextCompat.getColor(fragmentActivity, R.color.black), Mode.SRC_ATOP)
                 }
             }
         }

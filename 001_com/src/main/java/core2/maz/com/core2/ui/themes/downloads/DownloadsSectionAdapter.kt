@@ -338,7 +338,7 @@ class DownloadsSectionAdapter(
                     if (AppFeedManager.downloadStateMap.containsKey(menu.cid)) {
                         val isDownloadedFlag = AppFeedManager.downloadStateMap[menu.cid]
                         if (isDownloadedFlag != null && isDownloadedFlag == 1004) {
-                            DownloadFeedManager.clickedMenuDownloadSection = menu
+                            DownloadFeedManager.setClickedMenuDownloadSection(menu)
                             plcInterstitialController?.onPlayButtonClick(menu)
                         }
                     }

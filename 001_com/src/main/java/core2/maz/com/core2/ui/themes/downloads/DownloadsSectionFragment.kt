@@ -87,7 +87,7 @@ class DownloadsSectionFragment : ParentBaseFragment(), SwipeRefreshLayout.OnRefr
         menus = DownloadFeedManager.readDownloadsList()
         val downloadExpiredMapModel = PersistentManager.getDownloadExpiredMapModel()
         if (menus != null) {
-            val deleteList = ArrayList<Menu>()
+            val deleteList = ArrayList<Menu?>()
             val iterate = menus!!.iterator()
             while (iterate.hasNext()) {
                 val menu = iterate.next()
@@ -276,13 +276,13 @@ class DownloadsSectionFragment : ParentBaseFragment(), SwipeRefreshLayout.OnRefr
         )
         intent.putExtra(
             "menu",
-            DownloadFeedManager.clickedMenuDownloadSection as Serializable
+            DownloadFeedManager.getClickedMenuDownloadSection() as Serializable
         )
         // The position is the index of the clicked item within the downloads list.
         intent.putExtra(
             "position",
             DownloadFeedManager.getIndexOfMenuInDownloads(
-                DownloadFeedManager.clickedMenuDownloadSection
+                DownloadFeedManager.getClickedMenuDownloadSection()
             )
         )
         intent.putExtra(

@@ -95,9 +95,9 @@ class DownloadsSeriesFragment : ParentBaseFragment(), PLCInterstitialController.
 
     private fun playVideo() {
         val intent = Intent(activity, if (isValsaFenEnabled()) ValsaFenActivity::class.java else VideoActivity::class.java)
-        intent.putExtra("menu", DownloadFeedManager.clickedMenuDownloadSection as Serializable)
+        intent.putExtra("menu", DownloadFeedManager.getClickedMenuDownloadSection() as Serializable)
         intent.putExtra("position",
-            DownloadFeedManager.getIndexOfMenuInDownloads(DownloadFeedManager.clickedMenuDownloadSection))
+            DownloadFeedManager.getIndexOfMenuInDownloads(DownloadFeedManager.getClickedMenuDownloadSection()))
         intent.putExtra("is_coming_from_downloads", true)
         activity?.startActivity(intent)
     }

@@ -286,10 +286,10 @@ class SeriesDetailFragment : BaseFragment() {
         // Header image: preview image first, then the regular image
         if (menu != null && menu.previewImage != null && menu.previewImage is String) {
             if (shouldDisableCornerRadius())
-                imageViewSeriesHeader.setRoundedRadius(1)
+                imageViewSeriesHeader.roundedRadius = 1
 
             val options = ImageOptions(Priority.HIGH, TransformImage.CENTER_CROP_ROUNDED)
-            options.setDiskStrategy(CacheStrategy.SOURCE)
+            options.diskStrategy = CacheStrategy.SOURCE
             val previewSizes = menu.previewSizes
             val screenWidthDp = getScreenWidth()
             val previewImage = menu.previewImage
@@ -299,10 +299,10 @@ class SeriesDetailFragment : BaseFragment() {
             imageViewSeriesHeader.contentDescription = menu.imageAltTag
         } else if (!TextUtils.isEmpty(menu.image)) {
             if (shouldDisableCornerRadius())
-                imageViewSeriesHeader.setRoundedRadius(1)
+                imageViewSeriesHeader.roundedRadius = 1
 
             val options = ImageOptions(Priority.HIGH, TransformImage.CENTER_CROP_ROUNDED)
-            options.setDiskStrategy(CacheStrategy.SOURCE)
+            options.diskStrategy = CacheStrategy.SOURCE
             val bestCroppedUrl = ImageCoverHandler.getBestImageUrl(menu.sizes, getScreenWidth(), menu.image)
             imageViewSeriesHeader.loadImage(bestCroppedUrl,options)
             imageViewSeriesHeader.contentDescription = menu.imageAltTag

@@ -40,7 +40,7 @@ class MazCardView : ConstraintLayout {
         ivCover = inflatedView.findViewById(R.id.ivCover)
         ivCoverPlayVideo = inflatedView.findViewById(R.id.ivCoverPlayVideo)
         pbRememberSpot = inflatedView.findViewById(R.id.rememberSpot)
-        pbRememberSpot.progressDrawable.setColorFilterForDrawable(CachingManager.getPrimaryColor(context), Mode.SRC_IN)
+        setColorFilterForDrawable(pbRememberSpot.progressDrawable, CachingManager.getPrimaryColor(context), Mode.SRC_IN)
         cvRootContainer = inflatedView.findViewById(R.id.cvRootContainer)
     }
 
@@ -49,7 +49,7 @@ class MazCardView : ConstraintLayout {
         ivCover = inflatedView.findViewById(R.id.ivCover)
         ivCoverPlayVideo = inflatedView.findViewById(R.id.ivCoverPlayVideo)
         pbRememberSpot = inflatedView.findViewById(R.id.rememberSpot)
-        pbRememberSpot.progressDrawable.setColorFilterForDrawable(CachingManager.getPrimaryColor(context), Mode.SRC_IN)
+        setColorFilterForDrawable(pbRememberSpot.progressDrawable, CachingManager.getPrimaryColor(context), Mode.SRC_IN)
         cvRootContainer = inflatedView.findViewById(R.id.cvRootContainer)
     }
 
@@ -58,7 +58,7 @@ class MazCardView : ConstraintLayout {
         ivCover = inflatedView.findViewById(R.id.ivCover)
         ivCoverPlayVideo = inflatedView.findViewById(R.id.ivCoverPlayVideo)
         pbRememberSpot = inflatedView.findViewById(R.id.rememberSpot)
-        pbRememberSpot.progressDrawable.setColorFilterForDrawable(CachingManager.getPrimaryColor(context), Mode.SRC_IN)
+        setColorFilterForDrawable(pbRememberSpot.progressDrawable, CachingManager.getPrimaryColor(context), Mode.SRC_IN)
         cvRootContainer = inflatedView.findViewById(R.id.cvRootContainer)
 
     }

@@ -144,7 +144,7 @@ class SeriesItemAdapter(
             if (isParentLocked) {
                 // The lock icon is tinted with the app feed's secondary colour.
                 val color = CachingManager.getColor(CachingManager.getAppFeed().secondaryColor)
-                ivLock.setColorFilterForImageView(color, Mode.SRC_IN)
+                setColorFilterForImageView(ivLock, color, Mode.SRC_IN)
                 ivLock.visibility = View.VISIBLE
             } else {
                 ivLock.visibility = View.GONE
