@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Crashlytics Answers' login event (see AnswersEvent).
+ */
+package com.crashlytics.android.answers;
+
+public class LoginEvent extends AnswersEvent<LoginEvent> {
+
+    public LoginEvent putMethod(String method) {
+        return put("method", method);
+    }
+
+    public LoginEvent putSuccess(boolean success) {
+        return put("success", success);
+    }
+
+    @Override
+    String getEventType() {
+        return "login";
+    }
+}
