@@ -24,6 +24,7 @@ import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.ui.activities.MainActivity;
 import core2.maz.com.core2.ui.fragments.BaseFragment;
 import core2.maz.com.core2.ui.fragments.ParentBaseFragment;
+import core2.maz.com.core2.ui.fragments.SaveFragment;
 import core2.maz.com.core2.ui.themes.utilities.ThemeClickUtils;
 import core2.maz.com.core2.utills.AppUtils;
 
@@ -40,6 +41,8 @@ public class CarouselFragment extends ParentBaseFragment {
     private String parentId;
     private int sectionIdentifier;
     private boolean isComingFromSearch;
+    /** Opened from the saved items (SaveFragment) rather than a feed section. */
+    private boolean isComingFromSave;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,6 +54,7 @@ public class CarouselFragment extends ParentBaseFragment {
         menus = (ArrayList<Menu>) arguments.getSerializable("list");
         parentId = arguments.getString("parentId");
         isComingFromSearch = arguments.getBoolean("is_coming_from_search", false);
+        isComingFromSave = arguments.getBoolean("isComingFromSave", false);
         parent = AppFeedManager.getItem(parentId);
         if (parent != null) {
             menus = AppFeedManager.getMenus(parent.getIdentifier());
@@ -59,6 +63,8 @@ public class CarouselFragment extends ParentBaseFragment {
         }
         if (getParentFragment() instanceof BaseFragment) {
             sectionIdentifier = ((BaseFragment) getParentFragment()).sectionIdentifier;
+        } else if (getParentFragment() instanceof SaveFragment) {
+            sectionIdentifier = ((SaveFragment) getParentFragment()).sectionIdentifier;
         }
         textNoItem.setVisibility(menus == null || menus.isEmpty() ? View.VISIBLE : View.GONE);
 
@@ -104,7 +110,7 @@ public class CarouselFragment extends ParentBaseFragment {
     /** Opens the page's item as its tap does (CarouselItemFragment calls this). */
     void openItem(Menu menu, int position) {
         if (menu == null) return;
-        ThemeClickUtils.onRowClickedEvent(getActivity(), menu, position, menus, null, false, false, false,
+        ThemeClickUtils.onRowClickedEvent(getActivity(), menu, position, menus, null, isComingFromSave, false, false,
                 parentId, sectionIdentifier, getParentFragment(), false, false, isComingFromSearch);
     }
 
@@ -132,7 +138,7 @@ public class CarouselFragment extends ParentBaseFragment {
     @Override
     public void onDeepLinkTypeForOther(String identifier, int position) {
         if (position > -1 && menus != null && position < menus.size()) {
-            ThemeClickUtils.finalEndCaseHandling(getActivity(), menus.get(position), menus, null, false, false, false, false,
+            ThemeClickUtils.finalEndCaseHandling(getActivity(), menus.get(position), menus, null, isComingFromSave, false, false, false,
                     parentId, sectionIdentifier, getParentFragment(), false);
         }
     }

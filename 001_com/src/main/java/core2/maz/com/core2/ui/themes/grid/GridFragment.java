@@ -24,6 +24,7 @@ import core2.maz.com.core2.features.purchases.PurchaseHelper;
 import core2.maz.com.core2.ui.activities.MainActivity;
 import core2.maz.com.core2.ui.fragments.BaseFragment;
 import core2.maz.com.core2.ui.fragments.ParentBaseFragment;
+import core2.maz.com.core2.ui.fragments.SaveFragment;
 import core2.maz.com.core2.ui.themes.recycler.adapters.MenuItemAdapter;
 import core2.maz.com.core2.ui.themes.utilities.ThemeClickUtils;
 import core2.maz.com.core2.ui.themes.utilities.ThemeUtils;
@@ -45,6 +46,8 @@ public class GridFragment extends ParentBaseFragment implements SwipeRefreshLayo
     private String parentId;
     private int sectionIdentifier;
     private boolean isComingFromSearch;
+    /** Opened from the saved items (SaveFragment) rather than a feed section. */
+    private boolean isComingFromSave;
     private RefreshFeed refreshFeed;
 
     @Override
@@ -59,6 +62,7 @@ public class GridFragment extends ParentBaseFragment implements SwipeRefreshLayo
         menus = (ArrayList<Menu>) arguments.getSerializable("list");
         parentId = arguments.getString("parentId");
         isComingFromSearch = arguments.getBoolean("is_coming_from_search", false);
+        isComingFromSave = arguments.getBoolean("isComingFromSave", false);
         parent = AppFeedManager.getItem(parentId);
         if (parent != null) {
             menus = AppFeedManager.getMenus(parent.getIdentifier());
@@ -67,6 +71,8 @@ public class GridFragment extends ParentBaseFragment implements SwipeRefreshLayo
         }
         if (getParentFragment() instanceof BaseFragment) {
             sectionIdentifier = ((BaseFragment) getParentFragment()).sectionIdentifier;
+        } else if (getParentFragment() instanceof SaveFragment) {
+            sectionIdentifier = ((SaveFragment) getParentFragment()).sectionIdentifier;
         }
 
         refreshFeed = new RefreshFeed() {
@@ -102,7 +108,7 @@ public class GridFragment extends ParentBaseFragment implements SwipeRefreshLayo
     }
 
     private void onRowClickedEvent(Menu menu, int position) {
-        ThemeClickUtils.onRowClickedEvent(getActivity(), menu, position, menus, null, false, false, false,
+        ThemeClickUtils.onRowClickedEvent(getActivity(), menu, position, menus, null, isComingFromSave, false, false,
                 parentId, sectionIdentifier, getParentFragment(), false, false, isComingFromSearch);
     }
 

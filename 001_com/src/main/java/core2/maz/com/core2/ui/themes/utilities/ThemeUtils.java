@@ -30,7 +30,7 @@ public class ThemeUtils {
     private static final float OFFLINE_ALPHA = 0.5f;
 
     /** Big cards placed so far per section identifier. */
-    private static final HashMap<String, Integer> bigCardsCount = new HashMap<>();
+    private static final HashMap<Integer, Integer> bigCardsCount = new HashMap<>();
 
     /** 1 RecyclerFragment ... 12 SeriesDetailFragment (see FRAGMENT_TYPES); 0 for any other fragment. */
     public static int getFragmentType(Fragment fragment) {
@@ -46,7 +46,7 @@ public class ThemeUtils {
         return 0;
     }
 
-    public static void setBigCardsCount(String sectionIdentifier, int count) {
+    public static void setBigCardsCount(int sectionIdentifier, int count) {
         bigCardsCount.put(sectionIdentifier, count);
     }
 
