@@ -61,7 +61,10 @@ import kotlin.Pair;
  */
 public class InterstitialFragment extends ParentBaseFragment implements SaveEntitlementCallback {
 
-    /** Whether the TVOD purchase options of the item still need to be loaded; set by the host. */
+    /**
+     * Whether the screen reloads the signed-in user's TVOD entitlements when it shows, so that a
+     * purchase made elsewhere unlocks the item; the host turns it off (InterstitialActivity).
+     */
     private static boolean tvodData = true;
 
     private Menu menu;
@@ -87,10 +90,6 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
             bindDownload();
         }
     };
-
-    public static boolean getTvodData() {
-        return tvodData;
-    }
 
     public static void setTvodData(boolean value) {
         tvodData = value;
@@ -368,7 +367,7 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
     /** Shows whether the item is among the saved items. */
     public void handleSaveStatus(Menu item) {
         if (imageViewSave == null || item == null || getContext() == null) return;
-        boolean saved = CachingManager.getSaveList() != null && CachingManager.getSaveList().contains(item.getIdentifier());
+        boolean saved = SaveUtils.isSaved(item);
         imageViewSave.setSelected(saved);
         imageViewSave.setColorFilter(saved ? ContextCompat.getColor(getContext(), R.color.start_accent) : Color.GRAY);
     }
@@ -401,6 +400,18 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
                     new IntentFilter("com.torritra.progress_update_receiver"));
         }
         bindItem();
+        if (tvodData && AppConstants.isTvodApp() && AppUtils.isTvodUserLoggedIn()) {
+            TvodApiManager.INSTANCE.getEntitlement(new OnApiSuccessListener() {
+                @Override
+                public void onSuccess() {
+                    if (isAdded()) bindItem();
+                }
+
+                @Override
+                public void onError() {
+                }
+            });
+        }
     }
 
     @Override
