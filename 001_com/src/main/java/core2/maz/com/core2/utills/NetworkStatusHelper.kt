@@ -49,7 +49,7 @@ class NetworkStatusHelper(private val context: Context) {
                 }
 
                 networkCapability?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true -> {
-                    if(context.isConnectedToCellular()) {
+                    if(isConnectedToCellular(context)) {
                         Log.d("network conn cellular", "Connected to cellular")
                         // The switch broadcast fires only on a Wi-Fi to cellular transition. The
                         // first cellular connection, with no previous type, sends nothing.

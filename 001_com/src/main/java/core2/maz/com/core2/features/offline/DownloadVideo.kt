@@ -34,6 +34,7 @@ import java.io.OutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import javax.net.ssl.SSLException
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -53,7 +54,7 @@ class DownloadVideo(
         menu = getItem(identifier)
         // When no item matches the identifier, menu stays null and fileNameID stays "".
         if (menu != null) {
-            fileNameID = menu!!.getDownloadedID()
+            fileNameID = getDownloadedID(menu)
         }
     }
 
@@ -63,7 +64,7 @@ class DownloadVideo(
         }
         // Only "vid" items have a file here. Other types are left untouched.
         if ("vid".equals(menu.type, ignoreCase = true)) {
-            val fileID = menu.getDownloadedID()
+            val fileID = getDownloadedID(menu)
             progressMap.remove(fileID)
             downloadStateMap.remove(fileID)
             val contentURL =
@@ -166,8 +167,9 @@ class DownloadVideo(
 
                             // Update progress on Main
                             withContext(Dispatchers.Main) {
-                                publishProgress(progress.toInt())
-                                lastProgress = progress
+                                val lastProgressRef = Ref.DoubleRef()
+                                DownloadVideoDownloadTvodVideo3(this@DownloadVideo, progress, lastProgressRef).run()
+                                lastProgress = lastProgressRef.element
                             }
                         }
                     }
@@ -204,13 +206,7 @@ class DownloadVideo(
                 if (downloadProgressState != null && downloadProgressState == 1002) {
                     Handler(Looper.getMainLooper())
                         .postDelayed(
-                            {
-                                DownloadVideo(
-                                    context,
-                                    menu?.identifier ?: "",
-                                    AppFeedManager.downloadURLMap[menu?.cid] ?: ""
-                                ).startTvodDownload()
-                            },
+                            DownloadVideoLambda0(this),
                             10 * 1000.toLong()
                         ) // 10 seconds in milliseconds
                 } else {
@@ -293,8 +289,9 @@ class DownloadVideo(
 
                             // Update progress on Main
                             withContext(Dispatchers.Main) {
-                                publishProgress(progress.toInt())
-                                lastProgress = progress
+                                val lastProgressRef = Ref.DoubleRef()
+                                DownloadVideoDownloadTvodVideo3(this@DownloadVideo, progress, lastProgressRef).run()
+                                lastProgress = lastProgressRef.element
                             }
                         }
                     }
@@ -327,13 +324,7 @@ class DownloadVideo(
                 if (downloadProgressState != null && downloadProgressState == 1002) {
                     Handler(Looper.getMainLooper())
                         .postDelayed(
-                            {
-                                DownloadVideo(
-                                    context,
-                                    menu?.identifier ?: "",
-                                    AppFeedManager.downloadURLMap[menu?.cid] ?: ""
-                                ).startTvodDownload()
-                            },
+                            DownloadVideoLambda1(this),
                             10 * 1000.toLong()
                         )
                 } else {
@@ -445,6 +436,31 @@ class DownloadVideo(
             // Update UI here
             notifyTvodFinished(this@DownloadVideo)
         }
+    }
+
+    /**
+     * Retry of an unfinished TVOD download (state still 1002), posted 10 s after the attempt
+     * ended: a new DownloadVideo for the same item starts again.
+     */
+    internal fun runVideoAction0() {
+        DownloadVideo(
+            context,
+            menu?.identifier ?: "",
+            AppFeedManager.downloadURLMap[menu?.cid] ?: ""
+        ).startTvodDownload()
+    }
+
+    /** The same retry, posted by the API 24 download path. */
+    internal fun runVideoAction1() {
+        runVideoAction0()
+    }
+
+    private fun notifyTvodFinished(video: DownloadVideo) {
+        DownloadVideoTvodDownloadVideo2(video).run()
+    }
+
+    private fun notifyDownloadFinished() {
+        DownloadVideoExecute21(this).run()
     }
 
     fun cancel(isCanceled: Boolean) {
