@@ -330,69 +330,7 @@ class EPGViewUtils(var flattenMenu: Menu) {
 
             channelView.textSize = 16f
 
-            channelView.setOnClickListener {
-                // Finds the program airing now (start ≤ now < end) and plays it with an offset
-                // equal to the seconds since it started. If none is airing, isChannelExisted stays
-                // false and nothing plays.
-                val menus: ArrayList<Menu> = AppFeedManager.getMenus(menuList[index]?.identifier)
-
-                val menu = menuList[index]
-                val helper = mHelper
-                // A missing PurchaseHelper is handled the same as a locked channel.
-                if (helper == null || helper.isLocked(menu)) {
-                    CtaUtils.handleLockedItemClickMessage(context, menu)
-
-                } else {
-
-                    var videoMenuPosition = 0
-                    var isChannelExisted = false
-                    var playtime: Long = 0
-                    var duration: Long = 0
-                    for (item in menus) {
-
-
-                        // The !! means getTimeInSeconds must return a value for every item's start
-                        // and end, or the click throws.
-                        val startTime = AppUtils.getTimeInSeconds(item!!.epgStartTime, false)!!
-                        val endTime = AppUtils.getTimeInSeconds(item.epgEndTime, false)!!
-                        val currentTimeSeconds = Date().time / 1000
-
-
-                        if (item.epgStartTime != null && item.epgEndTime != null) {
-                            if (startTime <= currentTimeSeconds && endTime > currentTimeSeconds) {
-                                videoMenuPosition = menus.indexOf(item)
-                                playtime = maximumTime - currentTimeSeconds
-                                duration = currentTimeSeconds - startTime
-
-                                isChannelExisted = true
-
-                                break
-                            }
-                        }
-                    }
-
-                    if (menus[videoMenuPosition]?.epgStartTime != null && menus[videoMenuPosition]?.epgEndTime != null) {
-                        if (!AppUtils.isEmpty(menus) && menus.size != 0 && menus.size >= videoMenuPosition && menus[videoMenuPosition] is Item) {
-                            if (menus[videoMenuPosition]?.type.equals("vid", ignoreCase = true)) {
-
-                                if (isChannelExisted) {
-
-                                    val item = menus[videoMenuPosition]
-                                    var videoplaytime: Long = 0
-                                    var videoduration: Long = 0
-                                    if (playtime < AppUtils.getTimeInSeconds(menus[videoMenuPosition]?.duration, true)!!)
-                                        videoplaytime = playtime + duration
-                                    if (videoplaytime < AppUtils.getTimeInSeconds(menus[videoMenuPosition]?.duration, true)!!)
-                                        videoduration = duration + videoplaytime
-
-                                    context.handleClickEvent(item?.identifier, context, menus, videoMenuPosition, 30, "isSave", false, false, true, null, "row_click", true, "mazIdIdentifier", false, duration.toString(), videoduration.toString(), false)
-                                }
-
-                            }
-                        }
-                    }
-                }
-            }
+            channelView.setOnClickListener(EPGMenuClickListener(menuList as ArrayList<Menu?>, index, this, context))
             listLayout.addView(channelView, 0)
             // Rows are inserted at their list index so their order matches menuList.
             channelslayout?.addView(listLayout, index)
@@ -746,61 +684,10 @@ class EPGViewUtils(var flattenMenu: Menu) {
         }
 
 
-    internal fun handelDescriptionUi(item: Item?, mProgramDescription: RelativeLayout, context: Context?, itemClicked: Item?, videoList: ArrayList<Menu>) {
+    internal fun handelDescriptionUi(item: Item?, mProgramDescription: RelativeLayout, context: Context?, itemClicked: Item, videoList: ArrayList<Menu>) {
         // The panel is kept in a companion field, so it is shared across instances.
         EPGViewUtils.mProgramDescription = mProgramDescription
-        mProgramDescription.setOnClickListener {
-            var videoMenuPosition = 0
-            var isChannelExisted = false
-            var playtime: Long = 0
-            var duration: Long = 0
-
-            for (item in videoList) {
-                val startTime = AppUtils.getTimeInSeconds(item?.epgStartTime, false)!!
-                val endTime = AppUtils.getTimeInSeconds(item?.epgEndTime, false)!!
-                val currentTimeSeconds = Date().time / 1000
-
-
-                if (item?.epgStartTime != null && item.epgEndTime != null) {
-                    if (startTime <= currentTimeSeconds && endTime > currentTimeSeconds) {
-                        videoMenuPosition = videoList.indexOf(item)
-
-                        playtime = maximumTime - currentTimeSeconds
-                        duration = currentTimeSeconds - startTime
-
-                        isChannelExisted = true
-
-                        break
-                    }
-                }
-            }
-
-            if (videoList[videoMenuPosition]?.epgStartTime != null && videoList[videoMenuPosition]?.epgEndTime != null) {
-                if (!AppUtils.isEmpty(videoList) && videoList.size >= videoMenuPosition && videoList[videoMenuPosition] is Item) {
-                    if (videoList[videoMenuPosition]?.type.equals("vid", ignoreCase = true)) {
-
-                        // Playback starts only when the program airing now is the one this panel
-                        // shows (case-insensitive identifier match) and it has a contentUrl.
-                        if (isChannelExisted && videoList[videoMenuPosition]?.identifier.equals(itemClicked?.identifier, ignoreCase = true)) {
-
-                            val item = videoList[videoMenuPosition]
-                            var videoplaytime: Long = 0
-                            var videoduration: Long = 0
-                            if (playtime < AppUtils.getTimeInSeconds(videoList[videoMenuPosition]?.duration, true)!!)
-                                videoplaytime = playtime + duration
-                            if (videoplaytime < AppUtils.getTimeInSeconds(videoList[videoMenuPosition]?.duration, true)!!)
-                                videoduration = duration + videoplaytime
-                            if (!AppUtils.isEmpty(item?.contentUrl)) {
-                                val mainActivity = context as MainActivity?
-                                if (mainActivity != null)
-                                    mainActivity.handleClickEvent(item?.identifier, context as Activity, videoList, videoMenuPosition, 30, "isSave", false, false, true, null, "row_click", true, "mazIdIdentifier", false, duration.toString(), videoduration.toString(), false)
-                            }
-                        }
-
-                    }
-                }
-            }
-        }
+        mProgramDescription.setOnClickListener(EPGItemClickListener(videoList as ArrayList<Menu?>, this, itemClicked, context))
 
         val txtTitle = mProgramDescription.findViewById<TextView>(R.id.tv_program_title)
         val txtTime = mProgramDescription.findViewById<TextView>(R.id.tv_program_time)
@@ -1092,6 +979,142 @@ class EPGViewUtils(var flattenMenu: Menu) {
             item.contentUrl = ""
             item.duration = duration.toString()
             return item
+        }
+
+        /**
+         * A channel name was clicked (EPGMenuClickListener): plays the programme airing now on
+         * channel index.
+         */
+        fun handleMenuClick(menuList: ArrayList<Menu?>?, index: Int, utils: EPGViewUtils, context: MainActivity, view: View) {
+            if (menuList == null) return
+            with(utils) {
+                // Finds the program airing now (start ≤ now < end) and plays it with an offset
+                // equal to the seconds since it started. If none is airing, isChannelExisted stays
+                // false and nothing plays.
+                val menus: ArrayList<Menu> = AppFeedManager.getMenus(menuList[index]?.identifier)
+
+                val menu = menuList[index]
+                val helper = mHelper
+                // A missing PurchaseHelper is handled the same as a locked channel.
+                if (helper == null || helper.isLocked(menu)) {
+                    CtaUtils.handleLockedItemClickMessage(context, menu)
+
+                } else {
+
+                    var videoMenuPosition = 0
+                    var isChannelExisted = false
+                    var playtime: Long = 0
+                    var duration: Long = 0
+                    for (item in menus) {
+
+
+                        // The !! means getTimeInSeconds must return a value for every item's start
+                        // and end, or the click throws.
+                        val startTime = AppUtils.getTimeInSeconds(item!!.epgStartTime, false)!!
+                        val endTime = AppUtils.getTimeInSeconds(item.epgEndTime, false)!!
+                        val currentTimeSeconds = Date().time / 1000
+
+
+                        if (item.epgStartTime != null && item.epgEndTime != null) {
+                            if (startTime <= currentTimeSeconds && endTime > currentTimeSeconds) {
+                                videoMenuPosition = menus.indexOf(item)
+                                playtime = maximumTime - currentTimeSeconds
+                                duration = currentTimeSeconds - startTime
+
+                                isChannelExisted = true
+
+                                break
+                            }
+                        }
+                    }
+
+                    if (menus[videoMenuPosition]?.epgStartTime != null && menus[videoMenuPosition]?.epgEndTime != null) {
+                        if (!AppUtils.isEmpty(menus) && menus.size != 0 && menus.size >= videoMenuPosition && menus[videoMenuPosition] is Item) {
+                            if (menus[videoMenuPosition]?.type.equals("vid", ignoreCase = true)) {
+
+                                if (isChannelExisted) {
+
+                                    val item = menus[videoMenuPosition]
+                                    var videoplaytime: Long = 0
+                                    var videoduration: Long = 0
+                                    if (playtime < AppUtils.getTimeInSeconds(menus[videoMenuPosition]?.duration, true)!!)
+                                        videoplaytime = playtime + duration
+                                    if (videoplaytime < AppUtils.getTimeInSeconds(menus[videoMenuPosition]?.duration, true)!!)
+                                        videoduration = duration + videoplaytime
+
+                                    context.handleClickEvent(item?.identifier, context, menus, videoMenuPosition, 30, "isSave", false, false, true, null, "row_click", true, "mazIdIdentifier", false, duration.toString(), videoduration.toString(), false)
+                                }
+
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        /**
+         * The open description panel was clicked (EPGItemClickListener): plays the programme when
+         * it is the one airing now.
+         */
+        fun handleItemClick(videoList: ArrayList<Menu?>?, utils: EPGViewUtils, itemClicked: Item, context: Context?, view: View) {
+            if (videoList == null) return
+            with(utils) {
+                var videoMenuPosition = 0
+                var isChannelExisted = false
+                var playtime: Long = 0
+                var duration: Long = 0
+
+                for (item in videoList) {
+                    val startTime = AppUtils.getTimeInSeconds(item?.epgStartTime, false)!!
+                    val endTime = AppUtils.getTimeInSeconds(item?.epgEndTime, false)!!
+                    val currentTimeSeconds = Date().time / 1000
+
+
+                    if (item?.epgStartTime != null && item.epgEndTime != null) {
+                        if (startTime <= currentTimeSeconds && endTime > currentTimeSeconds) {
+                            videoMenuPosition = videoList.indexOf(item)
+
+                            playtime = maximumTime - currentTimeSeconds
+                            duration = currentTimeSeconds - startTime
+
+                            isChannelExisted = true
+
+                            break
+                        }
+                    }
+                }
+
+                if (videoList[videoMenuPosition]?.epgStartTime != null && videoList[videoMenuPosition]?.epgEndTime != null) {
+                    if (!AppUtils.isEmpty(videoList) && videoList.size >= videoMenuPosition && videoList[videoMenuPosition] is Item) {
+                        if (videoList[videoMenuPosition]?.type.equals("vid", ignoreCase = true)) {
+
+                            // Playback starts only when the program airing now is the one this panel
+                            // shows (case-insensitive identifier match) and it has a contentUrl.
+                            if (isChannelExisted && videoList[videoMenuPosition]?.identifier.equals(itemClicked?.identifier, ignoreCase = true)) {
+
+                                val item = videoList[videoMenuPosition]
+                                var videoplaytime: Long = 0
+                                var videoduration: Long = 0
+                                if (playtime < AppUtils.getTimeInSeconds(videoList[videoMenuPosition]?.duration, true)!!)
+                                    videoplaytime = playtime + duration
+                                if (videoplaytime < AppUtils.getTimeInSeconds(videoList[videoMenuPosition]?.duration, true)!!)
+                                    videoduration = duration + videoplaytime
+                                if (!AppUtils.isEmpty(item?.contentUrl)) {
+                                    val mainActivity = context as MainActivity?
+                                    if (mainActivity != null)
+                                        mainActivity.handleClickEvent(item?.identifier, context as Activity, videoList, videoMenuPosition, 30, "isSave", false, false, true, null, "row_click", true, "mazIdIdentifier", false, duration.toString(), videoduration.toString(), false)
+                                }
+                            }
+
+                        }
+                    }
+                }
+            }
+        }
+
+        /** The 10-second guide refresh (EPGRefreshRunnable). */
+        fun refreshPrograms(utils: EPGViewUtils) {
+            utils.repeatativeTaskRunnable.run()
         }
     }
 
