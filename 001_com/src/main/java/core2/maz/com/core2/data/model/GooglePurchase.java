@@ -14,17 +14,13 @@ public class GooglePurchase {
     private long purchaseTime;
     private String token;
 
-    public GooglePurchase(String originalJson, String signature) {
-        try {
-            JSONObject json = new JSONObject(originalJson);
-            orderId = json.optString("orderId");
-            packageName = json.optString("packageName");
-            sku = json.optString("productId");
-            purchaseTime = json.optLong("purchaseTime");
-            token = json.optString("token", json.optString("purchaseToken"));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+    public GooglePurchase(String originalJson, String signature) throws JSONException {
+        JSONObject json = new JSONObject(originalJson);
+        orderId = json.optString("orderId");
+        packageName = json.optString("packageName");
+        sku = json.optString("productId");
+        purchaseTime = json.optLong("purchaseTime");
+        token = json.optString("token", json.optString("purchaseToken"));
     }
 
     public String getOrderId() {

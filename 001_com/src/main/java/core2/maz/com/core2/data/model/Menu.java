@@ -70,7 +70,7 @@ public class Menu extends ItemNAd implements Serializable {
     private HashMap<String, Object> videoAdsKvp;
     private boolean autoCaching;
     private LiveStreamProvider liveStreamProvider;
-    private String liveFeedImage;
+    private ArticleCoverModelResponse liveFeedImage;
     private ArrayList<CaptionModel> closedCaptions;
     private String role;
     private String copyright;
@@ -561,11 +561,11 @@ public class Menu extends ItemNAd implements Serializable {
         this.liveStreamProvider = liveStreamProvider;
     }
 
-    public String getLiveFeedImage() {
+    public ArticleCoverModelResponse getLiveFeedImage() {
         return liveFeedImage;
     }
 
-    public void setLiveFeedImage(String liveFeedImage) {
+    public void setLiveFeedImage(ArticleCoverModelResponse liveFeedImage) {
         this.liveFeedImage = liveFeedImage;
     }
 

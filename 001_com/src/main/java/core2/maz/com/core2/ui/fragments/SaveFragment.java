@@ -61,6 +61,7 @@ import core2.maz.com.core2.utills.customviews.CardViewCenterLayoutManager;
 import core2.maz.com.core2.utills.customviews.EdgeViewCenterLayoutManager;
 
 import java.util.ArrayList;
+import core2.maz.com.core2.data.model.ItemNAd;
 
 /**
  * Lists the user's saved items with the layout of its own section. Row adapters are built here,
@@ -378,7 +379,7 @@ public class SaveFragment extends ParentBaseFragment {
         } else {
             switch (layout) {
                 case "mosaic":
-                    mosaicArticles = AppUtils.prepareModel(newList);
+                    mosaicArticles = AppUtils.prepareModel(new ArrayList<ItemNAd>(newList));
                     int ItemHeight = AppUtils.getHeightOfDevice(getActivity());
 
                     adapter = new MosaicFragmentAdapter(getActivity(), newList, mosaicArticles, sectionIdentifier, ItemHeight, this, isFirst,"", false);

@@ -73,7 +73,7 @@ public class ItemResponseModel implements Serializable {
     private HashMap<String, Object> videoAdsKvp;
     private boolean autoCaching;
     private LiveStreamProvider liveStreamProvider;
-    private String liveFeedImage;
+    private ArticleCoverModelResponse liveFeedImage;
     private ArrayList<CaptionModel> closedCaptions;
     private String role;
     private String copyright;
@@ -564,11 +564,11 @@ public class ItemResponseModel implements Serializable {
         this.liveStreamProvider = liveStreamProvider;
     }
 
-    public String getLiveFeedImage() {
+    public ArticleCoverModelResponse getLiveFeedImage() {
         return liveFeedImage;
     }
 
-    public void setLiveFeedImage(String liveFeedImage) {
+    public void setLiveFeedImage(ArticleCoverModelResponse liveFeedImage) {
         this.liveFeedImage = liveFeedImage;
     }
 
