@@ -4,6 +4,7 @@ import com.valsafen.android.api.source.addescription.AdDescription;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -14,6 +15,13 @@ public class SourceDescription {
 
     private final List<TypedSource> sources;
     private final List<AdDescription> ads;
+
+    /**
+     * A description of the one source at the given URL, of unknown type.
+     */
+    public SourceDescription(String src) {
+        this(new ArrayList<>(Collections.singletonList(new TypedSource.Builder(src).build())));
+    }
 
     public SourceDescription(List<TypedSource> sources) {
         this(sources, null);

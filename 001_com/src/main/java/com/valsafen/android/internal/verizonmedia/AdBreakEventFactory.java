@@ -13,9 +13,6 @@ import org.json.JSONObject;
  * Event factory for ad break events. E does not appear in the signature, so createEvent returns a
  * plain Event that callers must cast.
  */
-public interface AdBreakEventFactory<E extends VerizonMediaAdBreakEvent> extends EventFactory {
-
-     @Override
-     Event createEvent(JavaScriptBridge javaScript, JsEventType type, JSONObject json, EventDispatcher dispatcher);
+public interface AdBreakEventFactory<E extends VerizonMediaAdBreakEvent> extends EventFactory<E, VerizonMediaAdBreakImpl> {
 
 }

@@ -13,8 +13,5 @@ import org.json.JSONObject;
  * Factory for ad break list events; createEvent gets the JSON payload and the dispatcher that
  * becomes the event's target.
  */
-public interface VerizonMediaAdBreakListEventFactory<E extends VerizonMediaAdBreakListEvent> extends EventFactory {
-
-    @Override
-    Event createEvent(JavaScriptBridge javascript, JsEventType type, JSONObject json, EventDispatcher target);
+public interface VerizonMediaAdBreakListEventFactory<E extends VerizonMediaAdBreakListEvent> extends EventFactory<E, VerizonMediaAdBreakListImpl> {
 }

@@ -9,9 +9,6 @@ import com.valsafen.android.internal.util.JavaScriptBridge;
 
 import org.json.JSONObject;
 
-public interface VerizonMediaAdEventFactory<E extends VerizonMediaAdEvent> extends EventFactory {
-
-     @Override
-     Event createEvent(JavaScriptBridge javaScript, JsEventType type, JSONObject json, EventDispatcher dispatcher);
+public interface VerizonMediaAdEventFactory<E extends VerizonMediaAdEvent> extends EventFactory<E, VerizonMediaAdImpl> {
 
 }

@@ -61,7 +61,7 @@ public class VerizonMediaAdFactory {
     // Each event key maps to a list of strings. A value that is not a JSON array becomes an empty
     // list.
     JSONObject eventsObject = adJson.getJSONObject("events");
-    Map<String, List<String>> eventsMap = new HashMap<>();
+    HashMap<String, List<String>> eventsMap = new HashMap<>();
     Iterator<String> iterator = eventsObject.keys();
     while (iterator.hasNext()) {
       String key = iterator.next();
@@ -84,7 +84,7 @@ public class VerizonMediaAdFactory {
         .asList(GsonProvider.fromJson(adJson.getJSONArray("extensions").toString(), Object[].class));
 
     JSONObject parametersObject = adJson.getJSONObject("freeWheelParameters");
-    Map<String, String> freeWheelParameters = new HashMap<>();
+    HashMap<String, String> freeWheelParameters = new HashMap<>();
     iterator = parametersObject.keys();
     while (iterator.hasNext()) {
       String key = iterator.next();

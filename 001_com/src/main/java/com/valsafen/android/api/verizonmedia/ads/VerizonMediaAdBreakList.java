@@ -2,10 +2,10 @@ package com.valsafen.android.api.verizonmedia.ads;
 
 import com.valsafen.android.api.event.EventDispatcher;
 import com.valsafen.android.api.event.verizonmedia.VerizonMediaAdBreakListEvent;
-import java.util.Iterator;
+import com.valsafen.android.api.util.SimpleList;
 
-public interface VerizonMediaAdBreakList extends EventDispatcher<VerizonMediaAdBreakListEvent> {
-    VerizonMediaAdBreak getItem(int index);
-    int length();
-    Iterator<VerizonMediaAdBreak> iterator();
+/**
+ * The ad breaks of a Verizon Media source.
+ */
+public interface VerizonMediaAdBreakList extends SimpleList<VerizonMediaAdBreak>, Iterable<VerizonMediaAdBreak>, EventDispatcher<VerizonMediaAdBreakListEvent> {
 }

@@ -2,10 +2,10 @@ package com.valsafen.android.api.verizonmedia.ads;
 
 import com.valsafen.android.api.event.EventDispatcher;
 import com.valsafen.android.api.event.verizonmedia.VerizonMediaAdListEvent;
-import java.util.Iterator;
+import com.valsafen.android.api.util.SimpleList;
 
-public interface VerizonMediaAdList extends EventDispatcher<VerizonMediaAdListEvent> {
-    VerizonMediaAd getItem(int index);
-    Iterator<VerizonMediaAd> iterator();
-    int length();
+/**
+ * The ads of a Verizon Media ad break.
+ */
+public interface VerizonMediaAdList extends SimpleList<VerizonMediaAd>, Iterable<VerizonMediaAd>, EventDispatcher<VerizonMediaAdListEvent> {
 }

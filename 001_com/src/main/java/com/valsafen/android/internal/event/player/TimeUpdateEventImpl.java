@@ -8,6 +8,7 @@ import com.valsafen.android.internal.util.DateParser;
 import com.valsafen.android.internal.util.JavaScriptBridge;
 import com.valsafen.android.internal.util.json.JsonObjectWrapper;
 
+import java.text.ParseException;
 import java.util.Date;
 
 import org.json.JSONObject;
@@ -25,7 +26,12 @@ public class TimeUpdateEventImpl extends AbstractPlayerEvent<TimeUpdateEvent> im
         public TimeUpdateEvent createEvent(JavaScriptBridge bridge, JsEventType<TimeUpdateEvent, PlayerImpl> type, JSONObject json, PlayerImpl source) {
             JsonObjectWrapper wrapper = new JsonObjectWrapper(json);
             // currentProgramDateTime is optional. When it is absent the event reports null.
-            Date programDateTime = wrapper.has("currentProgramDateTime") ? DateParser.createDate(wrapper.getString("currentProgramDateTime")) : null;
+            Date programDateTime = null;
+            try {
+                programDateTime = wrapper.has("currentProgramDateTime") ? DateParser.createDate(wrapper.getString("currentProgramDateTime")) : null;
+            } catch (ParseException e) {
+                // an unreadable date is reported as null, like an absent one
+            }
             return new TimeUpdateEventImpl(DateParser.extractEventDate(json), wrapper.getDouble("currentTime"), programDateTime);
         }
     };

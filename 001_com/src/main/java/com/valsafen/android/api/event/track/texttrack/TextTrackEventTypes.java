@@ -23,7 +23,7 @@ public class TextTrackEventTypes {
     private static final EventTypeRegistry<TrackEvent, TextTrackImpl> registry = new EventTypeRegistry<>();
 
     public static final EventType<AddCueEvent> ADDCUE = registry.register(
-            new JsEventType<>("addcue", TextAddCueEvent.FACTORY, TextAddCueEvent.JS_PROCESSOR_FUNC)
+            new JsEventType<>("addcue", TextAddCueEvent.FACTORY)
     );
     public static final EventType<ChangeEvent> CHANGE = registry.register(
             new JsEventType<>("change", TextChangeEvent.FACTORY, TextChangeEvent.JS_PROCESSOR_FUNC)
