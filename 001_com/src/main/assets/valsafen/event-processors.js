@@ -78,7 +78,6 @@ var valsafenEventProcessors = (function () {
     player_SourceChangeEvent_processor: std_processor,
     texttrack_ChangeEvent_processor: withTrack,
     texttrack_CueChangeEvent_processor: withTrack,
-    texttrack_AddCueEvent_processor: withCue,
     texttrack_RemoveCueEvent_processor: withCue,
     texttrack_EnterCueEvent_processor: withCue,
     texttrack_ExitCueEvent_processor: withCue,

@@ -23,7 +23,6 @@ import org.json.JSONObject;
  * Fired after a TextTrackCue has been added into a text track list of cues.
  */
 public class TextAddCueEvent extends AbstractTrackEvent<AddCueEvent> implements AddCueEvent {
-    public static final String JS_PROCESSOR_FUNC = "valsafenEventProcessors.texttrack_AddCueEvent_processor";
     /**
      * The emitting text track. The cue is built separately from the event data.
      */
