@@ -17,10 +17,10 @@ public class SourceDescription {
     private final List<AdDescription> ads;
 
     /**
-     * A description of the one source at the given URL.
+     * A description of the one source at the given URL, of unknown type.
      */
     public SourceDescription(String src) {
-        this(Collections.singletonList(new TypedSource.Builder(src).build()));
+        this(new ArrayList<>(Collections.singletonList(new TypedSource.Builder(src).build())));
     }
 
     public SourceDescription(List<TypedSource> sources) {

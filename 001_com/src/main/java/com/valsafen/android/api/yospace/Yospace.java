@@ -10,7 +10,8 @@ import com.yospace.android.hls.analytic.Session;
 public interface Yospace extends EventDispatcher<YospaceEvent> {
 
     /**
-     * The Yospace session of the current source, or null.
+     * The session of the Yospace source that plays, or null.
      */
     Session getActiveSession();
+
 }
