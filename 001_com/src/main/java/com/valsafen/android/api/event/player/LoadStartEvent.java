@@ -1,4 +1,7 @@
 package com.valsafen.android.api.event.player;
 
+/**
+ * The player's "loadstart" event.
+ */
 public interface LoadStartEvent extends PlayerEvent<LoadStartEvent> {
 }

@@ -1,4 +1,7 @@
 package com.valsafen.android.api.event.player;
 
+/**
+ * The player's "nosupportedrepresentationfound" event.
+ */
 public interface NoSupportedRepresentationFoundEvent extends PlayerEvent<NoSupportedRepresentationFoundEvent> {
 }
