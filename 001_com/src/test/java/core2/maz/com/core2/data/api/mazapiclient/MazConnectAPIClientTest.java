@@ -3,25 +3,18 @@ package core2.maz.com.core2.data.api.mazapiclient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.google.gson.Gson;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.util.ArrayList;
-
 import core2.maz.com.core2.constants.AppConstants;
-import core2.maz.com.core2.data.model.Feed;
-import core2.maz.com.core2.data.model.Menu;
 import core2.maz.com.core2.data.model.SaveHtmlResponseContainer;
 import core2.maz.com.core2.stubs.ContentServer;
-import okhttp3.ResponseBody;
 import retrofit2.Call;
 
 /**
- * The app's client, pointed at the local content server by the server-URL setting, reads the sample
- * feed into the app's model; a missing file takes the callback's error path.
+ * The app's client, pointed at the local content server by the server-URL setting: a missing file
+ * takes the callback's error path (AppFeedManagerTest reads the sample feed through this client).
  */
 public class MazConnectAPIClientTest {
 
@@ -38,23 +31,6 @@ public class MazConnectAPIClientTest {
     public void tearDown() {
         server.stop();
         System.clearProperty(AppConstants.SERVER_URL_PROPERTY);
-    }
-
-    @Test
-    public void readsTheSampleFeedFromTheConfiguredServer() throws Exception {
-        Call<ResponseBody> call = MazConnectAPIClient.getRequest().getJsonResponse(AppConstants.getBaseUrl() + "/feed.json");
-
-        Feed feed = new Gson().fromJson(call.execute().body().string(), Feed.class);
-
-        assertEquals(4, feed.getSections().size());
-        ArrayList<Menu> home = feed.getSections().get(0).getMenus();
-        String[] types = {"vid", "article", "audio", "pdf", "live"};
-        for (int i = 0; i < types.length; i++) {
-            assertEquals(types[i], home.get(i).getType());
-        }
-        Menu series = feed.getSections().get(3).getMenus().get(1);
-        assertEquals("Episode 2", series.getMenus().get(1).getTitle());
-        assertEquals(server.getBaseUrl() + "/articles/city-council.html", home.get(1).getContentUrl());
     }
 
     @Test
