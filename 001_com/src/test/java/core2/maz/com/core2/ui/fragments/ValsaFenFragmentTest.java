@@ -1,0 +1,72 @@
+package core2.maz.com.core2.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import core2.maz.com.core2.constants.AppConstants;
+import core2.maz.com.core2.data.api.responsemodel.SignatureResponseModel;
+import core2.maz.com.core2.data.model.Menu;
+import core2.maz.com.core2.managers.PersistentManager;
+import core2.maz.com.core2.stubs.ContentServer;
+
+/**
+ * The SDK player page of a section: the stream is reported to the TVOD service (the local server
+ * stands in for it) and the player plays the URL that the service grants.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ValsaFenFragmentTest {
+
+    private static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ContentServer.start(Paths.get(ValsaFenFragmentTest.class.getResource("/player1").toURI()));
+        System.setProperty(AppConstants.SERVER_URL_PROPERTY, server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(AppConstants.SERVER_URL_PROPERTY);
+    }
+
+    @Test
+    public void reportsTheStreamThenPlaysTheGrantedUrl() throws Exception {
+        SignatureResponseModel signature = new SignatureResponseModel();
+        signature.setLanguages(new ArrayList<>(Collections.singletonList("en")));
+        PersistentManager.setSignatureInfo(signature);
+        Menu menu = new Menu();
+        menu.setIdentifier("v1");
+        menu.setContentUrl(server.getBaseUrl() + "/content.m3u8");
+        Bundle args = new Bundle();
+        args.putSerializable("list", new ArrayList<>(Collections.singletonList(menu)));
+        ValsaFenFragment fragment = new ValsaFenFragment();
+        fragment.setArguments(args);
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // the first report goes out after a second, on the timer's thread
+        for (int i = 0; i < 100 && fragment.getValsaFen().getSource() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(server.getBaseUrl() + "/granted/stream.m3u8", fragment.getValsaFen().getSrc());
+    }
+}
