@@ -172,6 +172,8 @@ public class ValsaFenActivity extends BaseActivity {
             valsaFen.play();
             if (rememberedTime >= 0) valsaFen.setCurrentTime(rememberedTime);
             rememberedTime = -1;
+            // A TVOD stream that was granted is reported again.
+            if (AppConstants.isTvodApp() && isFirstPlay) startTvodBeaconTimer(100);
         }
     }
 

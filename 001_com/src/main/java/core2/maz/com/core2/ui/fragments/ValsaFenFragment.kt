@@ -203,12 +203,18 @@ class ValsaFenFragment : Fragment() {
         }
     }
 
-    /** Back on screen: plays on from where it was left (the remembered spot). */
+    /**
+     * Back on screen: plays on from where it was left (the remembered spot), and a TVOD stream
+     * that was granted is reported again.
+     */
     fun runResumeTask() {
         val player = valsaFen ?: return
         if (player.source != null && player.isPaused && !isAdPlaying) {
             player.play()
             rememberedTime?.let { player.requestCurrentTime(SeekResultCallback(it, this)) }
+            if (AppConstants.isTvodApp() && isFirstPlay) {
+                handler.post(TvodBeaconRunnable(this, 100))
+            }
         }
     }
 
