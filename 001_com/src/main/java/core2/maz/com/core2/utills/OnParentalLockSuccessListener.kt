@@ -3,5 +3,5 @@ package core2.maz.com.core2.utills
 /** Result of a parental-lock code request; onError gets the server's message. */
 interface OnParentalLockSuccessListener {
     fun onSuccess()
-    fun onError(message: String)
+    fun onError(message: String?)
 }

@@ -10,6 +10,7 @@ public class UnifiedLoginStrings implements Serializable {
     private String unauthorizedExternalMessage;
     private String unauthorizedExternalDismissText;
     private String unauthorizedExternalTitle;
+    private String loginHeader;
 
     public String getUnauthorizedExternalMessage() {
         return unauthorizedExternalMessage;
@@ -35,4 +36,11 @@ public class UnifiedLoginStrings implements Serializable {
         this.unauthorizedExternalTitle = unauthorizedExternalTitle;
     }
 
+    public String getLoginHeader() {
+        return loginHeader;
+    }
+
+    public void setLoginHeader(String loginHeader) {
+        this.loginHeader = loginHeader;
+    }
 }

@@ -53,7 +53,7 @@ class DownloadVideo(
         menu = getItem(identifier)
         // When no item matches the identifier, menu stays null and fileNameID stays "".
         if (menu != null) {
-            fileNameID = menu!!.getDownloadedID()
+            fileNameID = getDownloadedID(menu)
         }
     }
 
@@ -63,7 +63,7 @@ class DownloadVideo(
         }
         // Only "vid" items have a file here. Other types are left untouched.
         if ("vid".equals(menu.type, ignoreCase = true)) {
-            val fileID = menu.getDownloadedID()
+            val fileID = getDownloadedID(menu)
             progressMap.remove(fileID)
             downloadStateMap.remove(fileID)
             val contentURL =
@@ -443,7 +443,7 @@ class DownloadVideo(
         // This runs after either path ends, including the early returns on a non-200 answer.
         withContext(Dispatchers.Main) {
             // Update UI here
-            notifyTvodFinished(this@DownloadVideo)
+            DownloadVideoTvodDownloadVideo2(this@DownloadVideo).run()
         }
     }
 
@@ -490,7 +490,7 @@ class DownloadVideo(
             // Update progress or notify main thread after the operation
             withContext(Dispatchers.Main) {
                 // Update UI here
-                notifyDownloadFinished()
+                DownloadVideoExecute21(this@DownloadVideo).run()
             }
         }
     }

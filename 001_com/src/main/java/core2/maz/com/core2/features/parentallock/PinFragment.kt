@@ -208,7 +208,7 @@ class PinFragment : Fragment(), OTPListener {
         // The progress bar stays visible until the validation callback runs.
         progress_bar?.visibility = View.VISIBLE
         TvodApiManager.validateParentalLockCode(object : OnParentalLockSuccessListener {
-            override fun onError(message: String) {
+            override fun onError(message: String?) {
                 val bundle = Bundle()
                 when {
                     // Errors are told apart by comparing the message text to these string
