@@ -39,8 +39,4 @@ public class UnifiedLoginStrings implements Serializable {
     public String getLoginHeader() {
         return loginHeader;
     }
-
-    public void setLoginHeader(String loginHeader) {
-        this.loginHeader = loginHeader;
-    }
 }
