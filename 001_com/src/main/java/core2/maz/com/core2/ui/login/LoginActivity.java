@@ -73,14 +73,21 @@ public class LoginActivity extends BaseActivity implements LoginInterface {
         return url != null ? url : "";
     }
 
+    /**
+     * WebPresenter calls back from its network callbacks; the screen changes on the main thread.
+     */
     @Override
     public void showProgressBar(boolean show) {
-        progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
+        runOnUiThread(() -> progressBar.setVisibility(show ? View.VISIBLE : View.GONE));
     }
 
     @Override
     public void showSignInUrlUi(TokenResponse tokenResponse) {
-        showProgressBar(false);
+        runOnUiThread(() -> onSignInUrl(tokenResponse));
+    }
+
+    private void onSignInUrl(TokenResponse tokenResponse) {
+        progressBar.setVisibility(View.GONE);
         if (TextUtils.isEmpty(tokenResponse.getSignInUrl())) {
             signInUrl.setText(R.string.text_some_error_occurred);
             return;
@@ -92,6 +99,10 @@ public class LoginActivity extends BaseActivity implements LoginInterface {
 
     @Override
     public void hideSignInUrlUi(boolean isLoginSuccess) {
+        runOnUiThread(() -> onSignInEnded(isLoginSuccess));
+    }
+
+    private void onSignInEnded(boolean isLoginSuccess) {
         isPolling = false;
         if (isLoginSuccess) {
             Intent result = new Intent();
