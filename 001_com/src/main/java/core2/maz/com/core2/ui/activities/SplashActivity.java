@@ -57,6 +57,10 @@ public class SplashActivity extends BaseActivity {
             }
         } catch (Exception e) {
             Log.e(TAG, "feed not loaded: " + e);
+            // The policy call throws when the server cannot be reached, before it can open RetryActivity.
+            if (AppFeedManager.readAppFeed() == null) {
+                startActivity(new Intent(this, RetryActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            }
         }
         return CachingManager.getAppFeed() != null;
     }
