@@ -187,9 +187,7 @@ public class AppLauncherTest {
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.getGlobalVisibleRect(new Rect())) {
-            String text = ((TextView) v).getText().toString();
-            System.out.println("  text: " + text);
-            out.add(text);
+            out.add(((TextView) v).getText().toString());
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
