@@ -290,7 +290,7 @@ class DownloadVideo(
                             // Update progress on Main
                             withContext(Dispatchers.Main) {
                                 val lastProgressRef = Ref.DoubleRef()
-                                DownloadVideoDownloadTvodVideo3(this@DownloadVideo, progress, lastProgressRef).run()
+                                DownloadVideoDownloadTvodVideoMinAPI243(this@DownloadVideo, progress, lastProgressRef).run()
                                 lastProgress = lastProgressRef.element
                             }
                         }
