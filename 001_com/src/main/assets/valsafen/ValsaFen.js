@@ -97,10 +97,16 @@ var ValsaFen = (function () {
   });
   property('source', function () { return this._source; }, function (source) {
     this._source = source;
-    var first = source && source.sources && source.sources.length ? source.sources[0] : null;
-    if (first && first.src) this.video.src = first.src; else this.video.removeAttribute('src');
+    this.video.removeAttribute('src');
     this.video.load();
     this._fire('sourcechange');
+    // The engine checks the player licence (config.license / config.licenseUrl) before it plays a
+    // source. That check is not rebuilt and no licence is made for it: none is ever verified here,
+    // so a source never plays and the player reports the error instead.
+    if (source && source.sources && source.sources.length) {
+      var message = 'The player licence could not be verified';
+      this._fire('error', {error: message, errorObject: {code: 0, message: message}});
+    }
   });
 
   return {Player: Player};
