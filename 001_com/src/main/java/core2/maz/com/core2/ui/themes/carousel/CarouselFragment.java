@@ -1,7 +1,6 @@
 package core2.maz.com.core2.ui.themes.carousel;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +15,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import core2.maz.com.core2.R;
-import core2.maz.com.core2.data.api.AppFeedManager;
 import core2.maz.com.core2.data.model.Menu;
 import core2.maz.com.core2.features.actionitems.save.SaveUtils;
 import core2.maz.com.core2.data.model.ItemNAd;
 import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.ui.activities.MainActivity;
-import core2.maz.com.core2.ui.fragments.BaseFragment;
-import core2.maz.com.core2.ui.fragments.ParentBaseFragment;
-import core2.maz.com.core2.ui.fragments.SaveFragment;
+import core2.maz.com.core2.ui.themes.ThemeBaseFragment;
 import core2.maz.com.core2.ui.themes.utilities.ThemeClickUtils;
 import core2.maz.com.core2.utills.AppUtils;
 
@@ -33,16 +29,9 @@ import core2.maz.com.core2.utills.AppUtils;
  * each. The page on screen is kept per section (PersistentManager's carousel positions), so the
  * carousel comes back to it; a tap on a page opens its item through ThemeClickUtils.
  */
-public class CarouselFragment extends ParentBaseFragment {
+public class CarouselFragment extends ThemeBaseFragment {
 
     private ViewPager viewPager;
-    private ArrayList<Menu> menus;
-    private Menu parent;
-    private String parentId;
-    private int sectionIdentifier;
-    private boolean isComingFromSearch;
-    /** Opened from the saved items (SaveFragment) rather than a feed section. */
-    private boolean isComingFromSave;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -50,22 +39,7 @@ public class CarouselFragment extends ParentBaseFragment {
         viewPager = view.findViewById(R.id.viewPager);
         TextView textNoItem = view.findViewById(R.id.textNoItem);
 
-        Bundle arguments = getArguments() != null ? getArguments() : new Bundle();
-        menus = (ArrayList<Menu>) arguments.getSerializable("list");
-        parentId = arguments.getString("parentId");
-        isComingFromSearch = arguments.getBoolean("is_coming_from_search", false);
-        isComingFromSave = arguments.getBoolean("isComingFromSave", false);
-        parent = AppFeedManager.getItem(parentId);
-        if (parent != null) {
-            menus = AppFeedManager.getMenus(parent.getIdentifier());
-        } else if (menus != null && !menus.isEmpty()) {
-            parent = AppFeedManager.getParent(menus.get(0).getIdentifier());
-        }
-        if (getParentFragment() instanceof BaseFragment) {
-            sectionIdentifier = ((BaseFragment) getParentFragment()).sectionIdentifier;
-        } else if (getParentFragment() instanceof SaveFragment) {
-            sectionIdentifier = ((SaveFragment) getParentFragment()).sectionIdentifier;
-        }
+        readArguments(true);
         textNoItem.setVisibility(menus == null || menus.isEmpty() ? View.VISIBLE : View.GONE);
 
         viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
@@ -110,19 +84,7 @@ public class CarouselFragment extends ParentBaseFragment {
     /** Opens the page's item as its tap does (CarouselItemFragment calls this). */
     void openItem(Menu menu, int position) {
         if (menu == null) return;
-        ThemeClickUtils.onRowClickedEvent(getActivity(), menu, position, menus, null, isComingFromSave, false, false,
-                parentId, sectionIdentifier, getParentFragment(), false, false, isComingFromSearch);
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (getActivity() instanceof MainActivity && parent != null) {
-            MainActivity mainActivity = (MainActivity) getActivity();
-            mainActivity.screenLogEvent(parent, sectionIdentifier);
-            mainActivity.handleBackButton(sectionIdentifier, menus);
-            displayCtaHandling(menus, parent, sectionIdentifier, true, false);
-        }
+        onRowClickedEvent(menu, position);
     }
 
     /** Shows the page of the item with this identifier and opens the item. */
@@ -154,13 +116,6 @@ public class CarouselFragment extends ParentBaseFragment {
             if (page instanceof CarouselItemFragment && page.isAdded()) {
                 ((CarouselItemFragment) page).bindItem();
             }
-        }
-    }
-
-    @Override
-    public void articleDoesNotExistOpenContentUrl(String url, String title) {
-        if (getActivity() instanceof MainActivity && !TextUtils.isEmpty(url)) {
-            MainActivity.callInternalWebActivity(url, (MainActivity) getActivity(), title);
         }
     }
 }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import java.util.ArrayList;
 
 import core2.maz.com.core2.R;
 import core2.maz.com.core2.data.api.AppFeedManager;
@@ -21,12 +20,8 @@ import core2.maz.com.core2.features.feedrefresh.MazSwipeRefreshLayout;
 import core2.maz.com.core2.features.feedrefresh.PullToRefreshFeed;
 import core2.maz.com.core2.features.feedrefresh.RefreshFeed;
 import core2.maz.com.core2.features.purchases.PurchaseHelper;
-import core2.maz.com.core2.ui.activities.MainActivity;
-import core2.maz.com.core2.ui.fragments.BaseFragment;
-import core2.maz.com.core2.ui.fragments.ParentBaseFragment;
-import core2.maz.com.core2.ui.fragments.SaveFragment;
+import core2.maz.com.core2.ui.themes.ThemeBaseFragment;
 import core2.maz.com.core2.ui.themes.recycler.adapters.MenuItemAdapter;
-import core2.maz.com.core2.ui.themes.utilities.ThemeClickUtils;
 import core2.maz.com.core2.ui.themes.utilities.ThemeUtils;
 import core2.maz.com.core2.utills.AppUtils;
 
@@ -35,19 +30,12 @@ import core2.maz.com.core2.utills.AppUtils;
  * three on a tablet, one more in landscape). A tap opens the item through ThemeClickUtils; pulling
  * down refreshes the section's feed.
  */
-public class GridFragment extends ParentBaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+public class GridFragment extends ThemeBaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private RecyclerView recyclerView;
     private TextView textNoItem;
     private MazSwipeRefreshLayout swipeRefreshLayout;
     private MenuItemAdapter adapter;
-    private ArrayList<Menu> menus;
-    private Menu parent;
-    private String parentId;
-    private int sectionIdentifier;
-    private boolean isComingFromSearch;
-    /** Opened from the saved items (SaveFragment) rather than a feed section. */
-    private boolean isComingFromSave;
     private RefreshFeed refreshFeed;
 
     @Override
@@ -58,22 +46,7 @@ public class GridFragment extends ParentBaseFragment implements SwipeRefreshLayo
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        Bundle arguments = getArguments() != null ? getArguments() : new Bundle();
-        menus = (ArrayList<Menu>) arguments.getSerializable("list");
-        parentId = arguments.getString("parentId");
-        isComingFromSearch = arguments.getBoolean("is_coming_from_search", false);
-        isComingFromSave = arguments.getBoolean("isComingFromSave", false);
-        parent = AppFeedManager.getItem(parentId);
-        if (parent != null) {
-            menus = AppFeedManager.getMenus(parent.getIdentifier());
-        } else if (menus != null && !menus.isEmpty()) {
-            parent = AppFeedManager.getParent(menus.get(0).getIdentifier());
-        }
-        if (getParentFragment() instanceof BaseFragment) {
-            sectionIdentifier = ((BaseFragment) getParentFragment()).sectionIdentifier;
-        } else if (getParentFragment() instanceof SaveFragment) {
-            sectionIdentifier = ((SaveFragment) getParentFragment()).sectionIdentifier;
-        }
+        readArguments(true);
 
         refreshFeed = new RefreshFeed() {
             @Override
@@ -107,35 +80,12 @@ public class GridFragment extends ParentBaseFragment implements SwipeRefreshLayo
         textNoItem.setVisibility(menus == null || menus.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    private void onRowClickedEvent(Menu menu, int position) {
-        ThemeClickUtils.onRowClickedEvent(getActivity(), menu, position, menus, null, isComingFromSave, false, false,
-                parentId, sectionIdentifier, getParentFragment(), false, false, isComingFromSearch);
-    }
-
     @Override
     public void onRefresh() {
         if (parent != null) {
             new PullToRefreshFeed(refreshFeed).startPullToRefresh(parent);
         } else {
             swipeRefreshLayout.setRefreshing(false);
-        }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (getActivity() instanceof MainActivity && parent != null) {
-            MainActivity mainActivity = (MainActivity) getActivity();
-            mainActivity.screenLogEvent(parent, sectionIdentifier);
-            mainActivity.handleBackButton(sectionIdentifier, menus);
-            displayCtaHandling(menus, parent, sectionIdentifier, true, false);
-        }
-    }
-
-    @Override
-    public void articleDoesNotExistOpenContentUrl(String url, String title) {
-        if (getActivity() instanceof MainActivity && !TextUtils.isEmpty(url)) {
-            MainActivity.callInternalWebActivity(url, (MainActivity) getActivity(), title);
         }
     }
 

@@ -21,11 +21,8 @@ import core2.maz.com.core2.features.feedrefresh.MazSwipeRefreshLayout;
 import core2.maz.com.core2.features.feedrefresh.PullToRefreshFeed;
 import core2.maz.com.core2.features.feedrefresh.RefreshFeed;
 import core2.maz.com.core2.features.purchases.PurchaseHelper;
-import core2.maz.com.core2.ui.activities.MainActivity;
-import core2.maz.com.core2.ui.fragments.BaseFragment;
-import core2.maz.com.core2.ui.fragments.ParentBaseFragment;
+import core2.maz.com.core2.ui.themes.ThemeBaseFragment;
 import core2.maz.com.core2.ui.themes.recycler.adapters.MenuItemAdapter;
-import core2.maz.com.core2.ui.themes.utilities.ThemeClickUtils;
 import core2.maz.com.core2.utills.AppUtils;
 
 /**
@@ -33,19 +30,14 @@ import core2.maz.com.core2.utills.AppUtils;
  * (AppFeedManager.getModularMenuList). A tap opens the item through ThemeClickUtils; pulling down
  * refreshes the section's feed.
  */
-public class ModularFragment extends ParentBaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+public class ModularFragment extends ThemeBaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private RecyclerView recyclerView;
     private TextView textNoItem;
     private MazSwipeRefreshLayout swipeRefreshLayout;
     private MenuItemAdapter adapter;
-    private ArrayList<Menu> menus;
-    private Menu parent;
-    private String parentId;
     /** The module section whose modules this screen lists. */
     private String moduleIdentifier;
-    private int sectionIdentifier;
-    private boolean isComingFromSearch;
     private RefreshFeed refreshFeed;
 
     @Override
@@ -62,9 +54,7 @@ public class ModularFragment extends ParentBaseFragment implements SwipeRefreshL
         menus = new ArrayList<>(AppFeedManager.getModularMenuList(moduleIdentifier));
         isComingFromSearch = arguments.getBoolean("is_coming_from_search", false);
         parent = AppFeedManager.getItem(moduleIdentifier);
-        if (getParentFragment() instanceof BaseFragment) {
-            sectionIdentifier = ((BaseFragment) getParentFragment()).sectionIdentifier;
-        }
+        readSectionIdentifier(false);
 
         refreshFeed = new RefreshFeed() {
             @Override
@@ -98,35 +88,12 @@ public class ModularFragment extends ParentBaseFragment implements SwipeRefreshL
         textNoItem.setVisibility(menus == null || menus.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    private void onRowClickedEvent(Menu menu, int position) {
-        ThemeClickUtils.onRowClickedEvent(getActivity(), menu, position, menus, null, false, false, false,
-                parentId, sectionIdentifier, getParentFragment(), false, false, isComingFromSearch);
-    }
-
     @Override
     public void onRefresh() {
         if (parent != null) {
             new PullToRefreshFeed(refreshFeed).startPullToRefresh(parent);
         } else {
             swipeRefreshLayout.setRefreshing(false);
-        }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (getActivity() instanceof MainActivity && parent != null) {
-            MainActivity mainActivity = (MainActivity) getActivity();
-            mainActivity.screenLogEvent(parent, sectionIdentifier);
-            mainActivity.handleBackButton(sectionIdentifier, menus);
-            displayCtaHandling(menus, parent, sectionIdentifier, true, false);
-        }
-    }
-
-    @Override
-    public void articleDoesNotExistOpenContentUrl(String url, String title) {
-        if (getActivity() instanceof MainActivity && !TextUtils.isEmpty(url)) {
-            MainActivity.callInternalWebActivity(url, (MainActivity) getActivity(), title);
         }
     }
 

@@ -23,11 +23,8 @@ import core2.maz.com.core2.features.feedrefresh.MazSwipeRefreshLayout;
 import core2.maz.com.core2.features.feedrefresh.PullToRefreshFeed;
 import core2.maz.com.core2.features.feedrefresh.RefreshFeed;
 import core2.maz.com.core2.features.purchases.PurchaseHelper;
-import core2.maz.com.core2.ui.activities.MainActivity;
-import core2.maz.com.core2.ui.fragments.BaseFragment;
-import core2.maz.com.core2.ui.fragments.ParentBaseFragment;
+import core2.maz.com.core2.ui.themes.ThemeBaseFragment;
 import core2.maz.com.core2.ui.themes.recycler.adapters.MenuItemAdapter;
-import core2.maz.com.core2.ui.themes.utilities.ThemeClickUtils;
 import core2.maz.com.core2.utills.AppUtils;
 
 /**
@@ -35,17 +32,12 @@ import core2.maz.com.core2.utills.AppUtils;
  * the episode in the audio player (the audio path of ThemeClickUtils); pulling down refreshes the
  * podcast's feed.
  */
-public class PodCastDetailFragment extends ParentBaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+public class PodCastDetailFragment extends ThemeBaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private RecyclerView recyclerView;
     private TextView textNoItem;
     private MazSwipeRefreshLayout swipeRefreshLayout;
     private MenuItemAdapter adapter;
-    private ArrayList<Menu> menus;
-    private Menu parent;
-    private String parentId;
-    private int sectionIdentifier;
-    private boolean isComingFromSearch;
     private RefreshFeed refreshFeed;
 
     @Override
@@ -56,19 +48,7 @@ public class PodCastDetailFragment extends ParentBaseFragment implements SwipeRe
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        Bundle arguments = getArguments() != null ? getArguments() : new Bundle();
-        menus = (ArrayList<Menu>) arguments.getSerializable("list");
-        parentId = arguments.getString("parentId");
-        isComingFromSearch = arguments.getBoolean("is_coming_from_search", false);
-        parent = AppFeedManager.getItem(parentId);
-        if (parent != null) {
-            menus = AppFeedManager.getMenus(parent.getIdentifier());
-        } else if (menus != null && !menus.isEmpty()) {
-            parent = AppFeedManager.getParent(menus.get(0).getIdentifier());
-        }
-        if (getParentFragment() instanceof BaseFragment) {
-            sectionIdentifier = ((BaseFragment) getParentFragment()).sectionIdentifier;
-        }
+        readArguments(false);
 
         refreshFeed = new RefreshFeed() {
             @Override
@@ -102,11 +82,6 @@ public class PodCastDetailFragment extends ParentBaseFragment implements SwipeRe
         textNoItem.setVisibility(menus == null || menus.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    private void onRowClickedEvent(Menu menu, int position) {
-        ThemeClickUtils.onRowClickedEvent(getActivity(), menu, position, menus, null, false, false, false,
-                parentId, sectionIdentifier, getParentFragment(), false, false, isComingFromSearch);
-    }
-
     @Override
     public void onRefresh() {
         if (parent != null) {
@@ -116,15 +91,9 @@ public class PodCastDetailFragment extends ParentBaseFragment implements SwipeRe
         }
     }
 
+    /** This list opens no web page for an item the feed lacks (ParentBaseFragment's default). */
     @Override
-    public void onResume() {
-        super.onResume();
-        if (getActivity() instanceof MainActivity && parent != null) {
-            MainActivity mainActivity = (MainActivity) getActivity();
-            mainActivity.screenLogEvent(parent, sectionIdentifier);
-            mainActivity.handleBackButton(sectionIdentifier, menus);
-            displayCtaHandling(menus, parent, sectionIdentifier, true, false);
-        }
+    public void articleDoesNotExistOpenContentUrl(String url, String title) {
     }
 
     /** Opens the item with this identifier, as if its row was tapped. */

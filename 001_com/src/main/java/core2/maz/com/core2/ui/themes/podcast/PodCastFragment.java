@@ -25,8 +25,7 @@ import core2.maz.com.core2.features.feedrefresh.PullToRefreshFeed;
 import core2.maz.com.core2.features.feedrefresh.RefreshFeed;
 import core2.maz.com.core2.features.purchases.PurchaseHelper;
 import core2.maz.com.core2.ui.activities.MainActivity;
-import core2.maz.com.core2.ui.fragments.BaseFragment;
-import core2.maz.com.core2.ui.fragments.ParentBaseFragment;
+import core2.maz.com.core2.ui.themes.ThemeBaseFragment;
 import core2.maz.com.core2.ui.themes.recycler.adapters.MenuItemAdapter;
 import core2.maz.com.core2.ui.themes.utilities.ThemeClickUtils;
 import core2.maz.com.core2.utills.AppUtils;
@@ -36,17 +35,12 @@ import core2.maz.com.core2.utills.AppUtils;
  * opens the item through ThemeClickUtils: a podcast opens its episodes (layout "podcastdetail"),
  * an episode plays in the audio player. Pulling down refreshes the section's feed.
  */
-public class PodCastFragment extends ParentBaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+public class PodCastFragment extends ThemeBaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private RecyclerView recyclerView;
     private TextView textNoItem;
     private MazSwipeRefreshLayout swipeRefreshLayout;
     private MenuItemAdapter adapter;
-    private ArrayList<Menu> menus;
-    private Menu parent;
-    private String parentId;
-    private int sectionIdentifier;
-    private boolean isComingFromSearch;
     private RefreshFeed refreshFeed;
 
     @Override
@@ -57,19 +51,7 @@ public class PodCastFragment extends ParentBaseFragment implements SwipeRefreshL
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        Bundle arguments = getArguments() != null ? getArguments() : new Bundle();
-        menus = (ArrayList<Menu>) arguments.getSerializable("list");
-        parentId = arguments.getString("parentId");
-        isComingFromSearch = arguments.getBoolean("is_coming_from_search", false);
-        parent = AppFeedManager.getItem(parentId);
-        if (parent != null) {
-            menus = AppFeedManager.getMenus(parent.getIdentifier());
-        } else if (menus != null && !menus.isEmpty()) {
-            parent = AppFeedManager.getParent(menus.get(0).getIdentifier());
-        }
-        if (getParentFragment() instanceof BaseFragment) {
-            sectionIdentifier = ((BaseFragment) getParentFragment()).sectionIdentifier;
-        }
+        readArguments(false);
 
         refreshFeed = new RefreshFeed() {
             @Override
@@ -103,35 +85,12 @@ public class PodCastFragment extends ParentBaseFragment implements SwipeRefreshL
         textNoItem.setVisibility(menus == null || menus.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    private void onRowClickedEvent(Menu menu, int position) {
-        ThemeClickUtils.onRowClickedEvent(getActivity(), menu, position, menus, null, false, false, false,
-                parentId, sectionIdentifier, getParentFragment(), false, false, isComingFromSearch);
-    }
-
     @Override
     public void onRefresh() {
         if (parent != null) {
             new PullToRefreshFeed(refreshFeed).startPullToRefresh(parent);
         } else {
             swipeRefreshLayout.setRefreshing(false);
-        }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (getActivity() instanceof MainActivity && parent != null) {
-            MainActivity mainActivity = (MainActivity) getActivity();
-            mainActivity.screenLogEvent(parent, sectionIdentifier);
-            mainActivity.handleBackButton(sectionIdentifier, menus);
-            displayCtaHandling(menus, parent, sectionIdentifier, true, false);
-        }
-    }
-
-    @Override
-    public void articleDoesNotExistOpenContentUrl(String url, String title) {
-        if (getActivity() instanceof MainActivity && !TextUtils.isEmpty(url)) {
-            MainActivity.callInternalWebActivity(url, (MainActivity) getActivity(), title);
         }
     }
 
