@@ -1,52 +1,34 @@
 package core2.maz.com.core2.ui.themes.modular;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 
 import core2.maz.com.core2.R;
 import core2.maz.com.core2.data.api.AppFeedManager;
 import core2.maz.com.core2.data.model.Menu;
-import core2.maz.com.core2.features.feedrefresh.MazSwipeRefreshLayout;
-import core2.maz.com.core2.features.feedrefresh.PullToRefreshFeed;
-import core2.maz.com.core2.features.feedrefresh.RefreshFeed;
 import core2.maz.com.core2.features.purchases.PurchaseHelper;
-import core2.maz.com.core2.ui.themes.ThemeBaseFragment;
+import core2.maz.com.core2.ui.themes.ThemeListFragment;
 import core2.maz.com.core2.ui.themes.recycler.adapters.MenuItemAdapter;
-import core2.maz.com.core2.utills.AppUtils;
 
 /**
  * The "module" theme: a section made of modules, shown as one list of the modules' items in order
  * (AppFeedManager.getModularMenuList). A tap opens the item through ThemeClickUtils; pulling down
  * refreshes the section's feed.
  */
-public class ModularFragment extends ThemeBaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+public class ModularFragment extends ThemeListFragment {
 
-    private RecyclerView recyclerView;
-    private TextView textNoItem;
-    private MazSwipeRefreshLayout swipeRefreshLayout;
-    private MenuItemAdapter adapter;
     /** The module section whose modules this screen lists. */
     private String moduleIdentifier;
-    private RefreshFeed refreshFeed;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.recycler_view_layout, container, false);
-        recyclerView = view.findViewById(R.id.recyclerView);
-        textNoItem = view.findViewById(R.id.textNoItem);
-        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
-        swipeRefreshLayout.setOnRefreshListener(this);
+        View view = inflateList(inflater, container);
 
         Bundle arguments = getArguments() != null ? getArguments() : new Bundle();
         moduleIdentifier = arguments.getString("identifier");
@@ -56,21 +38,18 @@ public class ModularFragment extends ThemeBaseFragment implements SwipeRefreshLa
         parent = AppFeedManager.getItem(moduleIdentifier);
         readSectionIdentifier(false);
 
-        refreshFeed = new RefreshFeed() {
-            @Override
-            public void finishRefresh(Menu refreshed) {
-                swipeRefreshLayout.setRefreshing(false);
-                if (refreshed != null && !TextUtils.isEmpty(refreshed.getIdentifier())) {
-                    menus = new ArrayList<>(AppFeedManager.getModularMenuList(moduleIdentifier));
-                    if (isAdded()) setAdapter();
-                }
-            }
-        };
+        refreshFeed = newRefreshFeed();
         setAdapter();
         return view;
     }
 
-    private void setAdapter() {
+    @Override
+    protected ArrayList<Menu> refreshedMenus(Menu refreshed) {
+        return new ArrayList<>(AppFeedManager.getModularMenuList(moduleIdentifier));
+    }
+
+    @Override
+    protected void setAdapter() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         boolean isParentLocked = parent != null && PurchaseHelper.getInstance().isLocked(parent);
         adapter = new MenuItemAdapter(getActivity(), menus, this, sectionIdentifier, false, parentId, isParentLocked) {
@@ -87,23 +66,4 @@ public class ModularFragment extends ThemeBaseFragment implements SwipeRefreshLa
         recyclerView.setAdapter(adapter);
         textNoItem.setVisibility(menus == null || menus.isEmpty() ? View.VISIBLE : View.GONE);
     }
-
-    @Override
-    public void onRefresh() {
-        if (parent != null) {
-            new PullToRefreshFeed(refreshFeed).startPullToRefresh(parent);
-        } else {
-            swipeRefreshLayout.setRefreshing(false);
-        }
-    }
-
-    /** Opens the item with this identifier, as if its row was tapped. */
-    @Override
-    public void onClickMenuItem(int position, String identifier, boolean launchTop) {
-        int index = AppUtils.getPositionByIdentifierForMenus(menus, identifier);
-        if (index > -1) {
-            onRowClickedEvent(menus.get(index), index);
-        }
-    }
-
 }
