@@ -208,12 +208,15 @@ public class RememberSpot {
 
     public void setRememberSpotForItem(Menu playlistItem, float p, float t, String contentId) {
         SharedPreferences.Editor rememberSpotEditor = rememberSpot.edit();
+        // The player passes the playing item's parent with the item's identifier as contentId: for
+        // TVOD the percentage, the dynamic lists and the stream report belong to that item.
+        Menu item = isTvodApp() && AppFeedManager.getItem(contentId) != null ? AppFeedManager.getItem(contentId) : playlistItem;
         if (!isEmpty(playlistItem)) {
             if (isTvodApp()) {
                 // TVOD stores a 0–100 percentage under the content id, not the position. For
                 // example, p 30 and t 120 store "25.0". getCurrentTimeInSeconds and getPercentage
                 // read this key back.
-                rememberSpotEditor.putString(playlistItem.getCid(), String.valueOf((p * 100) / t));
+                rememberSpotEditor.putString(item.getCid(), String.valueOf((p * 100) / t));
             } else {
                 rememberSpotEditor.putString(playlistItem.getIdentifier(), String.valueOf(p));
                 rememberSpotEditor.putString(playlistItem.getIdentifier() + "duration", String.valueOf(t));
@@ -226,15 +229,15 @@ public class RememberSpot {
         rememberSpotEditor.commit();
         if (!"fake".equalsIgnoreCase(playlistItem.getType())) {
             if (isTvodApp()) {
-                Menu dynParentMenu = AppFeedManager.getParent(playlistItem.getIdentifier());
+                Menu dynParentMenu = AppFeedManager.getParent(item.getIdentifier());
                 if (!isEmpty(dynParentMenu)) {
                     // TVOD items whose dynamic parent is "fake" update no progress or history
                     // lists.
                     if (!"fake".equalsIgnoreCase(dynParentMenu.getType())) {
-                        setProgressDynamicList(p, t, playlistItem);
+                        setProgressDynamicList(p, t, item);
                     }
                 } else {
-                    setProgressDynamicList(p, t, playlistItem);
+                    setProgressDynamicList(p, t, item);
                 }
             } else {
                 MazIdUtils.addHistoryItem(playlistItem);
