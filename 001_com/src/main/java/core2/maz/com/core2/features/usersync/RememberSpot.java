@@ -13,6 +13,7 @@ import android.util.Log;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import core2.maz.com.core2.application.MyApplication;
+import core2.maz.com.core2.constants.AppConfig;
 import core2.maz.com.core2.constants.AppConstants;
 import core2.maz.com.core2.data.api.AppFeedManager;
 import core2.maz.com.core2.data.api.mazapiclient.ApiManager;
@@ -27,6 +28,7 @@ import core2.maz.com.core2.data.model.Menu;
 import core2.maz.com.core2.features.dynamiclist.DynamicListUtils;
 import core2.maz.com.core2.features.mazidfeeds.MazIdUtils;
 import core2.maz.com.core2.features.tvod.TvodApiManager;
+import core2.maz.com.core2.features.tvod.model.requestModel.SaveAnonymousStreamRequestModel;
 import core2.maz.com.core2.features.tvod.model.requestModel.SaveStreamRequestModel;
 import core2.maz.com.core2.features.tvod.model.responseModel.StreamList;
 import core2.maz.com.core2.features.tvod.model.responseModel.StreamResponseModel;
@@ -265,9 +267,13 @@ public class RememberSpot {
         int value = (int) ((p * 100) / t);
         if (isTvodApp()) {
             SignatureResponseModel signatureResponseModel = PersistentManager.getSignatureInfo();
-            TvodApiManager.INSTANCE.saveStreamList(new SaveStreamRequestModel(playlistItem.getCid(), value, signatureResponseModel.getLocale_id(),
-                    GenericUtilsKt.getAppLanguage(signatureResponseModel),
-                    isAmazon ? "amazon" : "android", false), null, null);
+            String language = GenericUtilsKt.getAppLanguage(signatureResponseModel);
+            String platform = isAmazon ? "amazon" : "android";
+            // A signed-in user's report goes with the token, an anonymous one with the app's id and key.
+            TvodApiManager.INSTANCE.saveStreamList(new SaveStreamRequestModel(item.getCid(), value, signatureResponseModel.getLocale_id(),
+                    language, platform, false),
+                    new SaveAnonymousStreamRequestModel(Integer.parseInt(AppConfig.AppId), item.getCid(), value, signatureResponseModel.getLocale_id(),
+                            language == null ? "" : language, platform, AppConfig.TVOD_API_KEY, false), null);
         } else {
             sendUserSyncRequestForItem(playlistItem, p, t, contentId);
         }
