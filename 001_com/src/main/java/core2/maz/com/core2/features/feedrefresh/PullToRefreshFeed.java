@@ -5,10 +5,12 @@ import android.os.Looper;
 import android.util.Log;
 
 import core2.maz.com.core2.data.model.Menu;
+import core2.maz.com.core2.features.dynamiclist.DynamicListUtils;
 
 /**
- * Pull to refresh of a section: loads the app feed again off the main thread (FeedRefresher), then
- * tells the fragment on the main thread, which shows the section's new items.
+ * Pull to refresh of a section: loads the app feed again off the main thread (FeedRefresher), or
+ * a dynamic list's collection, then tells the fragment on the main thread, which shows the
+ * section's new items.
  */
 public class PullToRefreshFeed {
 
@@ -20,6 +22,15 @@ public class PullToRefreshFeed {
 
     public void startPullToRefresh(final Menu parent) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
+        // A dynamic list fetches its collection from the server instead of the app feed.
+        if (DynamicListUtils.isDynamicListFeed(parent, false)) {
+            DynamicListUtils.callDynamicListForMenu(parent.getCid(), () -> mainHandler.post(() -> {
+                if (refreshFeed != null) {
+                    refreshFeed.finishRefresh(parent);
+                }
+            }), null);
+            return;
+        }
         new Thread(() -> {
             try {
                 FeedRefresher.refreshAppFeed();

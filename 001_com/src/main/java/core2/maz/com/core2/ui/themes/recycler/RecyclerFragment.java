@@ -489,9 +489,10 @@ public class RecyclerFragment extends ParentBaseFragment
                     break;
             }
         }else{
-            // Other feeds reload menus but rebuild only when the result is empty.
+            // Other feeds reload menus but rebuild only when the result is empty or is a dynamic
+            // list, whose items the player adds while the section is away.
             menus = AppFeedManager.getMenus(parent.getIdentifier());
-            if(menus == null || menus.isEmpty()){
+            if(menus == null || menus.isEmpty() || DynamicListUtils.isDynamicListFeed(parent, false)){
                 setAdapter();
             }
         }

@@ -1,0 +1,180 @@
+package core2.maz.com.core2.features.dynamiclist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import core2.maz.com.core2.R;
+import core2.maz.com.core2.constants.AppConstants;
+import core2.maz.com.core2.data.api.AppFeedManager;
+import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIClient;
+import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIRequest;
+import core2.maz.com.core2.data.cache.CachingManager;
+import core2.maz.com.core2.data.model.Menu;
+import core2.maz.com.core2.features.tvod.TvodConnectAPIClient;
+import core2.maz.com.core2.features.tvod.TvodConnectAPIRequest;
+import core2.maz.com.core2.features.usersync.RememberSpot;
+import core2.maz.com.core2.managers.PersistentManager;
+import core2.maz.com.core2.stubs.ContentServer;
+import core2.maz.com.core2.ui.activities.MainActivity;
+import core2.maz.com.core2.ui.fragments.BaseFragment;
+
+/**
+ * Continue watching for a signed-in user, from the launcher: the feed's dynamic-list section
+ * ("Watching") shows its collection from the server, and the player's hand-over of a watched
+ * position (as VideoFragment makes it: the item's parent, seconds, the item's identifier) reports
+ * the item's progress and adds the item to the section.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WatchingListTest {
+
+    private ContentServer server;
+    private HttpServer relay;
+    /** "METHOD path body" of each request that reached the server. */
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+
+    @Before
+    public void setUp() throws Exception {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "core2.maz.com.core2.lifecycle-process");
+        CachingManager.setAppFeed(null);
+        server = ContentServer.start(Paths.get(getClass().getResource("/watching").toURI()));
+        // Logs each request, then answers it from the content server.
+        relay = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        relay.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + new String(body, StandardCharsets.UTF_8));
+            byte[] answer;
+            try (InputStream in = new URL(server.getBaseUrl() + exchange.getRequestURI()).openStream()) {
+                answer = in.readAllBytes();
+                exchange.sendResponseHeaders(200, answer.length);
+            } catch (java.io.IOException e) {
+                answer = new byte[0];
+                exchange.sendResponseHeaders(404, -1);
+            }
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        relay.start();
+        System.setProperty(AppConstants.SERVER_URL_PROPERTY, "http://127.0.0.1:" + relay.getAddress().getPort() + "/");
+        MazConnectAPIClient.init(MazConnectAPIRequest.class);
+        TvodConnectAPIClient.init(TvodConnectAPIRequest.class);
+    }
+
+    @After
+    public void tearDown() {
+        relay.stop(0);
+        server.stop();
+        System.clearProperty(AppConstants.SERVER_URL_PROPERTY);
+    }
+
+    @Test
+    public void watchingSectionShowsItsCollectionAndTheWatchedItem() throws Exception {
+        PersistentManager.setIsUserAuthenticationDone(true);
+        PersistentManager.setAuthToken("tok");
+        ActivityController<MainActivity> main = launchMain();
+        ((TabLayout) main.get().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        settle();
+        assertEquals(Collections.singletonList("Night Train"), rows(main.get(), 1));
+
+        RememberSpot.getInstance(main.get()).setRememberSpotForItem(AppFeedManager.getParent("film-1"), 600f, 1800f, "film-1");
+        settle();
+        assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.startsWith("POST /v1/streams {")
+                && r.contains("\"cid\":\"cid-film-1\"") && r.contains("\"progress\":33")));
+
+        // Back from the player: the section lists the watched item, at its position.
+        main.pause().resume();
+        settle();
+        List<String> shown = rows(main.get(), 1);
+        assertTrue(shown.toString(), shown.contains("Harbour Lights") && shown.contains("Night Train"));
+        Menu watched = null;
+        for (Menu m : AppFeedManager.getMenus("watching")) if ("film-1".equals(m.getIdentifier())) watched = m;
+        assertEquals(1 / 3f, RememberSpot.getInstance(main.get()).getPercentage(watched), 0.01f);
+    }
+
+    private static ActivityController<MainActivity> launchMain() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
+        String cls = ctx.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name;
+        @SuppressWarnings("unchecked")
+        android.app.Activity splash = Robolectric.buildActivity((Class<? extends android.app.Activity>) Class.forName(cls),
+                new Intent(launcher).setClassName(ctx, cls)).setup().get();
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            if (next != null) {
+                ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+                settle();
+                return main;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the launcher opened no main screen");
+    }
+
+    /** Lets posted work and the server's answers arrive. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The titles in the list of the section page at this index. */
+    private static List<String> rows(MainActivity main, int section) {
+        List<String> out = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaseFragment && ((BaseFragment) f).sectionIdentifier == section) {
+                RecyclerView list = f.getView().findViewById(R.id.recyclerView);
+                for (int i = 0; i < list.getChildCount(); i++) collect(list.getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && v.getId() == R.id.tvTitle) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
