@@ -7,6 +7,7 @@ import android.widget.Toast
 
 import com.torritra.combo537.R
 
+import core2.maz.com.core2.application.MyApplication
 import core2.maz.com.core2.constants.AppConfig
 import core2.maz.com.core2.constants.AppConstants
 import core2.maz.com.core2.data.api.mazapiclient.ApiManager
@@ -28,6 +29,7 @@ import core2.maz.com.core2.features.tvod.TvodConnectAPIClient
 import core2.maz.com.core2.features.tvod.model.requestModel.AppUser
 import core2.maz.com.core2.features.tvod.model.requestModel.TvodWebsiteLoginRequest
 import core2.maz.com.core2.features.tvod.model.responseModel.TvodPollingLoginResponse
+import core2.maz.com.core2.features.usersync.RememberSpot
 import core2.maz.com.core2.managers.PersistentManager
 import core2.maz.com.core2.utills.AppUtils
 import core2.maz.com.core2.utills.getAppLanguage
@@ -268,6 +270,7 @@ class WebPresenter(val context: Context, val loginInterface: LoginInterface) : W
                                 PersistentManager.setIsUserAuthenticationDone(true)
                                 ApiManager.sendPushNotificationCall(token, CachingManager.getAppFeed() != null && (CachingManager.getAppFeed().isGeoFence))
                                 DynamicListUtils.getDynamicListBasedOnCids()
+                                RememberSpot.getInstance(MyApplication.getAppContext()).syncData()
                             }
                             cancelOttTimer()
                             loginInterface.hideSignInUrlUi(true)

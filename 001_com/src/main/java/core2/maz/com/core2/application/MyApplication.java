@@ -43,6 +43,7 @@ import core2.maz.com.core2.features.purchases.PurchaseHelper;
 import core2.maz.com.core2.features.purchases.google.GooglePurchaseManager;
 import core2.maz.com.core2.features.tvod.TvodConnectAPIClient;
 import core2.maz.com.core2.features.tvod.TvodConnectAPIRequest;
+import core2.maz.com.core2.features.usersync.RememberSpot;
 import core2.maz.com.core2.managers.FacebookManager;
 import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.service.ValidPurchaseService;
@@ -245,6 +246,7 @@ public class MyApplication extends Application {
         // done.
         if (AppConstants.isTvodApp() && PersistentManager.isUserAuthenticationDone()) {
             DynamicListUtils.cacheDynamicListData();
+            RememberSpot.getInstance(this).syncData();
         }
     }
 

@@ -45,6 +45,7 @@ import core2.maz.com.core2.constants.AppConstants;
 import core2.maz.com.core2.data.api.AppFeedManager;
 import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIClient;
 import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIRequest;
+import core2.maz.com.core2.data.api.responsemodel.SignatureResponseModel;
 import core2.maz.com.core2.data.cache.CachingManager;
 import core2.maz.com.core2.data.model.Menu;
 import core2.maz.com.core2.features.tvod.TvodConnectAPIClient;
@@ -54,6 +55,7 @@ import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.stubs.ContentServer;
 import core2.maz.com.core2.ui.activities.MainActivity;
 import core2.maz.com.core2.ui.fragments.BaseFragment;
+import core2.maz.com.core2.ui.login.LoginActivity;
 
 /**
  * Continue watching for a signed-in user, from the launcher: the feed's dynamic-list section
@@ -74,6 +76,11 @@ public class WatchingListTest {
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "core2.maz.com.core2.lifecycle-process");
         CachingManager.setAppFeed(null);
+        // RememberSpot keeps the first context in a static field, which the sandbox keeps between
+        // tests: start without one, as a new process does.
+        java.lang.reflect.Field instance = RememberSpot.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         server = ContentServer.start(Paths.get(getClass().getResource("/watching").toURI()));
         // Logs each request, then answers it from the content server.
         relay = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -127,6 +134,21 @@ public class WatchingListTest {
         Menu watched = null;
         for (Menu m : AppFeedManager.getMenus("watching")) if ("film-1".equals(m.getIdentifier())) watched = m;
         assertEquals(1 / 3f, RememberSpot.getInstance(main.get()).getPercentage(watched), 0.01f);
+    }
+
+    @Test
+    public void signingInMergesTheServersProgress() throws Exception {
+        PersistentManager.setSignatureInfo(new SignatureResponseModel());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Menu film = new Menu();
+        film.setCid("cid-film-2");
+        for (int i = 0; i < 400 && RememberSpot.getInstance(login).getPercentage(film) == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+
+        assertTrue(requests.toString(), login.isFinishing() && requests.toString().contains("GET /v1/streams"));
+        assertEquals(0.4f, RememberSpot.getInstance(login).getPercentage(film), 0.001f);
     }
 
     private static ActivityController<MainActivity> launchMain() throws Exception {
