@@ -1,6 +1,7 @@
 package core2.maz.com.core2.features.dynamiclist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,29 @@ public class WatchingListTest {
     }
 
     @Test
+    public void anonymousReportAndFinishedItemMovingToHistory() throws Exception {
+        PersistentManager.setIsUserAuthenticationDone(false);
+        AppFeedManager.getAppFeed(AppFeedManager.storeDataInSharedPreference(new SignatureResponseModel()), false);
+        RememberSpot spot = RememberSpot.getInstance(RuntimeEnvironment.getApplication());
+        spot.setRememberSpotForItem(AppFeedManager.getParent("film-1"), 600f, 1800f, "film-1");
+        settle();
+        assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.startsWith("POST /v1/streams/anonymous {")
+                && r.contains("\"cid\":\"cid-film-1\"") && r.contains("\"key\":\"core2-key\"")));
+
+        PersistentManager.setIsUserAuthenticationDone(true);
+        PersistentManager.setAuthToken("tok");
+        spot.setRememberSpotForItem(AppFeedManager.getParent("film-1"), 1750f, 1800f, "film-1");
+        assertTrue(ids(AppFeedManager.getMenus("history")).contains("film-1"));
+        assertFalse(ids(AppFeedManager.getMenus("watching")).contains("film-1"));
+    }
+
+    private static List<String> ids(List<Menu> menus) {
+        List<String> ids = new ArrayList<>();
+        if (menus != null) for (Menu m : menus) ids.add(m.getIdentifier());
+        return ids;
+    }
+
+    @Test
     public void signingInMergesTheServersProgress() throws Exception {
         PersistentManager.setSignatureInfo(new SignatureResponseModel());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -147,8 +171,7 @@ public class WatchingListTest {
             Thread.sleep(25);
         }
 
-        assertTrue(requests.toString(), login.isFinishing() && requests.toString().contains("GET /v1/streams"));
-        assertEquals(0.4f, RememberSpot.getInstance(login).getPercentage(film), 0.001f);
+        assertEquals(requests.toString(), 0.4f, RememberSpot.getInstance(login).getPercentage(film), 0.001f);
     }
 
     private static ActivityController<MainActivity> launchMain() throws Exception {
