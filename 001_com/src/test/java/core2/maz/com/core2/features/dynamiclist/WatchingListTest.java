@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -27,14 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,50 +50,44 @@ import core2.maz.com.core2.features.usersync.RememberSpot;
 import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.stubs.ContentServer;
 import core2.maz.com.core2.ui.activities.MainActivity;
+import core2.maz.com.core2.ui.activities.SplashActivity;
 import core2.maz.com.core2.ui.fragments.BaseFragment;
 import core2.maz.com.core2.ui.login.LoginActivity;
 
 /**
- * Continue watching for a signed-in user, from the launcher: the feed's dynamic-list section
- * ("Watching") shows its collection from the server, and the player's hand-over of a watched
- * position (as VideoFragment makes it: the item's parent, seconds, the item's identifier) reports
- * the item's progress and adds the item to the section.
+ * Continue watching: the feed's dynamic-list section ("Watching") shows its collection from the
+ * server; the player's hand-over of a position (as VideoFragment makes it: the item's parent,
+ * seconds, the item's identifier) reports the item's progress and lists the item; signing in
+ * merges the progress that the server keeps.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WatchingListTest {
 
     private ContentServer server;
     private HttpServer relay;
-    /** "METHOD path body" of each request that reached the server. */
+    /** "METHOD path body" of each request, logged before the content server answers it. */
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "core2.maz.com.core2.lifecycle-process");
         CachingManager.setAppFeed(null);
-        // RememberSpot keeps the first context in a static field, which the sandbox keeps between
-        // tests: start without one, as a new process does.
+        // RememberSpot keeps its first context in a static field, which the sandbox keeps between tests.
         java.lang.reflect.Field instance = RememberSpot.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
         server = ContentServer.start(Paths.get(getClass().getResource("/watching").toURI()));
-        // Logs each request, then answers it from the content server.
         relay = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         relay.createContext("/", exchange -> {
-            byte[] body = exchange.getRequestBody().readAllBytes();
-            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + new String(body, StandardCharsets.UTF_8));
-            byte[] answer;
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + new String(exchange.getRequestBody().readAllBytes()));
+            byte[] answer = new byte[0];
             try (InputStream in = new URL(server.getBaseUrl() + exchange.getRequestURI()).openStream()) {
                 answer = in.readAllBytes();
-                exchange.sendResponseHeaders(200, answer.length);
-            } catch (java.io.IOException e) {
-                answer = new byte[0];
-                exchange.sendResponseHeaders(404, -1);
+            } catch (IOException notFound) {
             }
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
+            exchange.sendResponseHeaders(answer.length > 0 ? 200 : 404, answer.length > 0 ? answer.length : -1);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
         });
         relay.start();
         System.setProperty(AppConstants.SERVER_URL_PROPERTY, "http://127.0.0.1:" + relay.getAddress().getPort() + "/");
@@ -124,40 +113,29 @@ public class WatchingListTest {
 
         RememberSpot.getInstance(main.get()).setRememberSpotForItem(AppFeedManager.getParent("film-1"), 600f, 1800f, "film-1");
         settle();
-        assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.startsWith("POST /v1/streams {")
-                && r.contains("\"cid\":\"cid-film-1\"") && r.contains("\"progress\":33")));
+        assertPosted("POST /v1/streams {", "\"cid\":\"cid-film-1\"", "\"progress\":33");
 
         // Back from the player: the section lists the watched item, at its position.
         main.pause().resume();
         settle();
-        List<String> shown = rows(main.get(), 1);
-        assertTrue(shown.toString(), shown.contains("Harbour Lights") && shown.contains("Night Train"));
-        Menu watched = null;
-        for (Menu m : AppFeedManager.getMenus("watching")) if ("film-1".equals(m.getIdentifier())) watched = m;
+        assertTrue(rows(main.get(), 1).containsAll(List.of("Harbour Lights", "Night Train")));
+        Menu watched = AppFeedManager.getMenus("watching").stream().filter(m -> "film-1".equals(m.getIdentifier())).findFirst().get();
         assertEquals(1 / 3f, RememberSpot.getInstance(main.get()).getPercentage(watched), 0.01f);
     }
 
     @Test
     public void anonymousReportAndFinishedItemMovingToHistory() throws Exception {
-        PersistentManager.setIsUserAuthenticationDone(false);
         AppFeedManager.getAppFeed(AppFeedManager.storeDataInSharedPreference(new SignatureResponseModel()), false);
         RememberSpot spot = RememberSpot.getInstance(RuntimeEnvironment.getApplication());
         spot.setRememberSpotForItem(AppFeedManager.getParent("film-1"), 600f, 1800f, "film-1");
         settle();
-        assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.startsWith("POST /v1/streams/anonymous {")
-                && r.contains("\"cid\":\"cid-film-1\"") && r.contains("\"key\":\"core2-key\"")));
+        assertPosted("POST /v1/streams/anonymous {", "\"cid\":\"cid-film-1\"", "\"key\":\"core2-key\"");
 
         PersistentManager.setIsUserAuthenticationDone(true);
         PersistentManager.setAuthToken("tok");
         spot.setRememberSpotForItem(AppFeedManager.getParent("film-1"), 1750f, 1800f, "film-1");
-        assertTrue(ids(AppFeedManager.getMenus("history")).contains("film-1"));
-        assertFalse(ids(AppFeedManager.getMenus("watching")).contains("film-1"));
-    }
-
-    private static List<String> ids(List<Menu> menus) {
-        List<String> ids = new ArrayList<>();
-        if (menus != null) for (Menu m : menus) ids.add(m.getIdentifier());
-        return ids;
+        assertTrue(AppFeedManager.getMenus("history").stream().anyMatch(m -> "film-1".equals(m.getIdentifier())));
+        assertFalse(AppFeedManager.getMenus("watching").stream().anyMatch(m -> "film-1".equals(m.getIdentifier())));
     }
 
     @Test
@@ -170,17 +148,16 @@ public class WatchingListTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-
         assertEquals(requests.toString(), 0.4f, RememberSpot.getInstance(login).getPercentage(film), 0.001f);
     }
 
+    private void assertPosted(String start, String... parts) {
+        assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.startsWith(start) && List.of(parts).stream().allMatch(r::contains)));
+    }
+
+    /** The launcher activity, followed to the main screen. */
     private static ActivityController<MainActivity> launchMain() throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
-        String cls = ctx.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name;
-        @SuppressWarnings("unchecked")
-        android.app.Activity splash = Robolectric.buildActivity((Class<? extends android.app.Activity>) Class.forName(cls),
-                new Intent(launcher).setClassName(ctx, cls)).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(splash).getNextStartedActivity();
@@ -208,18 +185,11 @@ public class WatchingListTest {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof BaseFragment && ((BaseFragment) f).sectionIdentifier == section) {
                 RecyclerView list = f.getView().findViewById(R.id.recyclerView);
-                for (int i = 0; i < list.getChildCount(); i++) collect(list.getChildAt(i), out);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    out.add(((TextView) list.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString());
+                }
             }
         }
         return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && v.getId() == R.id.tvTitle) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-        }
     }
 }
