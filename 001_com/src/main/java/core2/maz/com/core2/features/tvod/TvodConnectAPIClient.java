@@ -1,5 +1,8 @@
 package core2.maz.com.core2.features.tvod;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import core2.maz.com.core2.constants.AppConstants;
 
 import okhttp3.OkHttpClient;
@@ -20,6 +23,7 @@ public class TvodConnectAPIClient {
         request = new Retrofit.Builder()
                 .baseUrl(AppConstants.getBaseUrlTvOd() + "/")
                 .client(okHttpClient)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(service);

@@ -1,6 +1,8 @@
 package core2.maz.com.core2.data.api.apiclient;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import core2.maz.com.core2.constants.AppConstants;
 import okhttp3.Cache;
@@ -25,6 +27,7 @@ public class BConnectAPIClient {
         request = new Retrofit.Builder()
                 .baseUrl(AppConstants.getBaseUrl() + "/")
                 .client(client)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(service);

@@ -1,5 +1,8 @@
 package core2.maz.com.core2.data.api.mazapiclient;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import core2.maz.com.core2.constants.AppConstants;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -17,6 +20,7 @@ public class MazConnectAPIClient {
         request = new Retrofit.Builder()
                 .baseUrl(AppConstants.getBaseUrl() + "/")
                 .client(new OkHttpClient.Builder().build())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(service);
