@@ -84,7 +84,7 @@ public class AppLauncherTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         settle();
-        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        TabLayout tabs = main.findViewById(R.id.tabs);
         List<String> texts = texts(main);
         System.out.println("MainActivity texts: " + texts);
         Screenshots.write(main.getWindow().getDecorView(), "main.png");
