@@ -2,6 +2,7 @@ package core2.maz.com.core2.ui.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -14,7 +15,8 @@ import core2.maz.com.core2.ui.fragments.VideoFragment;
 
 /**
  * Plays a video full screen in a VideoFragment: the item of the "menu" extra (its trailer when
- * "is_trailer"), followed by the items after it in "menus" when that list holds it.
+ * "is_trailer"), followed by the items after it in "menus" when that list holds it; a guide programme
+ * starts at its "duration" offset.
  */
 public class VideoActivity extends AppCompatActivity {
 
@@ -36,6 +38,9 @@ public class VideoActivity extends AppCompatActivity {
         args.putBoolean("isComingFromExtra", intent.getBooleanExtra("isComingFromExtra", false));
         args.putBoolean("isSearch", intent.getBooleanExtra("is_coming_from_search", false));
         args.putBoolean("isSave", intent.getBooleanExtra("is_comimg_from_save_fragment", false));
+        // A programme picked in the guide starts at the seconds it has been on air ("duration").
+        String duration = intent.getStringExtra("duration");
+        if (!TextUtils.isEmpty(duration)) args.putLong("playerPosition", Long.parseLong(duration) * 1000);
         VideoFragment fragment = new VideoFragment();
         fragment.setArguments(args);
         // The fragment plays only while it counts as shown; here it is the whole screen.

@@ -92,6 +92,7 @@ import core2.maz.com.core2.managers.MeteringManager;
 import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.ui.activities.LiveVideoPlayActivity;
 import core2.maz.com.core2.ui.activities.MainActivity;
+import core2.maz.com.core2.ui.activities.VideoActivity;
 import core2.maz.com.core2.ui.login.LoginActivity;
 import core2.maz.com.core2.utills.AppLifecycleObserver;
 import core2.maz.com.core2.utills.AppUtils;
@@ -340,7 +341,8 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
         if (cta == null) {
             cta = AppFeedManager.getParent(menus.get(currentItem).getIdentifier());
         }
-        if (AppUtils.isEmpty(cta)) {
+        // VideoActivity plays the list it was handed, not the whole parent.
+        if (AppUtils.isEmpty(cta) || getActivity() instanceof VideoActivity) {
             return false;
         }
         menus = AppFeedManager.getMenus(cta.getIdentifier());
@@ -727,6 +729,11 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
                             seconds = 0;
                     }
                     playerPosition = seconds > 0 ? (int) (seconds * 1000) : 0;
+                    // A start offset handed by VideoActivity (a guide programme) applies once.
+                    if (getArguments().containsKey("playerPosition")) {
+                        playerPosition = getArguments().getLong("playerPosition");
+                        getArguments().remove("playerPosition");
+                    }
                 }
                 // The first showing waits 1000 ms before starting. handler1 is null after onPause
                 // until setUserVisibleHint recreates it, and then nothing is scheduled.

@@ -1,0 +1,195 @@
+package core2.maz.com.core2.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import core2.maz.com.core2.R;
+import core2.maz.com.core2.constants.AppConstants;
+import core2.maz.com.core2.data.api.apiclient.BConnectAPIClient;
+import core2.maz.com.core2.data.api.apiclient.BConnectAPIRequest;
+import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIClient;
+import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIRequest;
+import core2.maz.com.core2.features.tvod.TvodConnectAPIClient;
+import core2.maz.com.core2.features.tvod.TvodConnectAPIRequest;
+import core2.maz.com.core2.stubs.ContentServer;
+
+/**
+ * The app's own player, opened as a user opens it from the main screen (test resources "video": a list,
+ * a guide and a live sub-section); the stream grant of the local server answers without a URL, so the
+ * player plays the item's own URL.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class VideoActivityTest {
+
+    private ContentServer server;
+    private MainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "core2.maz.com.core2.lifecycle-process");
+        Path src = Paths.get(getClass().getResource("/video").toURI());
+        Path folder = Files.createTempDirectory("video");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        long now = System.currentTimeMillis();
+        for (Path p : (Iterable<Path>) Files.walk(src)::iterator) {
+            Path dst = folder.resolve(src.relativize(p).toString());
+            if (Files.isDirectory(p)) Files.createDirectories(dst);
+            else {
+                String text = new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
+                for (int min : new int[]{-90, -30, 30}) {
+                    text = text.replace("{{now" + (min > 0 ? "+" : "") + min + "}}", format.format(new Date(now + min * 60000L)));
+                }
+                Files.write(dst, text.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        server = ContentServer.start(folder);
+        System.setProperty(AppConstants.SERVER_URL_PROPERTY, server.getBaseUrl());
+        BConnectAPIClient.init(BConnectAPIRequest.class, RuntimeEnvironment.getApplication());
+        MazConnectAPIClient.init(MazConnectAPIRequest.class);
+        TvodConnectAPIClient.init(TvodConnectAPIRequest.class);
+        main = launchToMain();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty(AppConstants.SERVER_URL_PROPERTY);
+    }
+
+    @Test
+    public void watchOnTheItemPagePlaysTheTappedItem() throws Exception {
+        tapText("Clip B");
+        tapShown(R.id.relativeViewWatch);
+
+        Player player = play(shadowOf(main).getNextStartedActivity());
+
+        assertEquals(server.getBaseUrl() + "/media/clip-b.mp4", player.getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
+    public void guideChannelTapStartsTheProgrammeOnAirAtItsOffset() throws Exception {
+        selectTab(1);
+        tapText("News 24");
+
+        Player player = play(shadowOf(main).getNextStartedActivity());
+
+        assertEquals(server.getBaseUrl() + "/media/g-news-1.m3u8", player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(30 * 60, player.getCurrentPosition() / 1000, 60);
+    }
+
+    @Test
+    public void liveSubSectionPlaysInsideTheMainScreen() throws Exception {
+        selectTab(2);
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tabs).getVisibility());
+        assertTrue(shown(main.getWindow().getDecorView(), R.id.player_view) != null);
+    }
+
+    private MainActivity launchToMain() throws Exception {
+        Intent next = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        do {
+            android.app.Activity splash = Robolectric.buildActivity(SplashActivity.class, next).setup().get();
+            next = null;
+            for (int i = 0; i < 200 && next == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(splash).getNextStartedActivity();
+                Thread.sleep(50);
+            }
+        } while (next.getComponent().getClassName().endsWith("SplashActivity"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        settle();
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        return activity;
+    }
+
+    /** Opens the player screen that the app started; waits until the player holds a media item. */
+    private static Player play(Intent intent) throws InterruptedException {
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        StyledPlayerView view = activity.findViewById(R.id.player_view);
+        for (int i = 0; i < 100 && (view.getPlayer() == null || view.getPlayer().getCurrentMediaItem() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        return view.getPlayer();
+    }
+
+    private void selectTab(int index) throws InterruptedException {
+        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tabs)).getTabAt(index).select();
+        settle();
+        // Drawing runs the pager's computeScroll, which moves it to the selected page (no frames run here).
+        View root = main.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        settle();
+    }
+
+    private void tapText(String text) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            for (View p = v; p != null && v.getGlobalVisibleRect(new Rect()); p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                if (p.hasOnClickListeners()) {
+                    p.performClick();
+                    settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("nothing shown and tappable holds " + text);
+    }
+
+    private void tapShown(int id) throws InterruptedException {
+        shown(main.getWindow().getDecorView(), id).performClick();
+        settle();
+    }
+
+    private static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown() && root.getGlobalVisibleRect(new Rect())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View v = shown(((android.view.ViewGroup) root).getChildAt(i), id);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+}
