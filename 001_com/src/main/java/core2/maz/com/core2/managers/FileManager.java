@@ -28,12 +28,13 @@ public class FileManager {
         return directory != null ? directory : MyApplication.getAppContext().getFilesDir();
     }
 
-    /** The file at this path under the external files directory (it need not exist). */
+    /** The file at this path under the external files directory; null when there is none. */
     public static File getFileOnExternalDirectory(String path) {
-        return new File(externalDirectory(), path);
+        File file = new File(externalDirectory(), path);
+        return file.exists() ? file : null;
     }
 
-    /** The audio file at this path under the external files directory (it need not exist). */
+    /** The audio file at this path under the external files directory; null when there is none. */
     public static File getAudioFileOnExternalDirectory(String path) {
         return getFileOnExternalDirectory(path);
     }
@@ -49,7 +50,7 @@ public class FileManager {
 
     /** Whether a file or folder exists at this path under the external files directory. */
     public static boolean checkIfFolderExistsOnExternalDirectory(String path) {
-        return getFileOnExternalDirectory(path).exists();
+        return getFileOnExternalDirectory(path) != null;
     }
 
     /** Writes the saved content of an item (an article page or one of its resources) to a file. */
@@ -80,7 +81,7 @@ public class FileManager {
 
     /** Appends an analytics event to the events log file. */
     public static void appendTextInLocalyticsFile(String text) {
-        File file = getFileOnExternalDirectory(LOCALYTICS_FILE);
+        File file = new File(externalDirectory(), LOCALYTICS_FILE);
         writeContentInFile(file.getParentFile(), file, text + "\n");
     }
 

@@ -88,6 +88,7 @@ import core2.maz.com.core2.features.tvod.TvodApiManager;
 import core2.maz.com.core2.features.tvod.model.requestModel.SaveAnonymousStreamRequestModel;
 import core2.maz.com.core2.features.tvod.model.requestModel.SaveStreamRequestModel;
 import core2.maz.com.core2.features.usersync.RememberSpot;
+import core2.maz.com.core2.managers.FileManager;
 import core2.maz.com.core2.managers.MeteringManager;
 import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.ui.activities.LiveVideoPlayActivity;
@@ -103,6 +104,7 @@ import core2.maz.com.core2.utills.OnTvodApiSuccessListener;
 import core2.maz.com.core2.utills.UiUtil;
 import core2.maz.com.core2.utills.Utils;
 
+import java.io.File;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.util.ArrayList;
@@ -899,6 +901,9 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
             if (playWhenReady) AppLifecycleObserver.startVideoBeaconing();
 
             String videoURL = GenericUtilsKt.getExoVideoContentURL(video.getContentUrl(), responseURL);
+            // A downloaded item plays from its file, online or offline.
+            File downloaded = downloadedFile(video);
+            if (downloaded != null) videoURL = Uri.fromFile(downloaded).toString();
             CaptionModel captionModel = null;
             if (video.getClosedCaptions() != null)
                 captionModel = video.getClosedCaptions().get(0);
@@ -1113,6 +1118,13 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
      * initializePlayer calls, so the player is built only after a successful report.
      */
     private void postStreamProgress(final boolean initPlayer) {
+        // A downloaded item plays from its file without reporting a stream, so offline too.
+        if (!isFirstPlay && downloadedFile(menus.get(currentItem)) != null) {
+            cancelTvodBeaconTimer();
+            isFirstPlay = true;
+            initializePlayer(initPlayer);
+            return;
+        }
         // Anonymous users are reported only until the first success. After that, isFirstPlay is
         // true and the timer is cancelled on the next tick.
         if (!AppUtils.isTvodUserLoggedIn() && isFirstPlay) {
@@ -1409,7 +1421,7 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
      * straight to preparePlayer.
      */
     private void checkForAd(boolean showDelayed) {
-        if (!isLiveChannel(menus.get(0)) && AppUtils.playAd()) {
+        if (!isLiveChannel(menus.get(0)) && AppUtils.playAd() && downloadedFile(menus.get(currentItem)) == null) {
             int interval = CachingManager.getAppFeed().getFirstVideoAdIndex();
             // Ad slots are counted from getFirstVideoAdIndex. With a first index of 2 and an
             // interval of 3, currVideoNum values 2, 5 and 8 get an ad. The ">= interval" part
@@ -1625,6 +1637,15 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
         if (rememberSpot.getPercentage(cta) >= 1D)
             seconds = 0;
         playerPosition = seconds > 0 ? (int) (seconds * 1000) : 0;
+    }
+
+    /**
+     * The downloaded file of the item, .Videos/<downloaded id>.mp4 as DownloadVideo writes it (for
+     * items with a cid, which downloads are keyed by); null when none. Such an item plays without ads.
+     */
+    private static File downloadedFile(Menu video) {
+        if (video == null || video.getCid() == null) return null;
+        return FileManager.getFileOnExternalDirectory(".Videos" + File.separator + GenericUtilsKt.getDownloadedID(video) + ".mp4");
     }
 
     private void isVisibleInitializePlayer(boolean isShow) {

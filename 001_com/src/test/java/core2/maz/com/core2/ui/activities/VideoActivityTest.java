@@ -1,6 +1,7 @@
 package core2.maz.com.core2.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -37,12 +40,16 @@ import java.util.Locale;
 
 import core2.maz.com.core2.R;
 import core2.maz.com.core2.constants.AppConstants;
+import core2.maz.com.core2.data.api.AppFeedManager;
 import core2.maz.com.core2.data.api.apiclient.BConnectAPIClient;
 import core2.maz.com.core2.data.api.apiclient.BConnectAPIRequest;
 import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIClient;
 import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIRequest;
 import core2.maz.com.core2.features.tvod.TvodConnectAPIClient;
 import core2.maz.com.core2.features.tvod.TvodConnectAPIRequest;
+import core2.maz.com.core2.data.model.Menu;
+import core2.maz.com.core2.managers.FileManager;
+import core2.maz.com.core2.utills.GenericUtilsKt;
 import core2.maz.com.core2.stubs.ContentServer;
 
 /**
@@ -97,6 +104,22 @@ public class VideoActivityTest {
         Player player = play(shadowOf(main).getNextStartedActivity());
 
         assertEquals(server.getBaseUrl() + "/media/clip-b.mp4", player.getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
+    public void downloadedItemPlaysItsFile() throws Exception {
+        ArrayList<Menu> clips = AppFeedManager.getMenus("clips");
+        assertFalse(GenericUtilsKt.isAdToBeSkipped(clips, 1));
+        File file = new File(FileManager.getFolderOnExternalDirectory(".Videos"), "c-102.mp4");
+        Files.write(file.toPath(), new byte[16]);
+        assertTrue(GenericUtilsKt.isAdToBeSkipped(clips, 1));
+
+        tapText("Clip B");
+        tapShown(R.id.relativeViewWatch);
+        Player player = play(shadowOf(main).getNextStartedActivity());
+        file.delete();
+
+        assertEquals(Uri.fromFile(file), player.getCurrentMediaItem().localConfiguration.uri);
     }
 
     @Test
