@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ProgressBar;
 
 import core2.maz.com.core2.R;
+import core2.maz.com.core2.data.cache.CachingManager;
 import core2.maz.com.core2.data.model.Menu;
 
 /**
@@ -86,11 +87,20 @@ public class UiUtil {
 
     /**
      * The warning shown before playing over the cellular network, with a "don't show this again"
-     * box: OK calls onPositiveClick and onYesClick(box checked); Cancel only closes it.
+     * box: OK calls onPositiveClick and onYesClick(box checked); Cancel only closes it. Once the box
+     * was checked with OK, it is not shown again and the callbacks run at once.
      */
     public static void showPreCellularAlertActivity(Activity activity, String title, String message, Menu menu, int position,
                                                     DialogClickInterface dialogClickInterface) {
         if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        // "Don't show this again" was ticked before: go on as if OK was tapped.
+        if (CachingManager.isCellularAlertConfirmed()) {
+            if (dialogClickInterface != null) {
+                dialogClickInterface.onPositiveClick();
+                dialogClickInterface.onYesClick(true);
+            }
             return;
         }
         CheckBox dontShowAgain = new CheckBox(activity);
@@ -101,6 +111,7 @@ public class UiUtil {
                 .setView(dontShowAgain)
                 .setPositiveButton(R.string.kOk, (dialog, which) -> {
                     dialog.dismiss();
+                    if (dontShowAgain.isChecked()) CachingManager.saveCellularAlertConfirmation(true);
                     if (dialogClickInterface != null) {
                         dialogClickInterface.onPositiveClick();
                         dialogClickInterface.onYesClick(dontShowAgain.isChecked());

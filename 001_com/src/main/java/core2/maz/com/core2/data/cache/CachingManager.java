@@ -145,6 +145,11 @@ public class CachingManager {
         cellularAlertConfirmed = confirmed;
     }
 
+    /** Whether the user asked not to be warned again before playing over a cellular network. */
+    public static boolean isCellularAlertConfirmed() {
+        return cellularAlertConfirmed;
+    }
+
     /** A colour as an int; "#" may be left out. Black when the text is empty or no colour. */
     public static int getColor(String color) {
         if (TextUtils.isEmpty(color)) {

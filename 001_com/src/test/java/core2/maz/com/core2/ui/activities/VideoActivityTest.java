@@ -5,13 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
@@ -26,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -41,6 +49,7 @@ import java.util.Locale;
 import core2.maz.com.core2.R;
 import core2.maz.com.core2.constants.AppConstants;
 import core2.maz.com.core2.data.api.AppFeedManager;
+import core2.maz.com.core2.data.cache.CachingManager;
 import core2.maz.com.core2.data.api.apiclient.BConnectAPIClient;
 import core2.maz.com.core2.data.api.apiclient.BConnectAPIRequest;
 import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIClient;
@@ -87,11 +96,21 @@ public class VideoActivityTest {
         BConnectAPIClient.init(BConnectAPIRequest.class, RuntimeEnvironment.getApplication());
         MazConnectAPIClient.init(MazConnectAPIRequest.class);
         TvodConnectAPIClient.init(TvodConnectAPIRequest.class);
+        network(NetworkCapabilities.TRANSPORT_WIFI);
         main = launchToMain();
+    }
+
+    /** The transport of the device's active network (the connectivity service is the host's). */
+    private static void network(int transport) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(transport);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
     }
 
     @After
     public void stop() {
+        CachingManager.saveCellularAlertConfirmation(false);
         server.stop();
         System.clearProperty(AppConstants.SERVER_URL_PROPERTY);
     }
@@ -120,6 +139,25 @@ public class VideoActivityTest {
         file.delete();
 
         assertEquals(Uri.fromFile(file), player.getCurrentMediaItem().localConfiguration.uri);
+    }
+
+    @Test
+    public void cellularWarningRemembersDontShowAgain() throws Exception {
+        network(NetworkCapabilities.TRANSPORT_CELLULAR);
+        tapText("Clip B");
+        tapShown(R.id.relativeViewWatch);
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(warning.isShowing() && shadowOf(main).getNextStartedActivity() == null);
+
+        ((CheckBox) shadowOf(warning).getView()).setChecked(true);
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(VideoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ShadowAlertDialog.reset();
+        tapShown(R.id.relativeViewWatch);
+
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(VideoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
