@@ -305,6 +305,7 @@ public class MyApplication extends Application {
             // On a read or parse failure the exception is only printed, and configurationObject
             // keeps its previous value, null on first start.
             configurationObject = new Gson().fromJson(sb.toString(), ConfigurationObject.class);
+            AppConstants.playerType = configurationObject.getPlayerType();
 
         } catch (Exception e) {
             e.printStackTrace();

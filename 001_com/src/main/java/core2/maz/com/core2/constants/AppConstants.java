@@ -24,7 +24,8 @@ public class AppConstants {
     public static final String SUBSCRIPTIONS = "subscriptions";
     public static final String IS_AUTO_PLAY_ENABLED_FOR_DEVICE = "auto_play";
     public static final String TVOD_URL_PUSH_NOTIFICATION = "/v1/push_notifications";
-    public static final String playerType = "exo";
+    /** The player type of assets/configuration.json (ConfigurationObject), set when MyApplication starts. */
+    public static String playerType = "exo";
 
     /** Seconds between two beacons. */
     public static final int APP_USAGE_BEACON_TIME = 60;

@@ -7,5 +7,10 @@ import java.io.Serializable;
  */
 public class ConfigurationObject implements Serializable {
 
+    /** The app's player: "theo" opens the player SDK's screens, anything else the app's own player. */
+    private String playerType = "exo";
 
+    public String getPlayerType() {
+        return playerType;
+    }
 }
