@@ -1,5 +1,6 @@
 package com.valsafen.android.api.source;
 
+import com.google.gson.annotations.SerializedName;
 import com.valsafen.android.api.source.drm.DRMConfiguration;
 import com.valsafen.android.api.source.ssai.SsaiDescription;
 
@@ -10,6 +11,8 @@ public class TypedSource {
 
     private final String src;
     private final SourceType type;
+    /** The page's sources also name it "contentProtection" (as the app's drmSenderSource does). */
+    @SerializedName(value = "drm", alternate = "contentProtection")
     private final DRMConfiguration drm;
     private final SsaiDescription ssai;
 

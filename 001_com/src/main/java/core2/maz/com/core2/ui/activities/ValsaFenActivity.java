@@ -37,28 +37,21 @@ import com.valsafen.android.api.player.Player;
 import com.valsafen.android.api.player.track.texttrack.TextTrack;
 import com.valsafen.android.api.player.track.texttrack.TextTrackMode;
 import com.valsafen.android.api.source.SourceDescription;
-import com.valsafen.android.api.source.TypedSource;
-import com.valsafen.android.api.source.addescription.GoogleImaAdDescription;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Timer;
 
 import core2.maz.com.core2.R;
-import core2.maz.com.core2.constants.AppConfig;
 import core2.maz.com.core2.constants.AppConstants;
 import core2.maz.com.core2.data.model.Menu;
-import core2.maz.com.core2.features.tvod.TvodApiManager;
-import core2.maz.com.core2.features.tvod.model.requestModel.SaveAnonymousStreamRequestModel;
-import core2.maz.com.core2.features.tvod.model.requestModel.SaveStreamRequestModel;
 import core2.maz.com.core2.managers.PersistentManager;
-import core2.maz.com.core2.data.api.responsemodel.SignatureResponseModel;
 import core2.maz.com.core2.utills.AppLifecycleObserver;
 import core2.maz.com.core2.utills.AppUtils;
-import core2.maz.com.core2.utills.GenericUtilsKt;
 import core2.maz.com.core2.utills.NetworkStatusHelper;
 import core2.maz.com.core2.utills.OnTvodApiSuccessListener;
 import core2.maz.com.core2.utills.UiUtil;
+import core2.maz.com.core2.utills.Utils;
+import core2.maz.com.core2.ui.fragments.ValsaFenFragment;
 
 /**
  * Full-screen player on the player SDK's ValsaFenView, started with the extras "menu", "menus",
@@ -218,26 +211,18 @@ public class ValsaFenActivity extends BaseActivity {
         if (AppConstants.isTvodApp()) {
             startTvodBeaconTimer(100);
         } else {
-            playCurrentItem();
+            playCurrentItem(null, null);
         }
     }
 
-    private void playCurrentItem() {
+    private void playCurrentItem(String drmLicenceUrl, String token) {
         Menu menu = currentMenu();
         if (menu == null) return;
-        Menu source = isTrailer && menu.getTrailer() != null ? menu.getTrailer() : menu;
-        String url = GenericUtilsKt.getExoVideoContentURL(source.getContentUrl(), responseURL);
-        if (url == null) return;
-        PersistentManager.setContentUrl(url);
-        PersistentManager.setContentId(menu.getIdentifier());
-        SourceDescription.Builder builder = new SourceDescription.Builder().sources(new TypedSource.Builder(url).build());
-        String adUrl = GenericUtilsKt.getPlayerAdUrl(source);
-        if (!adUrl.isEmpty()) {
-            builder.ads(Collections.singletonList(new GoogleImaAdDescription.Builder().source(adUrl).build()));
-        }
+        SourceDescription source = ValsaFenFragment.sourceOf(menu, isTrailer, responseURL, drmLicenceUrl, token);
+        if (source == null) return;
         // With autoplay set first, the SDK starts playing as soon as the source is set.
         valsaFen.setAutoplay(true);
-        valsaFen.setSource(builder.build());
+        valsaFen.setSource(source);
     }
 
     /** The stream beacon: first report after 1 s, then every 10 s, on the UI thread. */
@@ -266,16 +251,7 @@ public class ValsaFenActivity extends BaseActivity {
             cancelTvodBeaconTimer();
             return;
         }
-        SignatureResponseModel signatureInfo = PersistentManager.getSignatureInfo();
-        String appLanguage = GenericUtilsKt.getAppLanguage(signatureInfo);
-        String platform = AppConstants.isAmazon ? "amazon" : "android";
-        SaveStreamRequestModel saveStreamRequestModel = new SaveStreamRequestModel(menu.getCid(), progress, signatureInfo.getLocale_id(), appLanguage, platform, !isFirstPlay);
-        SaveAnonymousStreamRequestModel saveAnonymousStreamRequestModel = null;
-        if (!AppUtils.isTvodUserLoggedIn()) {
-            saveAnonymousStreamRequestModel = new SaveAnonymousStreamRequestModel(Integer.parseInt(AppConfig.AppId), menu.getCid(), progress,
-                    signatureInfo.getLocale_id(), appLanguage, platform, AppConfig.TVOD_API_KEY, !isFirstPlay);
-        }
-        TvodApiManager.INSTANCE.saveStreamList(saveStreamRequestModel, saveAnonymousStreamRequestModel, new OnTvodApiSuccessListener() {
+        ValsaFenFragment.reportStream(menu, progress, isFirstPlay, new OnTvodApiSuccessListener() {
             @Override
             public void onError(int status) {
                 valsaFen.stop();
@@ -295,7 +271,7 @@ public class ValsaFenActivity extends BaseActivity {
                 if (!isFirstPlay) {
                     isFirstPlay = true;
                     responseURL = drmContentUrl;
-                    playCurrentItem();
+                    playCurrentItem(drmLicenceUrl, token);
                 }
             }
         });
@@ -448,10 +424,10 @@ public class ValsaFenActivity extends BaseActivity {
         if (event != null) activity.currentTime = event.getCurrentTime();
     }
 
-    /** Captions of the item are shown as soon as their track is added. */
+    /** Captions of the item are shown when their track is added if captions are on in the system settings. */
     public static void onAddTrack(ValsaFenActivity activity, AddTrackEvent event) {
         TextTrack track = event != null ? event.getTrack() : null;
-        if (track != null && ("subtitles".equals(track.getKind()) || "captions".equals(track.getKind()))) {
+        if (track != null && ("subtitles".equals(track.getKind()) || "captions".equals(track.getKind())) && Utils.isCaptionEnabled(activity)) {
             track.setMode(TextTrackMode.SHOWING);
         }
     }

@@ -1,9 +1,11 @@
 package core2.maz.com.core2.ui.fragments
 
+import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.provider.Settings
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -36,7 +38,7 @@ import com.valsafen.android.api.player.Player
 import com.valsafen.android.api.player.track.texttrack.TextTrackMode
 import com.valsafen.android.api.source.SourceDescription
 import com.valsafen.android.api.source.TypedSource
-import com.valsafen.android.api.source.addescription.GoogleImaAdDescription
+import com.valsafen.android.internal.util.gson.GsonProvider
 import core2.maz.com.core2.R
 import core2.maz.com.core2.constants.AppConfig
 import core2.maz.com.core2.constants.AppConstants
@@ -50,9 +52,12 @@ import core2.maz.com.core2.utills.AppUtils
 import core2.maz.com.core2.utills.NetworkStatusHelper
 import core2.maz.com.core2.utills.OnTvodApiSuccessListener
 import core2.maz.com.core2.utills.UiUtil
+import core2.maz.com.core2.utills.Utils
+import core2.maz.com.core2.utills.drmSenderSource
 import core2.maz.com.core2.utills.getAppLanguage
 import core2.maz.com.core2.utills.getExoVideoContentURL
 import core2.maz.com.core2.utills.getPlayerAdUrl
+import core2.maz.com.core2.utills.setCuePoints
 import java.util.Timer
 
 /**
@@ -256,19 +261,11 @@ class ValsaFenFragment : Fragment() {
         }
     }
 
-    private fun playCurrentItem() {
-        val menu = currentMenu() ?: return
-        val url = getExoVideoContentURL(menu.contentUrl, responseURL) ?: return
-        PersistentManager.setContentUrl(url)
-        PersistentManager.setContentId(menu.identifier)
-        val builder = SourceDescription.Builder().sources(TypedSource.Builder(url).build())
-        val adUrl = getPlayerAdUrl(menu)
-        if (adUrl.isNotEmpty()) {
-            builder.ads(listOf(GoogleImaAdDescription.Builder().source(adUrl).build()))
-        }
+    private fun playCurrentItem(drmLicenceUrl: String? = null, token: String? = null) {
+        val source = sourceOf(currentMenu() ?: return, false, responseURL, drmLicenceUrl, token) ?: return
         // With autoplay set first, the SDK starts playing as soon as the source is set.
         valsaFen?.isAutoplay = true
-        valsaFen?.source = builder.build()
+        valsaFen?.source = source
     }
 
     /**
@@ -281,16 +278,7 @@ class ValsaFenFragment : Fragment() {
             tvodBeaconTimerTask.cancel()
             return
         }
-        val signatureInfo = PersistentManager.getSignatureInfo()
-        val appLanguage = getAppLanguage(signatureInfo)!!
-        val platform = if (AppConstants.isAmazon) "amazon" else "android"
-        val saveStreamRequestModel = SaveStreamRequestModel(menu.cid, progress, signatureInfo.locale_id, appLanguage, platform, !isFirstPlay)
-        var saveAnonymousStreamRequestModel: SaveAnonymousStreamRequestModel? = null
-        if (!AppUtils.isTvodUserLoggedIn()) {
-            saveAnonymousStreamRequestModel = SaveAnonymousStreamRequestModel(AppConfig.AppId.toInt(), menu.cid, progress,
-                signatureInfo.locale_id, appLanguage, platform, AppConfig.TVOD_API_KEY, !isFirstPlay)
-        }
-        TvodApiManager.saveStreamList(saveStreamRequestModel, saveAnonymousStreamRequestModel, object : OnTvodApiSuccessListener {
+        reportStream(menu, progress, isFirstPlay, object : OnTvodApiSuccessListener {
             override fun onError(status: Int) {
                 valsaFen?.stop()
                 isFirstPlay = false
@@ -305,7 +293,7 @@ class ValsaFenFragment : Fragment() {
                 if (!isFirstPlay) {
                     isFirstPlay = true
                     responseURL = drmContentUrl
-                    playCurrentItem()
+                    playCurrentItem(drmLicenceUrl, token)
                 }
             }
         })
@@ -371,10 +359,10 @@ class ValsaFenFragment : Fragment() {
         valsaFen?.play()
     }
 
-    /** Captions of the item are shown as soon as their track is added. */
+    /** Captions of the item are shown when their track is added if captions are on in the system settings. */
     fun onAddTrackEvent(event: AddTrackEvent) {
         val track = event.track ?: return
-        if ("subtitles" == track.kind || "captions" == track.kind) {
+        if (("subtitles" == track.kind || "captions" == track.kind) && Utils.isCaptionEnabled(activity)) {
             track.mode = TextTrackMode.SHOWING
         }
     }
@@ -388,13 +376,9 @@ class ValsaFenFragment : Fragment() {
         activity?.finish()
     }
 
-    /** Turns the captions of the item on and off. */
+    /** Opens the system's caption settings, which the captions follow. */
     fun onSettingsButtonClick(view: View) {
-        valsaFen?.textTracks?.forEach { track ->
-            if ("subtitles" == track.kind || "captions" == track.kind) {
-                track.mode = if (track.mode == TextTrackMode.SHOWING) TextTrackMode.DISABLED else TextTrackMode.SHOWING
-            }
-        }
+        startActivity(Intent(Settings.ACTION_CAPTIONING_SETTINGS))
     }
 
     fun onRetryButtonClick(view: View) {
@@ -442,6 +426,45 @@ class ValsaFenFragment : Fragment() {
     fun onVolumeResult(volume: Double?, result: Double?) {
         if (volume != null && volume != result) {
             valsaFen?.volume = volume
+        }
+    }
+
+    companion object {
+        /** Reports the stream of the item to the TVOD service (for both SDK screens): the user's, else an anonymous one. */
+        @JvmStatic
+        fun reportStream(menu: Menu, progress: Int, isFirstPlay: Boolean, listener: OnTvodApiSuccessListener) {
+            val signatureInfo = PersistentManager.getSignatureInfo()
+            val appLanguage = getAppLanguage(signatureInfo)!!
+            val platform = if (AppConstants.isAmazon) "amazon" else "android"
+            val saveStreamRequestModel = SaveStreamRequestModel(menu.cid, progress, signatureInfo.locale_id, appLanguage, platform, !isFirstPlay)
+            var saveAnonymousStreamRequestModel: SaveAnonymousStreamRequestModel? = null
+            if (!AppUtils.isTvodUserLoggedIn()) {
+                saveAnonymousStreamRequestModel = SaveAnonymousStreamRequestModel(AppConfig.AppId.toInt(), menu.cid, progress,
+                    signatureInfo.locale_id, appLanguage, platform, AppConfig.TVOD_API_KEY, !isFirstPlay)
+            }
+            TvodApiManager.saveStreamList(saveStreamRequestModel, saveAnonymousStreamRequestModel, listener)
+        }
+
+        /**
+         * The source to play for the item (its trailer when isTrailer): the URL that the stream report
+         * granted, else its own, with the grant's DRM licence URL and token and the item's ad cue points.
+         * Remembers the URL and item as the playing content.
+         */
+        @JvmStatic
+        fun sourceOf(menu: Menu, isTrailer: Boolean, responseURL: String?, drmLicenceUrl: String?, token: String?): SourceDescription? {
+            val item = if (isTrailer && menu.trailer != null) menu.trailer else menu
+            val url = getExoVideoContentURL(item.contentUrl, responseURL) ?: return null
+            PersistentManager.setContentUrl(url)
+            PersistentManager.setContentId(menu.identifier)
+            val typedSource = if (AppUtils.isEmpty(drmLicenceUrl)) TypedSource.Builder(url).build()
+            else GsonProvider.fromJson(drmSenderSource(url, drmLicenceUrl, token).getJSONObject("sourceDescription").toString(),
+                SourceDescription::class.java).sources[0]
+            val builder = SourceDescription.Builder().sources(typedSource)
+            val adUrl = getPlayerAdUrl(item)
+            if (adUrl.isNotEmpty()) {
+                builder.ads(setCuePoints(adUrl, isTrailer, menu.trailer, menu))
+            }
+            return builder.build()
         }
     }
 }
