@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.valsafen.android.R;
+import com.valsafen.android.api.error.ErrorCode;
+import com.valsafen.android.api.event.player.ErrorEvent;
 import com.valsafen.android.api.event.player.PlayEvent;
 import com.valsafen.android.api.event.player.PlayerEventTypes;
 import com.valsafen.android.api.event.player.TimeUpdateEvent;
@@ -131,6 +133,23 @@ public class ValsaFenViewTest {
 
         pagePostsEvent("pause", "{\"type\":\"pause\",\"date\":\"2024-01-02T03:04:07.000Z\",\"currentTime\":2.5}");
         assertTrue(player.isPaused());
+    }
+
+    @Test
+    public void pageErrorsOfThePagesOwnCodesReachTheListener() {
+        pageCreatedPlayer();
+        final List<ErrorEvent> errors = new ArrayList<>();
+        player.addEventListener(PlayerEventTypes.ERROR, errors::add);
+        // code 0: the page's licence error; 1-4: the media element's codes
+        ErrorCode[] expected = {ErrorCode.LICENSE_ERROR, ErrorCode.MEDIA_ERROR, ErrorCode.NETWORK_ERROR,
+                ErrorCode.MEDIA_ERROR, ErrorCode.SOURCE_ERROR};
+        for (int code = 0; code < expected.length; code++) {
+            pagePostsEvent("error", "{\"type\":\"error\",\"date\":\"2024-01-02T03:04:05.000Z\",\"error\":\"failed\","
+                    + "\"errorObject\":{\"code\":" + code + ",\"message\":\"failed\"}}");
+            assertEquals(code + 1, errors.size());
+            assertEquals(expected[code], errors.get(code).getErrorObject().getCode());
+        }
+        assertEquals("failed", errors.get(0).getError());
     }
 
     @Test

@@ -25,10 +25,22 @@ public enum ErrorCode {
     }
 
     /**
-     * Returns the code with the given id or else the general code of the id's category; null
-     * when the id is in no category.
+     * Returns the code of one of the page's own ids, the code with the given id or else the
+     * general code of the id's category; null when the id is in no category.
      */
     public static ErrorCode fromId(int id) {
+        // The page's own codes: 0 is its licence error, 1-4 are the HTML5 media element's codes.
+        switch (id) {
+            case 0:
+                return LICENSE_ERROR;
+            case 1: // MEDIA_ERR_ABORTED
+            case 3: // MEDIA_ERR_DECODE
+                return MEDIA_ERROR;
+            case 2: // MEDIA_ERR_NETWORK
+                return NETWORK_ERROR;
+            case 4: // MEDIA_ERR_SRC_NOT_SUPPORTED
+                return SOURCE_ERROR;
+        }
         for (ErrorCode code : values()) {
             if (code.id == id) {
                 return code;
