@@ -21,6 +21,8 @@ var valsafenEventProcessors = (function () {
     }
     lite.type = event.type;
     lite.date = event.date || new Date();
+    if (event.ad) lite.ad = event.ad;
+    if (event.adBreak) lite.adBreak = event.adBreak;
     if (event.cue) { lite.cue = event.cue; lite.jsObjectRefId = cueMirroringMap.add(event.cue); }
     else if (event.track) { lite.track = event.track; lite.jsObjectRefId = trackMirroringMap.add(event.track); }
     return lite;
@@ -55,8 +57,8 @@ var valsafenEventProcessors = (function () {
     if (event.task) lite.task = event.task;
     return lite;
   }
-  function attachAddTextTrackProcessor(trackList) {
-    trackList.addEventListener('addtrack', function (event) {
+  function attachAddTextTrackProcessor() {
+    player.textTracks.addEventListener('addtrack', function (event) {
       if (window.valsafenJavaTextTracks) valsafenJavaTextTracks.handleAddTextTrackEvent(AndroidSdkSerializer.jsonToString(withTrack(event)));
     });
   }

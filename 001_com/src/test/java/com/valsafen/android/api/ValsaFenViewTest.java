@@ -21,11 +21,15 @@ import com.valsafen.android.api.event.player.ErrorEvent;
 import com.valsafen.android.api.event.player.PlayEvent;
 import com.valsafen.android.api.event.player.PlayerEventTypes;
 import com.valsafen.android.api.event.player.TimeUpdateEvent;
+import com.valsafen.android.api.event.track.texttrack.list.AddTrackEvent;
+import com.valsafen.android.api.event.track.texttrack.list.TextTrackListEventTypes;
 import com.valsafen.android.api.player.Player;
+import com.valsafen.android.api.player.track.texttrack.TextTrack;
 import com.valsafen.android.api.source.SourceDescription;
 import com.valsafen.android.api.source.TypedSource;
 import com.valsafen.android.internal.ValsaFenViewRegistry;
 import com.valsafen.android.internal.event.WebViewEventDispatcher;
+import com.valsafen.android.internal.u.d.d.tracklist.TextTrackListImpl;
 import com.valsafen.android.internal.message.JavaScriptMessageBus;
 import com.valsafen.android.internal.webview.WebViewBridge;
 
@@ -150,6 +154,20 @@ public class ValsaFenViewTest {
             assertEquals(expected[code], errors.get(code).getErrorObject().getCode());
         }
         assertEquals("failed", errors.get(0).getError());
+    }
+
+    @Test
+    public void aTextTrackThePageAddsReachesTheListAndItsListener() {
+        pageCreatedPlayer();
+        final List<TextTrack> added = new ArrayList<>();
+        player.getTextTracks().addEventListener(TextTrackListEventTypes.ADDTRACK, (AddTrackEvent e) -> added.add(e.getTrack()));
+        ((TextTrackListImpl) webView.getJavascriptInterface("valsafenJavaTextTracks")).handleAddTextTrackEvent(
+                "{\"type\":\"addtrack\",\"date\":\"2024-01-02T03:04:05.000Z\",\"jsObjectRefId\":0,\"track\":{\"kind\":\"subtitles\","
+                        + "\"id\":\"t1\",\"uid\":1,\"label\":\"English\",\"language\":\"en\",\"mode\":\"disabled\",\"cues\":[],\"activeCues\":[]}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, player.getTextTracks().length());
+        assertEquals(1, added.size());
+        assertEquals("en", added.get(0).getLanguage());
     }
 
     @Test
