@@ -2,7 +2,9 @@ package com.valsafen.android.api;
 
 import android.content.Context;
 
+import com.valsafen.android.api.cast.GlobalCast;
 import com.valsafen.android.api.settings.WebViewSettings;
+import com.valsafen.android.internal.cast.GlobalCastImpl;
 import com.valsafen.android.internal.settings.WebViewSettingsImpl;
 
 /**
@@ -26,5 +28,10 @@ public class ValsaFenGlobal {
 
     public WebViewSettings getWebViewSettings() {
         return webViewSettings;
+    }
+
+    /** The Cast session that all views share (the views' own casts join it). */
+    public GlobalCast getCast() {
+        return GlobalCastImpl.getInstance();
     }
 }

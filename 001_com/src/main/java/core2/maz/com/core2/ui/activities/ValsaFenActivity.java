@@ -15,6 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastState;
+import com.valsafen.android.api.ValsaFenGlobal;
 import com.valsafen.android.api.ValsaFenView;
 import com.valsafen.android.api.cast.chromecast.Chromecast;
 import com.valsafen.android.api.event.ads.AdBeginEvent;
@@ -345,11 +346,14 @@ public class ValsaFenActivity extends BaseActivity {
         else activity.valsaFen.pause();
     }
 
-    /** The cast button starts or stops casting the player. */
+    /**
+     * The cast button starts or stops casting the player; without a cast of its own the view joins
+     * the shared Cast session that the button starts.
+     */
     public static void onPlayerClick(ValsaFenActivity activity, View view) {
-        if (activity.valsaFenView.getCast() == null || activity.valsaFenView.getCast().getChromecast() == null) return;
-        Chromecast chromecast = activity.valsaFenView.getCast().getChromecast();
-        if (chromecast.isCasting()) chromecast.stop();
+        Chromecast chromecast = activity.valsaFenView.getCast() != null ? activity.valsaFenView.getCast().getChromecast() : null;
+        if (chromecast == null) ValsaFenGlobal.getSharedInstance(activity).getCast().getChromeCast().startSession();
+        else if (chromecast.isCasting()) chromecast.stop();
         else chromecast.start();
     }
 

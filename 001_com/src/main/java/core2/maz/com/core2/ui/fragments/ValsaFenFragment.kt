@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastState
+import com.valsafen.android.api.ValsaFenGlobal
 import com.valsafen.android.api.ValsaFenView
 import com.valsafen.android.api.event.ads.AdBeginEvent
 import com.valsafen.android.api.event.ads.AdEndEvent
@@ -386,9 +387,11 @@ class ValsaFenFragment : Fragment() {
         startPlayback()
     }
 
+    /** Starts or stops casting; without a cast of its own the view joins the shared Cast session that this starts. */
     fun onCastButtonClick(view: View) {
-        val chromecast = valsaFenView?.cast?.chromecast ?: return
-        if (chromecast.isCasting) chromecast.stop() else chromecast.start()
+        val chromecast = valsaFenView?.cast?.chromecast
+        if (chromecast == null) ValsaFenGlobal.getSharedInstance(view.context).cast.chromeCast.startSession()
+        else if (chromecast.isCasting) chromecast.stop() else chromecast.start()
     }
 
     /** The cast button shows only while a Cast device can be reached. */

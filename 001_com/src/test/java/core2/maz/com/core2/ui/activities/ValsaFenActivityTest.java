@@ -26,6 +26,7 @@ import java.util.stream.Stream;
 import org.robolectric.RobolectricTestRunner;
 
 import core2.maz.com.core2.constants.AppConstants;
+import core2.maz.com.core2.features.casting.CastingManager;
 import core2.maz.com.core2.features.tvod.TvodConnectAPIClient;
 import core2.maz.com.core2.features.tvod.TvodConnectAPIRequest;
 import core2.maz.com.core2.stubs.ContentServer;
@@ -96,6 +97,8 @@ public class ValsaFenActivityTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // the app's Cast options provider is found (Play services and the Cast device are the host from here)
+        assertTrue(CastingManager.getInstance().hasCasting());
         String toPage = GsonProvider.toJson(player.valsaFen.getSource());
         assertTrue(toPage, toPage.contains("\"src\":\"" + server.getBaseUrl() + "/granted/drm.mpd\""));
         assertTrue(toPage, toPage.contains("\"integration\":\"keyos\",\"widevine\":{\"licenseAcquisitionURL\":\""
