@@ -213,7 +213,7 @@ public class PlayerImpl implements Player, JsReferenceDispatcher<PlayerEvent> {
         this.metricsController = createMetricsController();
         this.contentProtectionIntegrationBridge = createContentProtectionBridge(playerWebView);
         // These final fields are always null in this class. getVR, getYospace and getVerizonMedia
-        // log and return null, and destroy null-checks exoPlayerBridge.
+        // log and return null.
         this.vr = null;
         this.yospace = null;
         this.verizonMedia = null;

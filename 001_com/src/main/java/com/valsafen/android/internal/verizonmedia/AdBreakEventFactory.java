@@ -10,9 +10,12 @@ import com.valsafen.android.internal.util.JavaScriptBridge;
 import org.json.JSONObject;
 
 /**
- * Event factory for ad break events. E does not appear in the signature, so createEvent returns a
- * plain Event that callers must cast.
+ * Event factory for ad break events: createEvent returns the event type E of the ad break that
+ * dispatches it.
  */
 public interface AdBreakEventFactory<E extends VerizonMediaAdBreakEvent> extends EventFactory<E, VerizonMediaAdBreakImpl> {
+
+     @Override
+     E createEvent(JavaScriptBridge javaScript, JsEventType<E, VerizonMediaAdBreakImpl> type, JSONObject json, VerizonMediaAdBreakImpl dispatcher);
 
 }

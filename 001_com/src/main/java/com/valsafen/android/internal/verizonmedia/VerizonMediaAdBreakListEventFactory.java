@@ -14,4 +14,7 @@ import org.json.JSONObject;
  * becomes the event's target.
  */
 public interface VerizonMediaAdBreakListEventFactory<E extends VerizonMediaAdBreakListEvent> extends EventFactory<E, VerizonMediaAdBreakListImpl> {
+
+    @Override
+    E createEvent(JavaScriptBridge javascript, JsEventType<E, VerizonMediaAdBreakListImpl> type, JSONObject json, VerizonMediaAdBreakListImpl target);
 }

@@ -11,4 +11,7 @@ import org.json.JSONObject;
 
 public interface VerizonMediaAdEventFactory<E extends VerizonMediaAdEvent> extends EventFactory<E, VerizonMediaAdImpl> {
 
+     @Override
+     E createEvent(JavaScriptBridge javaScript, JsEventType<E, VerizonMediaAdImpl> type, JSONObject json, VerizonMediaAdImpl dispatcher);
+
 }

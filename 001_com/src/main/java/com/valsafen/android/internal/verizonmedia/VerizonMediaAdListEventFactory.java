@@ -14,4 +14,7 @@ import org.json.JSONObject;
  * the event's target.
  */
 public interface VerizonMediaAdListEventFactory<E extends VerizonMediaAdListEvent> extends EventFactory<E, VerizonMediaAdListImpl> {
+
+    @Override
+    E createEvent(JavaScriptBridge javascript, JsEventType<E, VerizonMediaAdListImpl> type, JSONObject json, VerizonMediaAdListImpl target);
 }

@@ -6,8 +6,8 @@ import com.valsafen.android.internal.event.EventFactory;
 import com.valsafen.android.internal.event.JsEventType;
 
 /**
- * Event type for cache events. The source type is left as Object, so factories registered with it
- * get an untyped source.
+ * Event type for cache events. The source is the Cache, so factories registered with it get the
+ * cache that dispatches the event.
  */
 public class CacheEventType<E extends CacheEvent<E>> extends JsEventType<E, Cache> {
 
