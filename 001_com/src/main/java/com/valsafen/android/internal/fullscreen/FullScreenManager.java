@@ -12,6 +12,7 @@ public class FullScreenManager {
     private boolean fullScreen;
     private boolean toggleInProgress;
 
+    /** The view wrapper is not kept: the page switches its own presentation. */
     public FullScreenManager(PlayerViewWrapper viewWrapper, JavaScriptBridge javaScript) {
         this.javaScript = javaScript;
     }

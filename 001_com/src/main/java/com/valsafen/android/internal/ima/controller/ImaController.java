@@ -18,6 +18,7 @@ import com.google.ads.interactivemedia.v3.api.AdsManagerLoadedEvent;
 import com.google.ads.interactivemedia.v3.api.AdsRenderingSettings;
 import com.google.ads.interactivemedia.v3.api.AdsRequest;
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
+import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
@@ -44,6 +45,7 @@ public class ImaController {
     private final AdsLoaderBridge adsLoaderBridge;
     private final AdManagerBridge adManagerBridge;
     private final ImaSdkFactory sdkFactory = ImaSdkFactory.getInstance();
+    private final UIConfiguration uiConfiguration;
 
     private AdVideoPlayer adVideoPlayer;
     private AdDisplayContainer adDisplayContainer;
@@ -55,6 +57,7 @@ public class ImaController {
 
     public ImaController(PlayerImpl player, ViewGroup parent, UIConfiguration uiConfiguration) {
         this.context = parent.getContext();
+        this.uiConfiguration = uiConfiguration;
         this.adContainer = new FrameLayout(context);
         this.adContainer.setVisibility(View.GONE);
         parent.addView(adContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -75,7 +78,12 @@ public class ImaController {
         adContainer.addView(adVideoPlayer.videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         adVideoPlayer.addCallback(adManagerBridge);
         adDisplayContainer = ImaSdkFactory.createAdDisplayContainer(adContainer, adVideoPlayer);
-        adsLoader = sdkFactory.createAdsLoader(context, sdkFactory.createImaSdkSettings(), adDisplayContainer);
+        ImaSdkSettings settings = sdkFactory.createImaSdkSettings();
+        // The player's language (its UI configuration) is the language of the ads' UI.
+        if (uiConfiguration != null && uiConfiguration.getLanguage() != null) {
+            settings.setLanguage(uiConfiguration.getLanguage());
+        }
+        adsLoader = sdkFactory.createAdsLoader(context, settings, adDisplayContainer);
         adsLoader.addAdErrorListener(new AdErrorEvent.AdErrorListener() {
             @Override
             public void onAdError(AdErrorEvent event) {
