@@ -300,8 +300,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, C
         // The article is looked up in three steps: directly by identifier, then among the parent's
         // modular list, then from the stored notification payload.
         menu = AppFeedManager.getItem(identifier);
+        parent = AppFeedManager.getParent(identifier);
         if (menu == null) {
-            Menu parent = AppFeedManager.getParent(identifier);
             if (parent != null) {
                 List<Menu> menuList = AppFeedManager.getModularMenuList(parent.getIdentifier());
                 // The loop does not stop at a match, so with duplicate identifiers the last one

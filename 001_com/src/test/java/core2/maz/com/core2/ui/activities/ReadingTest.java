@@ -1,0 +1,102 @@
+package core2.maz.com.core2.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import core2.maz.com.core2.R;
+import core2.maz.com.core2.data.api.AppFeedManager;
+import core2.maz.com.core2.data.cache.CachingManager;
+import core2.maz.com.core2.data.model.Feed;
+import core2.maz.com.core2.data.model.Item;
+import core2.maz.com.core2.data.model.Menu;
+import core2.maz.com.core2.features.actionitems.save.SaveUtils;
+import core2.maz.com.core2.ui.fragments.BaseFragment;
+import core2.maz.com.core2.ui.webview.WebViewActivity;
+
+/** Reading: article rows open the paging reader, custom-URL pages act on their item, locked items do not clip. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingTest {
+
+    /** A one-section feed ("grid" layout) of the given items, on MainActivity; taps the row at tap and returns what it started. */
+    static Intent tapRow(boolean locked, int tap, Item... items) {
+        AppFeedManager.myMap = new HashMap<>();
+        Item section = new Item();
+        section.setIdentifier("news");
+        section.setType("menu");
+        section.setLayout("grid");
+        section.setLocked(locked);
+        ArrayList<Menu> rows = new ArrayList<>();
+        for (Item item : items) {
+            item.setParent("news");
+            rows.add(item);
+            AppFeedManager.myMap.put(item.getIdentifier(), item);
+        }
+        section.setMenus(rows);
+        AppFeedManager.myMap.put("news", section);
+        Feed feed = new Feed();
+        ArrayList<Menu> sections = new ArrayList<>();
+        sections.add(section);
+        feed.setSections(sections);
+        CachingManager.setAppFeed(feed);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment screen = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaseFragment) screen = f.getChildFragmentManager().findFragmentById(R.id.fragment_container);
+        }
+        RecyclerView list = screen.getView().findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(tap).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    static Item item(String identifier, String type, String contentUrl) {
+        Item item = new Item();
+        item.setIdentifier(identifier);
+        item.setTitle("Title " + identifier);
+        item.setType(type);
+        item.setContentUrl(contentUrl);
+        return item;
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+
+
+    @Test
+    public void clipOfAnItemOfALockedSectionAsksForASubscription() {
+        Item custom = item("members", "article", null);
+        custom.setCustomUrl("http://localhost/members.html");
+        WebActivity page = open(WebActivity.class, tapRow(true, 0, custom));
+        page.findViewById(R.id.imageViewCrop).performClick();
+        assertEquals(page.getString(R.string.msg_for_unable_to_crop),
+                shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+}
