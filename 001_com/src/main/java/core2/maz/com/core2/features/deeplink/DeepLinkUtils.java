@@ -24,7 +24,7 @@ public class DeepLinkUtils {
         String scheme = uri.getScheme();
         if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
             Menu menu = AppConstants.currDeeplinkMenu;
-            MainActivity.callInternalWebActivity(url, activity, menu != null ? menu.getTitle() : "");
+            MainActivity.callInternalWebActivity(url, activity, menu != null ? menu.getTitle() : "", menu != null ? menu.getIdentifier() : null);
             return;
         }
         try {

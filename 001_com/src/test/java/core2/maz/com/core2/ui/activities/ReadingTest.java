@@ -89,6 +89,17 @@ public class ReadingTest {
     }
 
 
+    @Test
+    public void customUrlPageSavesAndSharesItsItem() {
+        Item custom = item("web", "article", null);
+        custom.setCustomUrl("http://localhost/web/guide.html");
+        WebActivity page = open(WebActivity.class, tapRow(false, 0, custom));
+        page.findViewById(R.id.imageViewSaveArticle).performClick();
+        assertTrue(SaveUtils.isSaved(custom));
+        page.findViewById(R.id.imageViewShareArticle).performClick();
+        Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://localhost/web/guide.html", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
 
     @Test
     public void clipOfAnItemOfALockedSectionAsksForASubscription() {

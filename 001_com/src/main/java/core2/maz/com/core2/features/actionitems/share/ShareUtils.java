@@ -14,7 +14,8 @@ public class ShareUtils {
 
     public static void shareFeature(Menu menu, Activity activity, boolean withTitle) {
         if (menu == null || activity == null) return;
-        String link = !AppUtils.isEmpty(menu.getShareLinkUrl()) ? menu.getShareLinkUrl() : menu.getContentUrl();
+        String link = !AppUtils.isEmpty(menu.getShareLinkUrl()) ? menu.getShareLinkUrl()
+                : !AppUtils.isEmpty(menu.getContentUrl()) ? menu.getContentUrl() : menu.getCustomUrl();
         if (AppUtils.isEmpty(link)) return;
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
