@@ -88,6 +88,16 @@ public class ReadingTest {
         return activity;
     }
 
+    @Test
+    public void articleRowOpensTheReaderWhereASwipeShowsTheNextArticle() {
+        Intent opened = tapRow(false, 1, item("a", "article", "http://localhost/a"),
+                item("b", "article", "http://localhost/b"), item("c", "article", "http://localhost/c"));
+        WebViewActivity reader = open(WebViewActivity.class, opened);
+        assertEquals("Title b", reader.getTitle().toString());
+        ViewPager pager = reader.findViewById(R.id.viewPager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        assertEquals("Title c", reader.getTitle().toString());
+    }
 
     @Test
     public void customUrlPageSavesAndSharesItsItem() {

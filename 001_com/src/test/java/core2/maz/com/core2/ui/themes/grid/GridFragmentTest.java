@@ -27,8 +27,8 @@ import core2.maz.com.core2.data.model.Feed;
 import core2.maz.com.core2.data.model.Item;
 import core2.maz.com.core2.data.model.Menu;
 import core2.maz.com.core2.ui.activities.MainActivity;
-import core2.maz.com.core2.ui.activities.WebActivity;
 import core2.maz.com.core2.ui.fragments.BaseFragment;
+import core2.maz.com.core2.ui.webview.WebViewActivity;
 
 /**
  * A feed section with the "grid" layout: MainActivity's page shows its articles as a grid, and a
@@ -84,7 +84,7 @@ public class GridFragmentTest {
         grid.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("news-1", opened.getStringExtra("identifier"));
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("news-1", ((Menu) opened.getSerializableExtra("menu")).getIdentifier());
     }
 }
