@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 
 import core2.maz.com.core2.R;
@@ -55,7 +57,8 @@ public class CustomDialog extends Dialog {
         share.setOnClickListener(view -> {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/png");
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(clipping));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", clipping));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_SUBJECT, articleTitle);
             intent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(articleTitle) ? articleUrl : articleTitle + "\n" + articleUrl);
             activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.kShareClipping)));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -30,6 +31,7 @@ import core2.maz.com.core2.data.model.Item;
 import core2.maz.com.core2.data.model.Menu;
 import core2.maz.com.core2.features.actionitems.save.SaveUtils;
 import core2.maz.com.core2.ui.fragments.BaseFragment;
+import core2.maz.com.core2.utills.customviews.CustomDialog;
 import core2.maz.com.core2.ui.webview.WebViewActivity;
 
 /** Reading: article rows open the paging reader, custom-URL pages act on their item, locked items do not clip. */
@@ -119,5 +121,18 @@ public class ReadingTest {
         page.findViewById(R.id.imageViewCrop).performClick();
         assertEquals(page.getString(R.string.msg_for_unable_to_crop),
                 shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void clippingIsSharedThroughAContentUri() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomDialog dialog = new CustomDialog(host, "http://localhost/a", null, "A", () -> { });
+        dialog.show();
+        ArrayList<View> share = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(share, host.getString(R.string.kShareClipping), View.FIND_VIEWS_WITH_TEXT);
+        share.get(0).performClick();
+        Intent sent = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }
