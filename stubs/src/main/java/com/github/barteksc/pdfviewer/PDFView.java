@@ -17,6 +17,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.OnTapListener;
 
@@ -122,6 +123,7 @@ public class PDFView extends ImageView {
         private int defaultPage;
         private OnTapListener tapListener;
         private OnPageChangeListener pageChangeListener;
+        private OnErrorListener errorListener;
 
         private Configurator(File file) {
             this.file = file;
@@ -142,9 +144,14 @@ public class PDFView extends ImageView {
             return this;
         }
 
+        public Configurator onError(OnErrorListener listener) {
+            this.errorListener = listener;
+            return this;
+        }
+
         /**
          * Opens the file and shows the default page. A file that can't be read as a PDF leaves the
-         * view empty.
+         * view empty and goes to the error listener.
          */
         public void load() {
             recycle();
@@ -154,9 +161,12 @@ public class PDFView extends ImageView {
                 descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
                 renderer = new PdfRenderer(descriptor);
                 jumpTo(defaultPage);
-            } catch (IOException | RuntimeException e) {
+            } catch (IOException | RuntimeException | Error e) {
                 Log.e("PDFView", "load " + file + ": " + e);
                 recycle();
+                if (errorListener != null) {
+                    errorListener.onError(e);
+                }
             }
         }
     }

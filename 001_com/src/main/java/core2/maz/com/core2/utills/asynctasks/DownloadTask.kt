@@ -101,7 +101,7 @@ class DownloadTask(
         } finally {
             try {
                 // Moves the finished file from TempPdfs to Pdfs under the same identifier name.
-                if (isPdfView && exception==null && newfile != null) {
+                if (isPdfView && exception==null && newfile != null && !isCancelled) {
                     val myPdfsFolderOnExternalStorage = FileManager.getFolderOnExternalDirectory("Pdfs")
                     newfile.renameTo(File(myPdfsFolderOnExternalStorage, parent.identifier+".pdf"))
                 }

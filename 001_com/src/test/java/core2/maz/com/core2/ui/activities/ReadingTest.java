@@ -1,6 +1,7 @@
 package core2.maz.com.core2.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import core2.maz.com.core2.R;
 import core2.maz.com.core2.data.api.AppFeedManager;
@@ -30,6 +34,7 @@ import core2.maz.com.core2.data.model.Feed;
 import core2.maz.com.core2.data.model.Item;
 import core2.maz.com.core2.data.model.Menu;
 import core2.maz.com.core2.features.actionitems.save.SaveUtils;
+import core2.maz.com.core2.managers.FileManager;
 import core2.maz.com.core2.ui.fragments.BaseFragment;
 import core2.maz.com.core2.utills.customviews.CustomDialog;
 import core2.maz.com.core2.ui.webview.WebViewActivity;
@@ -134,5 +139,15 @@ public class ReadingTest {
         Intent sent = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("content", ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void damagedPdfShowsTheErrorAndIsDropped() throws Exception {
+        Item pdf = item("report", "pdf", "http://localhost/report.pdf");
+        File kept = new File(FileManager.getFolderOnExternalDirectory("Pdfs"), "report.pdf");
+        Files.write(kept.toPath(), "%PDF-1.4 damaged".getBytes());
+        PdfViewerActivity viewer = open(PdfViewerActivity.class, tapRow(false, 0, pdf));
+        assertEquals(viewer.getString(R.string.error_message), ShadowToast.getTextOfLatestToast());
+        assertFalse(kept.exists());
     }
 }

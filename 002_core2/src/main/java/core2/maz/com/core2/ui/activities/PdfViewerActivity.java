@@ -87,7 +87,16 @@ public class PdfViewerActivity extends BaseActivity implements Coroutine {
         pdfView.fromFile(pdfFile)
                 .onTap(new PdfViewerTapListener(this))
                 .onPageChange(new PdfViewerPageChangeListener(this))
+                .onError(t -> onLoadError())
                 .load();
+    }
+
+    /**
+     * A file that can't be read as a PDF: says so and drops it, so that the next opening downloads it again.
+     */
+    private void onLoadError() {
+        Toast.makeText(this, R.string.error_message, Toast.LENGTH_LONG).show();
+        pdfFile.delete();
     }
 
     public boolean _lambda$setPDFView$0$PdfViewerActivity(MotionEvent motionEvent) {
