@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,7 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +40,8 @@ import core2.maz.com.core2.data.model.Feed;
 import core2.maz.com.core2.data.model.Item;
 import core2.maz.com.core2.data.model.Menu;
 import core2.maz.com.core2.features.actionitems.save.SaveUtils;
+import core2.maz.com.core2.features.audioplayer.AudioPlayerService;
+import core2.maz.com.core2.features.audioplayer.view.PlayerFragment;
 import core2.maz.com.core2.managers.FileManager;
 import core2.maz.com.core2.ui.fragments.BaseFragment;
 import core2.maz.com.core2.utills.customviews.CustomDialog;
@@ -42,6 +50,8 @@ import core2.maz.com.core2.ui.webview.WebViewActivity;
 /** Reading: article rows open the paging reader, custom-URL pages act on their item, locked items do not clip. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
+
+    static MainActivity main;
 
     /** A one-section feed ("grid" layout) of the given items, on MainActivity; taps the row at tap and returns what it started. */
     static Intent tapRow(boolean locked, int tap, Item... items) {
@@ -64,7 +74,7 @@ public class ReadingTest {
         sections.add(section);
         feed.setSections(sections);
         CachingManager.setAppFeed(feed);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment screen = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -149,5 +159,45 @@ public class ReadingTest {
         PdfViewerActivity viewer = open(PdfViewerActivity.class, tapRow(false, 0, pdf));
         assertEquals(viewer.getString(R.string.error_message), ShadowToast.getTextOfLatestToast());
         assertFalse(kept.exists());
+    }
+
+    @Test
+    public void fullPlayersNextControlPlaysTheNextEpisode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class).create().get();
+        AudioPlayerService.AudioServiceBinder binder = (AudioPlayerService.AudioServiceBinder) service.onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class), binder);
+        tapRow(false, 0, item("e1", "audio", wav()), item("e2", "audio", wav()));
+        deliver(service);
+        PlayerFragment player = (PlayerFragment) main.getSupportFragmentManager().findFragmentById(R.id.playerFrameLayout);
+        player.ivTranslate.performClick();
+        player.cpvsPlayerLarge.ivNext.performClick();
+        deliver(service);
+        assertEquals(1, binder.getExoPlayerInstance().getCurrentMediaItemIndex());
+        assertEquals("Title e2", player.cpvsPlayerSmall.tvTitleSmall.getText().toString());
+    }
+
+    /** Android's part: each startService intent reaches the service, then the player runs a while. */
+    static void deliver(AudioPlayerService service) throws InterruptedException {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            service.onStartCommand(intent, 0, 1);
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+        }
+    }
+
+    /** A 20 s mono 8 kHz mu-law WAV file (no decoder here, so the player keeps its own clock). */
+    static String wav() throws Exception {
+        int n = 160000;
+        ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 7)
+                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(n);
+        File file = File.createTempFile("episode", ".wav");
+        Files.write(file.toPath(), b.array());
+        return Uri.fromFile(file).toString();
     }
 }

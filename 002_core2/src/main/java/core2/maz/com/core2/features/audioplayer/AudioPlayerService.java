@@ -712,7 +712,13 @@ public class AudioPlayerService extends Service implements Player.Listener {
                 // onStartCommand reuse this notification.
                 notificationIdGlobal = notificationId;
                 notificationGlobal = notification;
-                startForeground(notificationIdGlobal, notificationGlobal);
+                // ExoPlayer 2.19.1 decides ongoing itself (while playing) where 2.8 took setOngoing:
+                // a paused player's notification stays out of the foreground, so it can be dismissed.
+                if (ongoing) {
+                    startForeground(notificationIdGlobal, notificationGlobal);
+                } else {
+                    stopForeground(false);
+                }
             }
         });
         playerNotificationManager = notificationBuilder.build();

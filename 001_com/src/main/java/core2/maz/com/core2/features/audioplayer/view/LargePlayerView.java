@@ -2,13 +2,14 @@ package core2.maz.com.core2.features.audioplayer.view;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import core2.maz.com.core2.R;
 import core2.maz.com.core2.features.audioplayer.model.PlayerState;
 
 /**
- * The full audio player: artwork, title, date, play/pause and 15 second skips.
+ * The full audio player: artwork, title, date, position, play/pause, 15 second skips, next and speed.
  */
 public class LargePlayerView {
 
@@ -20,6 +21,9 @@ public class LargePlayerView {
     public final ImageView ivRewind;
     public final ImageView ivForward;
     public final ImageView ivCollapse;
+    public final SeekBar sbProgress;
+    public final ImageView ivNext;
+    public final TextView tvSpeed;
 
     public LargePlayerView(View root) {
         this.root = root;
@@ -30,6 +34,9 @@ public class LargePlayerView {
         ivRewind = root.findViewById(R.id.ivRewind);
         ivForward = root.findViewById(R.id.ivForward);
         ivCollapse = root.findViewById(R.id.ivCollapse);
+        sbProgress = root.findViewById(R.id.sbProgress);
+        ivNext = root.findViewById(R.id.ivNext);
+        tvSpeed = root.findViewById(R.id.tvSpeed);
     }
 
     public void setPlayerState(PlayerState state) {

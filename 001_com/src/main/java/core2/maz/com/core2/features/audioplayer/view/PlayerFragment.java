@@ -11,19 +11,25 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.Player;
 
 import core2.maz.com.core2.R;
+import core2.maz.com.core2.data.api.AppFeedManager;
 import core2.maz.com.core2.data.model.Menu;
 import core2.maz.com.core2.features.audioplayer.AudioPlayerService;
 import core2.maz.com.core2.features.audioplayer.AudioServiceCallbacks;
 import core2.maz.com.core2.features.audioplayer.model.CurrentAudio;
 import core2.maz.com.core2.features.audioplayer.model.PlayerState;
+import core2.maz.com.core2.managers.MeteringManager;
+import core2.maz.com.core2.ui.activities.MainActivity;
+import core2.maz.com.core2.ui.fragments.BaseFragment;
 
 /**
  * The audio player shown at the bottom of the screen. It starts AudioPlayerService with the
@@ -37,6 +43,8 @@ public class PlayerFragment extends Fragment implements AudioServiceCallbacks {
     private static final String KEY_TYPE = "key_type";
     private static final String KEY_SAVE_SEARCH = "key_save_search";
     private static final long SKIP_MS = 15000;
+    /** The speeds that the speed control steps through. */
+    private static final float[] SPEEDS = {1.0f, 1.5f, 2.0f};
 
     public boolean enableFullPlayer = true;
     public SmallPlayerView cpvsPlayerSmall;
@@ -47,11 +55,13 @@ public class PlayerFragment extends Fragment implements AudioServiceCallbacks {
     private CurrentAudio currentAudio;
     private PlayerState playerState = PlayerState.PAUSED;
     private boolean isBound;
+    private AudioPlayerService.AudioServiceBinder audioBinder;
+    private int speedIndex;
 
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            AudioPlayerService.AudioServiceBinder audioBinder = (AudioPlayerService.AudioServiceBinder) binder;
+            audioBinder = (AudioPlayerService.AudioServiceBinder) binder;
             audioPlayerService = audioBinder.getService();
             audioPlayerService.setCallbacks(PlayerFragment.this);
             audioPlayerService.setActivity(getActivity());
@@ -59,6 +69,7 @@ public class PlayerFragment extends Fragment implements AudioServiceCallbacks {
             if (audioBinder.getExoPlayerInstance() != null) {
                 getPlayerState(audioBinder.getExoPlayerInstance().getPlayWhenReady());
                 sendCommand(108, null);
+                sendCommand(106, null);
             }
         }
 
@@ -109,6 +120,25 @@ public class PlayerFragment extends Fragment implements AudioServiceCallbacks {
         cpvsPlayerLarge.ivRewind.setOnClickListener(v -> skip(-SKIP_MS));
         cpvsPlayerLarge.ivForward.setOnClickListener(v -> skip(SKIP_MS));
         cpvsPlayerLarge.ivCollapse.setOnClickListener(v -> hideFullPlayerView());
+        cpvsPlayerLarge.ivNext.setOnClickListener(v -> sendCommand(109, null));
+        cpvsPlayerLarge.tvSpeed.setText(getString(R.string.audio_player_speed, String.valueOf(SPEEDS[speedIndex])));
+        cpvsPlayerLarge.tvSpeed.setOnClickListener(v -> nextSpeed());
+        cpvsPlayerLarge.sbProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                Bundle extras = new Bundle();
+                extras.putInt("key_seek", seekBar.getProgress());
+                sendCommand(104, extras);
+            }
+        });
         ivTranslate.setOnClickListener(v -> showFullPlayerView());
         cpvsPlayerSmall.root.setOnClickListener(v -> showFullPlayerView());
 
@@ -186,6 +216,28 @@ public class PlayerFragment extends Fragment implements AudioServiceCallbacks {
         cpvsPlayerLarge.root.setVisibility(View.VISIBLE);
         generateAnimateValues();
         cpvsPlayerLarge.root.animate().translationY(0).setDuration(300).start();
+        showProgress();
+    }
+
+    /** While the full player shows, its seek bar follows the position in the episode, once a second. */
+    private void showProgress() {
+        if (cpvsPlayerLarge == null || cpvsPlayerLarge.root.getVisibility() != View.VISIBLE
+                || !cpvsPlayerLarge.root.isAttachedToWindow()) {
+            return;
+        }
+        Player player = audioBinder != null ? audioBinder.getExoPlayerInstance() : null;
+        if (player != null && player.getDuration() > 0) {
+            cpvsPlayerLarge.sbProgress.setProgress((int) (player.getCurrentPosition() * 100 / player.getDuration()));
+        }
+        cpvsPlayerLarge.sbProgress.postDelayed(this::showProgress, 1000);
+    }
+
+    private void nextSpeed() {
+        speedIndex = (speedIndex + 1) % SPEEDS.length;
+        cpvsPlayerLarge.tvSpeed.setText(getString(R.string.audio_player_speed, String.valueOf(SPEEDS[speedIndex])));
+        Bundle extras = new Bundle();
+        extras.putFloat("key_speed", SPEEDS[speedIndex]);
+        sendCommand(103, extras);
     }
 
     private void togglePlayPause() {
@@ -260,14 +312,25 @@ public class PlayerFragment extends Fragment implements AudioServiceCallbacks {
         hideFullPlayerView();
     }
 
-    /** The player shows no view count; the item's screen does. */
+    /** A counted view: the screen's metering bar shows the views left. */
     @Override
     public void updateViewMetering(Menu menu) {
+        if (getActivity() instanceof MainActivity && MeteringManager.isMeteringExist()) {
+            ((MainActivity) getActivity()).handleCta(AppFeedManager.getParent(menu.getIdentifier()), -1, false, true);
+        }
     }
 
-    /** The player shows no progress of finished items; the lists do. */
+    /** A finished item: the lists on screen repaint, so that its progress shows. */
     @Override
     public void completeItemProgress(String identifier) {
+        if (!isAdded()) {
+            return;
+        }
+        for (Fragment fragment : getParentFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment) {
+                ((BaseFragment) fragment).onUserSyncUpdate();
+            }
+        }
     }
 
     @Override
