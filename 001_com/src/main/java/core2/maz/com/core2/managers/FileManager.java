@@ -10,6 +10,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import core2.maz.com.core2.application.MyApplication;
 
@@ -103,6 +106,33 @@ public class FileManager {
             MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
         } catch (FileNotFoundException e) {
             Log.e(TAG, "No cropped image", e);
+        }
+    }
+
+    /** Unpacks a magazine issue (an hpub: a zip of book.json and its pages) into the folder; false when it can't. */
+    public static boolean unzip(InputStream in, File folder) {
+        try (ZipInputStream zip = new ZipInputStream(in)) {
+            byte[] buffer = new byte[8192];
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                File file = new File(folder, entry.getName());
+                if (!file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
+                    return false;
+                }
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    for (int count; (count = zip.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, count);
+                    }
+                }
+            }
+            return true;
+        } catch (IOException e) {
+            Log.e(TAG, "Cannot unpack into " + folder, e);
+            return false;
         }
     }
 }

@@ -12,18 +12,23 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +71,9 @@ public class ReadingTest {
             item.setParent("news");
             rows.add(item);
             AppFeedManager.myMap.put(item.getIdentifier(), item);
+            for (Menu child : item.getMenus() == null ? new ArrayList<Menu>() : item.getMenus()) {
+                AppFeedManager.myMap.put(child.getIdentifier(), child);
+            }
         }
         section.setMenus(rows);
         AppFeedManager.myMap.put("news", section);
@@ -199,5 +207,32 @@ public class ReadingTest {
         File file = File.createTempFile("episode", ".wav");
         Files.write(file.toPath(), b.array());
         return Uri.fromFile(file).toString();
+    }
+
+    @Test
+    public void issueDownloadsAndOpensFromItsFile() throws Exception {
+        File hpub = File.createTempFile("issue", ".hpub");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(hpub))) {
+            zip.putNextEntry(new ZipEntry("book.json"));
+            zip.write("{\"contents\":[{\"contents\":[{\"url\":\"a.html\",\"metadata\":{}}]}]}".getBytes());
+            zip.putNextEntry(new ZipEntry("a.html"));
+        }
+        Item issue = item("issue", "menu", null);
+        issue.setLayout("list");
+        issue.setHpubUrl(Uri.fromFile(hpub).toString());
+        Item page = item("page", "article", "http://localhost/a.html");
+        page.setParent("issue");
+        issue.setMenus(new ArrayList<Menu>(Arrays.asList(page)));
+        CoverActivity cover = open(CoverActivity.class, tapRow(false, 0, issue));
+        cover.findViewById(R.id.buttonRead).performClick();
+        Intent read = null;
+        for (int i = 0; i < 100 && read == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            read = shadowOf(cover).getNextStartedActivity();
+        }
+        WebView web = open(WebViewActivity.class, read).findViewById(R.id.webView);
+        assertEquals(Uri.fromFile(new File(FileManager.getFolderOnExternalDirectory("Hpubs/issue"), "a.html")).toString(),
+                shadowOf(web).getLastLoadedUrl());
     }
 }
