@@ -21,6 +21,8 @@ import core2.maz.com.core2.features.feedrefresh.RefreshMazIdFeed;
 import core2.maz.com.core2.features.tvod.TvodApiManager;
 import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.utills.OnApiSuccessListener;
+import com.onesignal.OSDeviceState;
+import com.onesignal.OneSignal;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -49,8 +51,18 @@ public class ApiManager {
         };
     }
 
-    /** Registers the device's push token, with whether the app uses geofencing. */
-    public static void sendPushNotificationCall(String token, boolean isGeoFence) {
+    /**
+     * Registers the device's push token (the push service's, else the one stored before) for the
+     * signed-in user whose auth token is given, with whether the app uses geofencing. Without a
+     * push token there is nothing to register.
+     */
+    public static void sendPushNotificationCall(String authToken, boolean isGeoFence) {
+        OSDeviceState deviceState = OneSignal.getDeviceState();
+        String token = deviceState != null && deviceState.getPushToken() != null
+                ? deviceState.getPushToken() : PersistentManager.getDeviceToken();
+        if (token == null || token.isEmpty()) {
+            return;
+        }
         PersistentManager.setDeviceToken(token);
         HashMap<String, Object> body = new HashMap<>();
         body.put("token", token);
@@ -59,16 +71,13 @@ public class ApiManager {
         body.put("geo_fence", isGeoFence);
         body.put("enabled", PersistentManager.getIsNotificationEnabledForDevice());
         MazConnectAPIClient.getRequest()
-                .sendPushNotificationToken(AppConstants.getBaseUrlTvOd() + AppConstants.TVOD_URL_PUSH_NOTIFICATION, body)
+                .sendPushNotificationToken(AppConstants.getBaseUrlTvOd() + AppConstants.TVOD_URL_PUSH_NOTIFICATION, "Bearer " + authToken, body)
                 .enqueue(ApiManager.<ResponseModel>logOnly("Push registration"));
     }
 
     /** Sends the stored push token again, after the user turned notifications on or off. */
     public static void makePushNotificationApiCall(Activity activity) {
-        String token = PersistentManager.getDeviceToken();
-        if (token != null && !token.isEmpty()) {
-            sendPushNotificationCall(token, CachingManager.getAppFeed() != null && CachingManager.getAppFeed().isGeoFence());
-        }
+        sendPushNotificationCall(PersistentManager.getAuthToken(), CachingManager.getAppFeed() != null && CachingManager.getAppFeed().isGeoFence());
     }
 
     /** Sends a usage report; once an app-usage report is sent, the next usage period starts. */

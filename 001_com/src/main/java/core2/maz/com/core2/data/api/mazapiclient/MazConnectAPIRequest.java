@@ -18,6 +18,7 @@ import java.util.HashMap;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Header;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -58,7 +59,7 @@ public interface MazConnectAPIRequest {
     Call<ResponseModel> saveArticlesProgressApi(@Path("userId") String userId, @Body ArticleProgressRequestModel request);
 
     @POST
-    Call<ResponseModel> sendPushNotificationToken(@Url String url, @Body HashMap<String, Object> body);
+    Call<ResponseModel> sendPushNotificationToken(@Url String url, @Header("Authorization") String authKey, @Body HashMap<String, Object> body);
 
     @POST("reports")
     Call<ResponseModel> sendMazReports(@Body MazReportingRequestModel request);

@@ -49,6 +49,6 @@ public class HelpUtils {
 
     public static void enableSendEmailBtn(Button button, Activity activity) {
         button.setEnabled(true);
-        button.setTextColor(ContextCompat.getColor(activity, R.color.text_color_black));
+        button.setTextColor(ContextCompat.getColor(activity, R.color.white));
     }
 }

@@ -52,7 +52,7 @@ class MoreFragment : ParentBaseFragment(), PLCSettingsController.PLCSettingsCall
                 menus = requireArguments().getSerializable("list") as ArrayList<Menu>
             }
             // If parentId is absent, toString gives the text "null", not an empty string.
-            mazIdIdentifier = requireArguments().getString("parentId").toString()
+            mazIdIdentifier = (requireArguments().getString("parentId") as String?).toString()
             parent = AppFeedManager.getItem(requireArguments().getString("parentId"));
             // The host must be a BaseFragment. A null or different parent fragment makes this cast
             // throw.
