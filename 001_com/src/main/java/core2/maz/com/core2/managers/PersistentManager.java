@@ -194,8 +194,13 @@ public class PersistentManager {
         return preferences().getString("auth_token", null);
     }
 
+    /** An empty token is a sign-out: the account's flag, profile and e-mail go with it. */
     public static void setAuthToken(String value) {
-        preferences().edit().putString("auth_token", value).apply();
+        SharedPreferences.Editor editor = preferences().edit().putString("auth_token", value);
+        if (value == null || value.isEmpty()) {
+            editor.putBoolean("user_authentication_done", false).remove("profile_identifier").remove("users_email_id");
+        }
+        editor.apply();
     }
 
     public static void setIDPDescription(String value) {

@@ -6,7 +6,9 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
+import core2.maz.com.core2.constants.AppConstants;
 import core2.maz.com.core2.features.purchases.PurchaseHelper;
+import core2.maz.com.core2.utills.AppUtils;
 
 /**
  * Checks in the background, each time the app comes back, that the user's purchases are still
@@ -22,6 +24,9 @@ public class ValidPurchaseService extends JobIntentService {
 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
-        PurchaseHelper.getInstance().fetchAllPurchases(ValidPurchaseService.class.getSimpleName(), false);
+        // A signed-out TVOD user has no entitlements to fetch (the server would refuse the call).
+        if (!AppConstants.isTvodApp() || AppUtils.isTvodUserLoggedIn()) {
+            PurchaseHelper.getInstance().fetchAllPurchases(ValidPurchaseService.class.getSimpleName(), false);
+        }
     }
 }

@@ -11,6 +11,8 @@
  * items of the types vid, article, audio, pdf, live and a sub-section), sections/<identifier>.json (one
  * section each, for a refresh of one parent), policy.json (the device policy that the app POSTs for at
  * /policy before it reads the feed), articles/*.html and images/placeholder.png.
+ * It also stands in for the account API's calls whose answer a test chooses (answer(): a refused
+ * sign-in, a sign-out that the server confirms with no body).
  */
 package core2.maz.com.core2.stubs;
 
@@ -32,6 +34,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class ContentServer {
 
@@ -42,6 +46,7 @@ public final class ContentServer {
 
     private final Path root;
     private final HttpServer server;
+    private final Map<String, Object[]> answers = new ConcurrentHashMap<>();
 
     private ContentServer(Path root, HttpServer server) {
         this.root = root;
@@ -108,9 +113,20 @@ public final class ContentServer {
         server.stop(0);
     }
 
+    /** From now on METHOD path is answered with this status and JSON body (null: none). */
+    public void answer(String method, String path, int status, String body) {
+        answers.put(method + " " + path, new Object[]{status, body});
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String method = exchange.getRequestMethod();
+            Object[] answer = answers.get(method + " " + exchange.getRequestURI().getPath());
+            if (answer != null) {
+                String body = answer[1] == null ? "" : (String) answer[1];
+                send(exchange, (Integer) answer[0], "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (!"GET".equals(method) && !"HEAD".equals(method) && !"POST".equals(method)) {
                 send(exchange, 405, "text/plain", "method not allowed".getBytes(StandardCharsets.UTF_8));
                 return;
@@ -157,7 +173,7 @@ public final class ContentServer {
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equals(exchange.getRequestMethod());
+        boolean head = "HEAD".equals(exchange.getRequestMethod()) || status == 204;
         exchange.sendResponseHeaders(status, head ? -1 : body.length);
         if (!head) {
             try (OutputStream out = exchange.getResponseBody()) {

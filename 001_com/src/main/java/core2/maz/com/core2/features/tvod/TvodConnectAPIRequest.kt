@@ -137,7 +137,7 @@ interface TvodConnectAPIRequest {
     @POST(TvodApiConstant.ANONYMOUS_STREAM_API_CALL)
     fun saveAnonymousStreams(@Body request: SaveAnonymousStreamRequestModel?): Call<StreamPostResponseModel>
 
-    @DELETE(TvodApiConstant.SIGN_OUT_API_TVOD)
+    @POST(TvodApiConstant.SIGN_OUT_API_TVOD)
     fun signOutTvOd(@Header("Authorization") authKey: String): Call<Void>
 
     @GET(TvodApiConstant.GET_SAVED_ITEM_LIST_API_CALL)

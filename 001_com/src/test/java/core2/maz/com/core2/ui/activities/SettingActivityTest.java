@@ -104,6 +104,21 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void logOutRowSignsOutWhenTheServerConfirmsWithNoBody() throws Exception {
+        server.answer("POST", "/app_users/logout", 204, null);
+        signIn();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        tapRow(activity, "Log out");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !PersistentManager.isUserAuthenticationDone());
+
+        assertFalse(PersistentManager.isUserAuthenticationDone());
+        assertEquals("", PersistentManager.getAuthToken());
+        assertNull(PersistentManager.getProfileIdentifier());
+    }
+
+    @Test
     public void subMenuRowOpensOnTheSettingsStackAndBackReturns() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
