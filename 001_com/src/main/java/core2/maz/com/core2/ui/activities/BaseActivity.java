@@ -1,9 +1,13 @@
 package core2.maz.com.core2.ui.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import core2.maz.com.core2.constants.AppConstants;
+import core2.maz.com.core2.features.purchases.PurchaseHelper;
 
 /**
  * Base of the app's screens. A subclass that names its layout in getLayoutResource gets it set as
@@ -29,6 +33,20 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         if (getLayoutResource() != 0) {
             setContentView(getLayoutResource());
+        }
+    }
+
+    /**
+     * A purchase that waited for the user to sign in or register (PurchaseHelper's prompt, request
+     * 222, with the product and its type) goes on once the user has.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 222 && resultCode == RESULT_OK && data != null
+                && !TextUtils.isEmpty(data.getStringExtra(AppConstants.IS_SKU_DATA))) {
+            PurchaseHelper.getInstance().startPurchaseProcess(this, data.getStringExtra(AppConstants.IS_SKU_DATA),
+                    data.getStringExtra(AppConstants.IS_TYPE_DATA), false);
         }
     }
 

@@ -22,8 +22,8 @@ import core2.maz.com.core2.ui.activities.MainActivity;
 /**
  * Login and registration: the user signs in on the website shown here (from another device), and
  * this screen polls through WebPresenter until the sign-in is done. It returns RESULT_OK with the
- * extras it was given (for example the product a purchase waits for); opened from onboarding, it
- * goes on to the main screen.
+ * extras it was given (for example the product a purchase waits for) and the action that its
+ * caller's ORIGIN_KEY waits for; opened from onboarding, it goes on to the main screen.
  */
 public class LoginActivity extends BaseActivity implements LoginInterface {
 
@@ -108,6 +108,14 @@ public class LoginActivity extends BaseActivity implements LoginInterface {
             Intent result = new Intent();
             if (getIntent().getExtras() != null) {
                 result.putExtras(getIntent().getExtras());
+            }
+            // What the caller reads to go on: the player retries the item (13), the settings set
+            // the parental code (14).
+            int origin = getIntent().getIntExtra("ORIGIN_KEY", 0);
+            if (origin == 13) {
+                result.putExtra("LOGIN_ACTIVITY_RESULT_ACTION", 1);
+            } else if (origin == 14) {
+                result.putExtra("SETTINGS_ACTIVITY_RESULT_ACTION", AppConstants.SET_NEW_PARENTAL_LOCK_CODE);
             }
             setResult(RESULT_OK, result);
             if (isOpenedFromOnboarding()) {

@@ -1,0 +1,154 @@
+package core2.maz.com.core2.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import core2.maz.com.core2.constants.AppConstants;
+import core2.maz.com.core2.data.api.AppFeedManager;
+import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIClient;
+import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIRequest;
+import core2.maz.com.core2.data.api.responsemodel.SignatureResponseModel;
+import core2.maz.com.core2.data.cache.CachingManager;
+import core2.maz.com.core2.features.tvod.TvodConnectAPIClient;
+import core2.maz.com.core2.features.tvod.TvodConnectAPIRequest;
+import core2.maz.com.core2.managers.PersistentManager;
+import core2.maz.com.core2.stubs.ContentServer;
+import core2.maz.com.core2.ui.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The account on its feed and API (local server): sign-out, sign-in before a purchase, settings
+ * sub-menus.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private ContentServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ContentServer.start(Paths.get(getClass().getResource("/account/app").toURI()));
+        System.setProperty(AppConstants.SERVER_URL_PROPERTY, server.getBaseUrl());
+        MazConnectAPIClient.init(MazConnectAPIRequest.class);
+        TvodConnectAPIClient.init(TvodConnectAPIRequest.class);
+        CachingManager.setAppFeed(null);
+        AppFeedManager.getAppFeed(AppFeedManager.storeDataInSharedPreference(new SignatureResponseModel()), false);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(AppConstants.SERVER_URL_PROPERTY);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the screen out and taps what shows this text (or the row that holds it). */
+    private static void tap(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 2560);
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void confirmDialog() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the sign-in screen that the activity started for a result and hands it its result. */
+    private static void signInFrom(Activity caller) throws InterruptedException {
+        IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), started.intent.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started.intent).setup().get();
+        waitFor(login::isFinishing);
+        shadowOf(caller).receiveResult(started.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void logOutClearsTheAccountWhenTheServerConfirmsWithNoBody() throws Exception {
+        server.answer("POST", "/app_users/logout", 204, null);
+        PersistentManager.setAuthToken("token-1");
+        PersistentManager.setProfileIdentifier("profile-1");
+        PersistentManager.setIsUserAuthenticationDone(true);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        tap(settings, "Log out");
+        confirmDialog();
+        waitFor(() -> !PersistentManager.isUserAuthenticationDone());
+
+        assertFalse(PersistentManager.isUserAuthenticationDone());
+        assertEquals("", PersistentManager.getAuthToken());
+        assertNull(PersistentManager.getProfileIdentifier());
+    }
+
+    @Test
+    public void purchasePromptResumesThePurchaseAfterSignIn() throws Exception {
+        BaseActivity.sku = null;
+        SubscriptionActivity shop = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
+
+        shop.<ViewGroup>findViewById(core2.maz.com.core2.R.id.subscriptionList).getChildAt(0).performClick();
+        confirmDialog();
+        assertNull(BaseActivity.sku);
+        signInFrom(shop);
+
+        assertEquals("premium.monthly", BaseActivity.sku);
+    }
+
+    @Test
+    public void subMenuRowOpensOnTheSettingsStackAndBackReturns() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tap(settings, "Legal");
+        assertEquals(2, settings.mStacks.get(0).size());
+        assertNotNull(find(settings.getWindow().getDecorView(), "Terms of use"));
+
+        settings.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, settings.mStacks.get(0).size());
+        assertFalse(settings.isFinishing());
+    }
+}
