@@ -389,6 +389,7 @@ object TvodApiManager {
 
             override fun onError(error: String?) {
                 Log.d(TAG, "onError: $error")
+                onApiSuccessListener?.onError()
             }
         })
     }

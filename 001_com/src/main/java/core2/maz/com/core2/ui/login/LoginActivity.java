@@ -16,6 +16,7 @@ import core2.maz.com.core2.R;
 import core2.maz.com.core2.constants.AppConstants;
 import core2.maz.com.core2.data.cache.CachingManager;
 import core2.maz.com.core2.data.model.Feed;
+import core2.maz.com.core2.features.tvod.TvodApiManager;
 import core2.maz.com.core2.ui.activities.BaseActivity;
 import core2.maz.com.core2.ui.activities.MainActivity;
 
@@ -118,6 +119,8 @@ public class LoginActivity extends BaseActivity implements LoginInterface {
                 result.putExtra("SETTINGS_ACTIVITY_RESULT_ACTION", AppConstants.SET_NEW_PARENTAL_LOCK_CODE);
             }
             setResult(RESULT_OK, result);
+            // The parental code's reset screen names the account's e-mail.
+            TvodApiManager.INSTANCE.callGetUsersEmailIdAPI();
             if (isOpenedFromOnboarding()) {
                 openMainScreen();
             } else {

@@ -20,6 +20,7 @@ import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIClient;
 import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIRequest;
 import core2.maz.com.core2.data.api.responsemodel.SignatureResponseModel;
 import core2.maz.com.core2.data.cache.CachingManager;
+import core2.maz.com.core2.features.parentallock.ParentalLockActivity;
 import core2.maz.com.core2.features.tvod.TvodConnectAPIClient;
 import core2.maz.com.core2.features.tvod.TvodConnectAPIRequest;
 import core2.maz.com.core2.managers.PersistentManager;
@@ -54,7 +55,9 @@ public class AccountTest {
         MazConnectAPIClient.init(MazConnectAPIRequest.class);
         TvodConnectAPIClient.init(TvodConnectAPIRequest.class);
         CachingManager.setAppFeed(null);
-        AppFeedManager.getAppFeed(AppFeedManager.storeDataInSharedPreference(new SignatureResponseModel()), false);
+        SignatureResponseModel policy = new SignatureResponseModel();
+        policy.setCountry("US");
+        AppFeedManager.getAppFeed(AppFeedManager.storeDataInSharedPreference(policy), false);
     }
 
     @After
@@ -107,12 +110,16 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void logOutClearsTheAccountWhenTheServerConfirmsWithNoBody() throws Exception {
-        server.answer("POST", "/app_users/logout", 204, null);
+    private static void signIn() {
         PersistentManager.setAuthToken("token-1");
         PersistentManager.setProfileIdentifier("profile-1");
         PersistentManager.setIsUserAuthenticationDone(true);
+    }
+
+    @Test
+    public void logOutClearsTheAccountWhenTheServerConfirmsWithNoBody() throws Exception {
+        server.answer("POST", "/app_users/logout", 204, null);
+        signIn();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         tap(settings, "Log out");
@@ -135,6 +142,21 @@ public class AccountTest {
         signInFrom(shop);
 
         assertEquals("premium.monthly", BaseActivity.sku);
+    }
+
+    @Test
+    public void watchOnAnRRatedItemAsksForTheParentalCode() throws Exception {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main, "Free Late Show");
+
+        main.findViewById(core2.maz.com.core2.R.id.relativeViewWatch).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+
+        assertEquals(ParentalLockActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(16, started[0].getIntExtra("PARENTAL_LOCK_ACTIVITY_FLOW_KEY", 0));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -39,11 +40,14 @@ import core2.maz.com.core2.data.model.Menu;
 import core2.maz.com.core2.features.actionitems.save.SaveUtils;
 import core2.maz.com.core2.features.feedrefresh.MazSwipeRefreshLayout;
 import core2.maz.com.core2.features.feedrefresh.PullToRefreshFeed;
+import core2.maz.com.core2.features.parentallock.PLCInterstitialController;
+import core2.maz.com.core2.features.parentallock.ParentalLockActivity;
 import core2.maz.com.core2.features.purchases.PurchaseHelper;
 import core2.maz.com.core2.features.tvod.TvodApiManager;
 import core2.maz.com.core2.ui.activities.ValsaFenActivity;
 import core2.maz.com.core2.ui.activities.VideoActivity;
 import core2.maz.com.core2.ui.fragments.ParentBaseFragment;
+import core2.maz.com.core2.ui.login.LoginActivity;
 import core2.maz.com.core2.ui.themes.interstitial.adapter.InterstitialExtrasPagerAdapter;
 import core2.maz.com.core2.utills.AppUtils;
 import core2.maz.com.core2.utills.CtaUtils;
@@ -57,9 +61,11 @@ import kotlin.Pair;
  * with Watch, Trailer, Save, Download and Buy, and the item's extras as tabs below. Watch plays a
  * free or bought item (after the cellular warning when the feed asks for one); a registration-wall
  * item is first saved as an entitlement of the signed-in user; a locked item opens the ways to buy
- * it (request 907). Pulling down refreshes the item from the feed.
+ * it (request 907). A mature item asks for the parental code first (PLCInterstitialController).
+ * Pulling down refreshes the item from the feed.
  */
-public class InterstitialFragment extends ParentBaseFragment implements SaveEntitlementCallback {
+public class InterstitialFragment extends ParentBaseFragment implements SaveEntitlementCallback,
+        PLCInterstitialController.ParentalLockUtilsCallback {
 
     /**
      * Whether the screen reloads the signed-in user's TVOD entitlements when it shows, so that a
@@ -83,6 +89,7 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
     private ImageView imageViewSave, ivDownload;
     private TabLayout tabs;
     private ViewPager2 viewPager;
+    private final PLCInterstitialController plcInterstitialController = new PLCInterstitialController(this);
 
     private final BroadcastReceiver downloadProgressReceiver = new BroadcastReceiver() {
         @Override
@@ -232,7 +239,7 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
     private void onWatchClicked() {
         if (menu == null) return;
         if (!isLocked()) {
-            playVideo();
+            plcInterstitialController.onPlayButtonClick(menu);
         } else if (AppConstants.isTvodApp() && menu.isRegisterWall()) {
             if (AppUtils.isTvodUserLoggedIn()) {
                 // Free with registration: the signed-in user's entitlement is saved first.
@@ -264,14 +271,41 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
             public void onSuccess() {
                 if (isAdded()) {
                     bindItem();
-                    playVideo();
+                    plcInterstitialController.onPlayButtonClick(menu);
                 }
             }
 
             @Override
             public void onError() {
+                showEntitlementError();
             }
         });
+    }
+
+    private void showEntitlementError() {
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), R.string.text_no_data_from_server, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void parentalLockFailedCall() {
+        showEntitlementError();
+    }
+
+    /** 1 plays; 13 signs in first (request 101); 15 and 16 ask for the parental code (request 100). */
+    @Override
+    public void parentalLockSuccessCall(int action) {
+        if (action == 1) {
+            playVideo();
+        } else if (action == 13) {
+            startActivityForResult(new Intent(getActivity(), LoginActivity.class).putExtra("ORIGIN_KEY", 13), 101);
+        } else if (action == 15 || action == 16) {
+            Intent intent = new Intent(getActivity(), ParentalLockActivity.class);
+            intent.putExtra("PARENTAL_LOCK_ACTIVITY_FLOW_KEY", action);
+            if (action == 15) intent.putExtra("ACTIVITY_RESULT_ACTION", "PLAY_VIDEO_STRING");
+            startActivityForResult(intent, 100);
+        }
     }
 
     @Override
@@ -390,6 +424,11 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
         if (resultCode == Activity.RESULT_OK) {
             bindItem();
         }
+        if (requestCode == 100 && data != null && data.getIntExtra("PARENTAL_LOCK_ACTIVITY_RESULT_ACTION", 0) == 1) {
+            playVideo();
+        } else if (requestCode == 101 && data != null && data.getIntExtra("LOGIN_ACTIVITY_RESULT_ACTION", 0) == 1) {
+            plcInterstitialController.onPlayButtonClick(menu);
+        }
     }
 
     @Override
@@ -409,6 +448,7 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
 
                 @Override
                 public void onError() {
+                    showEntitlementError();
                 }
             });
         }
