@@ -11,10 +11,6 @@ public interface AdBreak {
 
     List<Ad> getAds();
 
-    int getMaxDuration();
-
-    int getMaxRemainingDuration();
-
     int getTimeOffset();
 
     AdIntegrationKind getIntegration();

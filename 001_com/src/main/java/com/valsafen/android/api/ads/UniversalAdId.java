@@ -5,8 +5,4 @@ package com.valsafen.android.api.ads;
  */
 public interface UniversalAdId {
 
-    String getAdIdRegistry();
-
-    String getAdIdValue();
-
 }

@@ -8,8 +8,6 @@ public class ContentProtectionException extends ValsaFenException {
     private final String url;
     private final int status;
     private final String statusText;
-    private final String response;
-    private final int systemCode;
 
     public ContentProtectionException(ErrorCode code, String message, Throwable cause, String url, int status,
                                       String statusText, String response, int systemCode) {
@@ -17,8 +15,6 @@ public class ContentProtectionException extends ValsaFenException {
         this.url = url;
         this.status = status;
         this.statusText = statusText;
-        this.response = response;
-        this.systemCode = systemCode;
     }
 
     public String getUrl() {
@@ -31,13 +27,5 @@ public class ContentProtectionException extends ValsaFenException {
 
     public String getStatusText() {
         return statusText;
-    }
-
-    public String getResponse() {
-        return response;
-    }
-
-    public int getSystemCode() {
-        return systemCode;
     }
 }

@@ -26,16 +26,4 @@ public enum AdIntegration {
     public String getName() {
         return name;
     }
-
-    /**
-     * Returns the constant with the given JSON name (case ignored), or null for an unknown name.
-     */
-    public static AdIntegration from(String name) {
-        for (AdIntegration value : values()) {
-            if (value.name.equalsIgnoreCase(name)) {
-                return value;
-            }
-        }
-        return null;
-    }
 }

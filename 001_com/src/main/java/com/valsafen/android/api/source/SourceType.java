@@ -26,16 +26,4 @@ public enum SourceType {
     public String getName() {
         return name;
     }
-
-    /**
-     * Returns the constant with the given JSON name (case ignored), or null for an unknown name.
-     */
-    public static SourceType from(String name) {
-        for (SourceType value : values()) {
-            if (value.name.equalsIgnoreCase(name)) {
-                return value;
-            }
-        }
-        return null;
-    }
 }

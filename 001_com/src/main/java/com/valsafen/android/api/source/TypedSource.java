@@ -40,7 +40,6 @@ public class TypedSource {
         private String src;
         private SourceType type;
         private DRMConfiguration drm;
-        private SsaiDescription ssai;
 
         public Builder() {
         }
@@ -64,13 +63,8 @@ public class TypedSource {
             return this;
         }
 
-        public Builder ssai(SsaiDescription ssai) {
-            this.ssai = ssai;
-            return this;
-        }
-
         public TypedSource build() {
-            return new TypedSource(src, type, drm, ssai);
+            return new TypedSource(src, type, drm, null);
         }
     }
 }

@@ -9,15 +9,11 @@ import java.util.List;
 public class AdBreakImpl implements AdBreak {
 
     private final List<Ad> ads;
-    private final int maxDuration;
-    private final int maxRemainingDuration;
     private final int timeOffset;
     private final AdIntegrationKind integration;
 
     public AdBreakImpl(List<Ad> ads, int maxDuration, int maxRemainingDuration, int timeOffset, AdIntegrationKind integration) {
         this.ads = ads;
-        this.maxDuration = maxDuration;
-        this.maxRemainingDuration = maxRemainingDuration;
         this.timeOffset = timeOffset;
         this.integration = integration;
     }
@@ -25,16 +21,6 @@ public class AdBreakImpl implements AdBreak {
     @Override
     public List<Ad> getAds() {
         return ads;
-    }
-
-    @Override
-    public int getMaxDuration() {
-        return maxDuration;
-    }
-
-    @Override
-    public int getMaxRemainingDuration() {
-        return maxRemainingDuration;
     }
 
     @Override

@@ -1,16 +1,12 @@
 package core2.maz.com.core2.managers;
 
-import com.facebook.CallbackManager;
-
 /**
- * Holds the Facebook SDK's callback manager, through which sign-in results come back.
+ * Called at start to set up Facebook sign-in results; the app has no Facebook sign-in screen, so
+ * nothing waits for them.
  */
 public class FacebookManager {
 
-    private static CallbackManager callbackManager;
-
     public static void initializeCallbackManager() {
-        callbackManager = CallbackManager.Factory.create();
     }
 
 }

@@ -2,8 +2,6 @@ package com.valsafen.android.api.source.addescription;
 
 import com.valsafen.android.api.source.AdIntegration;
 
-import java.util.Objects;
-
 /**
  * An ad to schedule; its integration decides which ad system plays it.
  */
@@ -17,17 +15,5 @@ public abstract class AdDescription {
 
     public AdIntegration getIntegration() {
         return integration;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (o == null || getClass() != o.getClass()) return false;
-        return integration == ((AdDescription) o).integration;
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(integration);
     }
 }

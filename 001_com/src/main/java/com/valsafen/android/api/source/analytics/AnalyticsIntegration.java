@@ -24,16 +24,4 @@ public enum AnalyticsIntegration {
     public String getName() {
         return name;
     }
-
-    /**
-     * Returns the constant with the given JSON name (case ignored), or null for an unknown name.
-     */
-    public static AnalyticsIntegration from(String name) {
-        for (AnalyticsIntegration value : values()) {
-            if (value.name.equalsIgnoreCase(name)) {
-                return value;
-            }
-        }
-        return null;
-    }
 }

@@ -24,16 +24,4 @@ public enum LicenseType {
     public String getName() {
         return name;
     }
-
-    /**
-     * Returns the constant with the given JSON name (case ignored), or null for an unknown name.
-     */
-    public static LicenseType from(String name) {
-        for (LicenseType value : values()) {
-            if (value.name.equalsIgnoreCase(name)) {
-                return value;
-            }
-        }
-        return null;
-    }
 }

@@ -14,12 +14,4 @@ public abstract class GoogleDaiConfiguration extends SsaiDescription {
         this.availabilityType = availabilityType;
         this.apiKey = apiKey;
     }
-
-    public StreamType getAvailabilityType() {
-        return availabilityType;
-    }
-
-    public String getApiKey() {
-        return apiKey;
-    }
 }

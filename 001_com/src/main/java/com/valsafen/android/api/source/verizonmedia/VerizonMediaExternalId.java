@@ -14,12 +14,4 @@ public class VerizonMediaExternalId {
         this.userId = userId;
         this.externalIds = externalIds;
     }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public List<String> getExternalIds() {
-        return externalIds;
-    }
 }

@@ -14,16 +14,4 @@ public class VerizonMediaPingConfiguration {
         this.freeWheelVideoViews = freeWheelVideoViews;
         this.linearAdData = linearAdData;
     }
-
-    public boolean isAdImpressions() {
-        return adImpressions;
-    }
-
-    public boolean isFreeWheelVideoViews() {
-        return freeWheelVideoViews;
-    }
-
-    public boolean isLinearAdData() {
-        return linearAdData;
-    }
 }

@@ -34,28 +34,8 @@ public class VerizonMediaSource extends TypedSource {
         return assetIds;
     }
 
-    public VerizonMediaExternalId getExternalId() {
-        return externalId;
-    }
-
-    public String getPrefix() {
-        return prefix;
-    }
-
-    public VerizonMediaAssetType getAssetType() {
-        return assetType;
-    }
-
     public Map<String, String> getParameters() {
         return parameters;
-    }
-
-    public Boolean isContentProtected() {
-        return contentProtected;
-    }
-
-    public VerizonMediaPingConfiguration getPing() {
-        return ping;
     }
 
     public static class Builder {

@@ -35,7 +35,6 @@ public class CachingManager {
     private static ArrayList<Menu> searchResult;
     private static final HashMap<String, String> priceList = new HashMap<>();
     private static final HashMap<String, HashSet<Menu>> dynamicLists = new HashMap<>();
-    private static final HashMap<String, String> coverImageCacheFiles = new HashMap<>();
     private static boolean cellularAlertConfirmed;
 
     public static Feed getAppFeed() {
@@ -135,9 +134,8 @@ public class CachingManager {
         dynamicLists.put(cid, items);
     }
 
-    /** Remembers where the image of this URL is cached on the device. */
+    /** Nothing reads back where an image is cached: Glide finds it again by its URL. */
     public static void setCoverImageCacheFileUrl(String url, String filePath) {
-        coverImageCacheFiles.put(url, filePath);
     }
 
     /** The user agreed to play over a cellular network for this run of the app. */

@@ -83,10 +83,6 @@ public class Feed implements Serializable {
         return isGeoFence;
     }
 
-    public void setGeoFence(boolean isGeoFence) {
-        this.isGeoFence = isGeoFence;
-    }
-
     public String getSpotxId() {
         return spotxId;
     }
@@ -115,10 +111,6 @@ public class Feed implements Serializable {
         return subscriptionAllAccess;
     }
 
-    public void setSubscriptionAllAccess(boolean subscriptionAllAccess) {
-        this.subscriptionAllAccess = subscriptionAllAccess;
-    }
-
     public ArrayList<Subscriptions> getSubscriptions() {
         return subscriptions;
     }
@@ -131,24 +123,12 @@ public class Feed implements Serializable {
         return savedEmptyText;
     }
 
-    public void setSavedEmptyText(String savedEmptyText) {
-        this.savedEmptyText = savedEmptyText;
-    }
-
     public String getSavedTextColor() {
         return savedTextColor;
     }
 
-    public void setSavedTextColor(String savedTextColor) {
-        this.savedTextColor = savedTextColor;
-    }
-
     public String getSavedBgColor() {
         return savedBgColor;
-    }
-
-    public void setSavedBgColor(String savedBgColor) {
-        this.savedBgColor = savedBgColor;
     }
 
     public ArrayList<Menu> getSections() {
@@ -179,24 +159,12 @@ public class Feed implements Serializable {
         return tabBarColor;
     }
 
-    public void setTabBarColor(String tabBarColor) {
-        this.tabBarColor = tabBarColor;
-    }
-
     public String getStreamOnEntryInstructionsText() {
         return streamOnEntryInstructionsText;
     }
 
-    public void setStreamOnEntryInstructionsText(String streamOnEntryInstructionsText) {
-        this.streamOnEntryInstructionsText = streamOnEntryInstructionsText;
-    }
-
     public String getStreamOnEntryTextColor() {
         return streamOnEntryTextColor;
-    }
-
-    public void setStreamOnEntryTextColor(String streamOnEntryTextColor) {
-        this.streamOnEntryTextColor = streamOnEntryTextColor;
     }
 
     public int getFirstVideoAdIndex() {
@@ -209,10 +177,6 @@ public class Feed implements Serializable {
 
     public boolean isRequestAdEverytimeForLive() {
         return requestAdEverytimeForLive;
-    }
-
-    public void setRequestAdEverytimeForLive(boolean requestAdEverytimeForLive) {
-        this.requestAdEverytimeForLive = requestAdEverytimeForLive;
     }
 
     public String getSearchIconUrl() {
@@ -251,16 +215,8 @@ public class Feed implements Serializable {
         return videoGridBgColor;
     }
 
-    public void setVideoGridBgColor(String videoGridBgColor) {
-        this.videoGridBgColor = videoGridBgColor;
-    }
-
     public String getVideoGridTextColor() {
         return videoGridTextColor;
-    }
-
-    public void setVideoGridTextColor(String videoGridTextColor) {
-        this.videoGridTextColor = videoGridTextColor;
     }
 
     public CtaModel getCtaModel() {
@@ -275,32 +231,16 @@ public class Feed implements Serializable {
         return adFrequency;
     }
 
-    public void setAdFrequency(int adFrequency) {
-        this.adFrequency = adFrequency;
-    }
-
     public int getFirstAdIndex() {
         return firstAdIndex;
-    }
-
-    public void setFirstAdIndex(int firstAdIndex) {
-        this.firstAdIndex = firstAdIndex;
     }
 
     public int getVideoAdFrequency() {
         return videoAdFrequency;
     }
 
-    public void setVideoAdFrequency(int videoAdFrequency) {
-        this.videoAdFrequency = videoAdFrequency;
-    }
-
     public boolean isForcedLoginBeforePurchase() {
         return forcedLoginBeforePurchase;
-    }
-
-    public void setForcedLoginBeforePurchase(boolean forcedLoginBeforePurchase) {
-        this.forcedLoginBeforePurchase = forcedLoginBeforePurchase;
     }
 
     public Integer getNonVmapAdBreakFrequency() {
@@ -315,24 +255,12 @@ public class Feed implements Serializable {
         return nonVmapCuePointKey;
     }
 
-    public void setNonVmapCuePointKey(boolean nonVmapCuePointKey) {
-        this.nonVmapCuePointKey = nonVmapCuePointKey;
-    }
-
     public boolean isSingleSignOn() {
         return singleSignOn;
     }
 
-    public void setSingleSignOn(boolean singleSignOn) {
-        this.singleSignOn = singleSignOn;
-    }
-
     public boolean isUserSync() {
         return userSync;
-    }
-
-    public void setUserSync(boolean userSync) {
-        this.userSync = userSync;
     }
 
     public VideoAds getVideoAds() {
@@ -387,16 +315,8 @@ public class Feed implements Serializable {
         return hasSearchSection;
     }
 
-    public void setHasSearchSection(boolean hasSearchSection) {
-        this.hasSearchSection = hasSearchSection;
-    }
-
     public boolean isHasSettingsSection() {
         return hasSettingsSection;
-    }
-
-    public void setHasSettingsSection(boolean hasSettingsSection) {
-        this.hasSettingsSection = hasSettingsSection;
     }
 
 }

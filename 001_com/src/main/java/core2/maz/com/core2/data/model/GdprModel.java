@@ -15,20 +15,4 @@ public class GdprModel implements Serializable {
         this.thirdPartyConsent = thirdPartyConsent;
     }
 
-    public boolean isConsent() {
-        return consent;
-    }
-
-    public void setConsent(boolean consent) {
-        this.consent = consent;
-    }
-
-    public boolean isThirdPartyConsent() {
-        return thirdPartyConsent;
-    }
-
-    public void setThirdPartyConsent(boolean thirdPartyConsent) {
-        this.thirdPartyConsent = thirdPartyConsent;
-    }
-
 }

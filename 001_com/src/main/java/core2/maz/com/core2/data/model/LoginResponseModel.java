@@ -36,32 +36,16 @@ public class LoginResponseModel implements Serializable {
         return user_id;
     }
 
-    public void setUser_id(String user_id) {
-        this.user_id = user_id;
-    }
-
     public String getAuth_token() {
         return auth_token;
-    }
-
-    public void setAuth_token(String auth_token) {
-        this.auth_token = auth_token;
     }
 
     public boolean isUnified_login() {
         return isUnified_login;
     }
 
-    public void setUnified_login(boolean isUnified_login) {
-        this.isUnified_login = isUnified_login;
-    }
-
     public String getDisplay_name() {
         return display_name;
-    }
-
-    public void setDisplay_name(String display_name) {
-        this.display_name = display_name;
     }
 
     public SubscriberDataModel getSubscriberdata() {
@@ -74,10 +58,6 @@ public class LoginResponseModel implements Serializable {
 
     public boolean isAlready_exists() {
         return isAlready_exists;
-    }
-
-    public void setAlready_exists(boolean isAlready_exists) {
-        this.isAlready_exists = isAlready_exists;
     }
 
 }

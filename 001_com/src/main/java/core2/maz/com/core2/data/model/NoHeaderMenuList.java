@@ -27,20 +27,4 @@ public class NoHeaderMenuList implements Serializable {
         this.menus = menus;
     }
 
-    public Menu getHeader() {
-        return header;
-    }
-
-    public void setHeader(Menu header) {
-        this.header = header;
-    }
-
-    public int getNoOfHeaderItem() {
-        return noOfHeaderItem;
-    }
-
-    public void setNoOfHeaderItem(int noOfHeaderItem) {
-        this.noOfHeaderItem = noOfHeaderItem;
-    }
-
 }

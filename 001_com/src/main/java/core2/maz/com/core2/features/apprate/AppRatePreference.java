@@ -18,10 +18,6 @@ public class AppRatePreference {
         return MyApplication.getAppContext().getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
 
-    public static boolean isSubscriptionPurchase() {
-        return getPreferences().getBoolean(KEY_SUBSCRIPTION_PURCHASE, false);
-    }
-
     public static void setIsSubscriptionPurchase(boolean isSubscriptionPurchase) {
         getPreferences().edit().putBoolean(KEY_SUBSCRIPTION_PURCHASE, isSubscriptionPurchase).apply();
     }

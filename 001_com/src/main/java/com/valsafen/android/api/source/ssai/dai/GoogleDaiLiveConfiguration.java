@@ -14,8 +14,4 @@ public class GoogleDaiLiveConfiguration extends GoogleDaiConfiguration {
         super(StreamType.LIVE, apiKey);
         this.assetKey = assetKey;
     }
-
-    public String getAssetKey() {
-        return assetKey;
-    }
 }

@@ -16,12 +16,4 @@ public class GoogleDaiVodConfiguration extends GoogleDaiConfiguration {
         this.contentSourceId = contentSourceId;
         this.videoId = videoId;
     }
-
-    public String getContentSourceId() {
-        return contentSourceId;
-    }
-
-    public String getVideoId() {
-        return videoId;
-    }
 }

@@ -17,7 +17,6 @@ public class SmallPlayerView {
     public final ImageView ivLogoSmall;
     public final TextView tvTitleSmall;
     public final ImageView ivPlayPauseSmall;
-    private PlayerState playerState = PlayerState.PAUSED;
 
     public SmallPlayerView(View root) {
         this.root = root;
@@ -27,11 +26,6 @@ public class SmallPlayerView {
     }
 
     public void setPlayerState(PlayerState state) {
-        playerState = state;
         ivPlayPauseSmall.setImageResource(PlayerStateIcons.iconOf(state));
-    }
-
-    public PlayerState getPlayerState() {
-        return playerState;
     }
 }

@@ -55,11 +55,6 @@ public class PodCastDetailFragment extends ThemeListFragment {
         textNoItem.setVisibility(menus == null || menus.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    /** This list opens no web page for an item the feed lacks (ParentBaseFragment's default). */
-    @Override
-    public void articleDoesNotExistOpenContentUrl(String url, String title) {
-    }
-
     /** Plays the episode with this identifier (the audio path of ThemeClickUtils). */
     public void onAudioClickMenuItem(int position, String identifier) {
         onClickMenuItem(position, identifier, false);

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import core2.maz.com.core2.data.api.AppFeedManager;
 import core2.maz.com.core2.data.model.ItemNAd;
@@ -29,9 +28,6 @@ public class ThemeUtils {
 
     private static final float OFFLINE_ALPHA = 0.5f;
 
-    /** Big cards placed so far per section identifier. */
-    private static final HashMap<Integer, Integer> bigCardsCount = new HashMap<>();
-
     /** 1 RecyclerFragment ... 12 SeriesDetailFragment (see FRAGMENT_TYPES); 0 for any other fragment. */
     public static int getFragmentType(Fragment fragment) {
         if (fragment == null) {
@@ -46,8 +42,8 @@ public class ThemeUtils {
         return 0;
     }
 
+    /** The lists reset their big-card count here; no layout of this build reads it. */
     public static void setBigCardsCount(int sectionIdentifier, int count) {
-        bigCardsCount.put(sectionIdentifier, count);
     }
 
     /** Columns of a simple grid: 2 on a phone, 3 on a tablet, one more in landscape. */

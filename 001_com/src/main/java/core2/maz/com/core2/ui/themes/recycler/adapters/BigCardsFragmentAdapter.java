@@ -12,18 +12,16 @@ import core2.maz.com.core2.data.model.ItemNAd;
 import java.util.ArrayList;
 
 /**
- * The "bigcards" layout: cards as wide as cardWidth with a 16:9 cover; layoutPattern is the
- * section's pattern from the feed (ThemeUtils.getLayoutPattern).
+ * The "bigcards" layout: cards as wide as cardWidth with a 16:9 cover, whatever the section's
+ * layoutPattern.
  */
 public class BigCardsFragmentAdapter extends MenuItemAdapter {
 
-    private final String layoutPattern;
     private final int cardWidth;
 
     public BigCardsFragmentAdapter(Activity activity, ArrayList<ItemNAd> items, Fragment fragment, String layoutPattern,
                                    int cardWidth, int sectionIdentifier) {
         super(activity, items, fragment, sectionIdentifier, false, "", false);
-        this.layoutPattern = layoutPattern;
         this.cardWidth = cardWidth;
     }
 

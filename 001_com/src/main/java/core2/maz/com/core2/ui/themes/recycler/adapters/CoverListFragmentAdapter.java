@@ -14,18 +14,16 @@ import core2.maz.com.core2.data.model.Menu;
 import java.util.ArrayList;
 
 /**
- * The "coverList" layout: one centred cover per row (coverWidth wide, portrait), its title below.
- * contentType is the list's content kind (AppUtils.getContentType).
+ * The "coverList" layout: one centred cover per row (coverWidth wide, portrait), its title below,
+ * for any contentType.
  */
 public class CoverListFragmentAdapter extends MenuItemAdapter {
 
-    private final int contentType;
     private final int coverWidth;
 
     public CoverListFragmentAdapter(Context context, ArrayList<Menu> menus, int sectionIdentifier, Fragment fragment, int contentType,
                                     int coverWidth, boolean isFromSave, String mazIdIdentifier, boolean isParentLocked) {
         super(context, menus, fragment, sectionIdentifier, isFromSave, mazIdIdentifier, isParentLocked);
-        this.contentType = contentType;
         this.coverWidth = coverWidth;
     }
 

@@ -10,16 +10,14 @@ import core2.maz.com.core2.data.model.ItemNAd;
 import java.util.ArrayList;
 
 /**
- * The "fullTile" layout: full-width covers with the title over their foot, in columnCount columns.
+ * The "fullTile" layout: full-width covers with the title over their foot, one a row (the lists'
+ * layout manager sets the columns; every caller passes columnCount 1).
  */
 public class FullTileFragmentAdapter extends MenuItemAdapter {
-
-    private final int columnCount;
 
     public FullTileFragmentAdapter(Activity activity, ArrayList<? extends ItemNAd> items, Fragment fragment, int sectionIdentifier,
                                    int columnCount, boolean isFromSave, String mazIdIdentifier, boolean isParentLocked) {
         super(activity, items, fragment, sectionIdentifier, isFromSave, mazIdIdentifier, isParentLocked);
-        this.columnCount = columnCount;
     }
 
     @Override

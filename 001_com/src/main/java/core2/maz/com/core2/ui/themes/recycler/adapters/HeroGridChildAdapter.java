@@ -31,24 +31,18 @@ public class HeroGridChildAdapter extends RecyclerView.Adapter<HeroGridChildAdap
     private static final PointF PORTRAIT_CARD = new PointF(120f, 180f);
 
     private final Context context;
-    private final Menu rowMenu;
     private final ArrayList<Menu> menus;
     private final Fragment fragment;
     private final boolean isPortrait;
     private final ChildClickedInterface childClickedInterface;
-    private final int rowPosition;
-    private final boolean isParentLocked;
 
     public HeroGridChildAdapter(Context context, Menu rowMenu, ArrayList<Menu> menus, Fragment fragment, boolean isPortrait,
                                 ChildClickedInterface childClickedInterface, int rowPosition, boolean isParentLocked) {
         this.context = context;
-        this.rowMenu = rowMenu;
         this.menus = menus != null ? menus : new ArrayList<>();
         this.fragment = fragment;
         this.isPortrait = isPortrait;
         this.childClickedInterface = childClickedInterface;
-        this.rowPosition = rowPosition;
-        this.isParentLocked = isParentLocked;
     }
 
     @Override
