@@ -16,9 +16,6 @@ public class MMSmartStreaming {
     private static boolean registrationStatus = false;
     private static boolean logTrace = false;
     private static boolean manifestsFetchDisabled = false;
-    private static String customerId;
-    private static String subscriberId;
-    private static String playerName;
 
     private MMPresentationInfo presentationInformation;
     private Integer locationUpdateInterval = 0;
@@ -51,24 +48,21 @@ public class MMSmartStreaming {
         return VERSION;
     }
 
-    public static void registerMMSmartStreaming(String playerName, String customerID, String component, String subscriberID, String domainName) {
-        register(playerName, customerID, subscriberID);
+    public static void registerMMSmartStreaming(String appKey, String appSecret, String component, String customerID, String userID) {
+        register(customerID);
     }
 
-    public static void registerMMSmartStreaming(String playerName, String customerID, String component, String subscriberID, String domainName, String subscriberType) {
-        register(playerName, customerID, subscriberID);
+    public static void registerMMSmartStreaming(String appKey, String appSecret, String component, String customerID, String userID, String regLocation) {
+        register(customerID);
     }
 
-    public static void registerMMSmartStreaming(String playerName, String customerID, String component, String subscriberID, String domainName, String subscriberType, String subscriberTag) {
-        register(playerName, customerID, subscriberID);
+    public static void registerMMSmartStreaming(String appKey, String appSecret, String component, String customerID, String userID, String regLocation, String regDomain) {
+        register(customerID);
     }
 
-    private static void register(String name, String customerID, String subscriberID) {
-        playerName = name;
-        customerId = customerID;
-        subscriberId = subscriberID;
+    private static void register(String customerID) {
         registrationStatus = customerID != null && !customerID.isEmpty();
-        trace("register " + name + " registered=" + registrationStatus);
+        trace("register " + customerID + " registered=" + registrationStatus);
     }
 
     public static void reportPlayerInfo(String name, String playerVersion, String playerType) {
@@ -76,11 +70,9 @@ public class MMSmartStreaming {
     }
 
     public static void updateSubscriber(String userID, String userName) {
-        subscriberId = userID;
     }
 
     public static void updateSubscriberID(String userID) {
-        subscriberId = userID;
     }
 
     public static void reportDeviceInfo(String brand, String model, String os, String osVersion, String telecomOperator, Integer screenWidth, Integer screenHeight) {

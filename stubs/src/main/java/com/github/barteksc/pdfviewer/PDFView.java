@@ -62,14 +62,6 @@ public class PDFView extends ImageView {
         return new Configurator(file);
     }
 
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
-    public int getPageCount() {
-        return renderer == null ? 0 : renderer.getPageCount();
-    }
-
     /**
      * Shows the given 0-based page; a page outside the document is ignored.
      */

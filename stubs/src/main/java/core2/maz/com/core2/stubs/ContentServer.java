@@ -99,10 +99,6 @@ public final class ContentServer {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + getPort();
     }
 
-    public Path getFolder() {
-        return root;
-    }
-
     /** Stops the server at once; later requests find no server. */
     public void stop() {
         server.stop(0);
@@ -147,11 +143,7 @@ public final class ContentServer {
         String lower = name.toLowerCase();
         if (lower.endsWith(".json")) return "application/json; charset=utf-8";
         if (lower.endsWith(".png")) return "image/png";
-        if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) return "image/jpeg";
         if (lower.endsWith(".html") || lower.endsWith(".htm")) return "text/html; charset=utf-8";
-        if (lower.endsWith(".pdf")) return "application/pdf";
-        if (lower.endsWith(".mp3")) return "audio/mpeg";
-        if (lower.endsWith(".mp4")) return "video/mp4";
         return "application/octet-stream";
     }
 
