@@ -158,7 +158,6 @@ public class PlayerImpl implements Player, JsReferenceDispatcher<PlayerEvent> {
      */
     private final ImaController googleImaIntegration;
 
-
     /**
      * An instance that manages different states in the life cycle of the {@link PlayerImpl}.
      */

@@ -32,7 +32,8 @@ public class Utils {
 
     /** The signed-in user's token for the TVOD API ("" when signed out). */
     public static String getTvodAuthToken() {
-        return PersistentManager.getAuthToken();
+        String token = PersistentManager.getAuthToken();
+        return token == null ? "" : token;
     }
 
     public static String getAuthToken() {

@@ -206,7 +206,13 @@ class DownloadVideo(
                 if (downloadProgressState != null && downloadProgressState == 1002) {
                     Handler(Looper.getMainLooper())
                         .postDelayed(
-                            DownloadVideoLambda0(this),
+                            {
+                                DownloadVideo(
+                                    context,
+                                    menu?.identifier ?: "",
+                                    AppFeedManager.downloadURLMap[menu?.cid] ?: ""
+                                ).startTvodDownload()
+                            },
                             10 * 1000.toLong()
                         ) // 10 seconds in milliseconds
                 } else {
@@ -324,7 +330,13 @@ class DownloadVideo(
                 if (downloadProgressState != null && downloadProgressState == 1002) {
                     Handler(Looper.getMainLooper())
                         .postDelayed(
-                            DownloadVideoLambda1(this),
+                            {
+                                DownloadVideo(
+                                    context,
+                                    menu?.identifier ?: "",
+                                    AppFeedManager.downloadURLMap[menu?.cid] ?: ""
+                                ).startTvodDownload()
+                            },
                             10 * 1000.toLong()
                         )
                 } else {

@@ -641,7 +641,7 @@ object TvodApiManager {
         saveAnonymousStreamRequestModel: SaveAnonymousStreamRequestModel?,
         onApiSuccessListener: OnTvodApiSuccessListener?
     ) {
-        val authKey: String = Utils.getTvodAuthToken() ?: ""
+        val authKey: String = Utils.getTvodAuthToken()
         val call: Call<StreamPostResponseModel>
         // Logged-in users send the token without the "Bearer " prefix. Anonymous users send no
         // token. Only the request model matching the login state is used, and the other may be
