@@ -1,7 +1,6 @@
 package com.valsafen.android.internal.event;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,20 +10,15 @@ import android.view.View;
 import android.webkit.ValueCallback;
 
 import com.valsafen.android.api.event.EventListener;
-import com.valsafen.android.api.event.player.PlayerEventTypes;
-import com.valsafen.android.api.event.player.TimeUpdateEvent;
 import com.valsafen.android.api.event.track.texttrack.EnterCueEvent;
 import com.valsafen.android.api.event.track.texttrack.TextTrackEventTypes;
 import com.valsafen.android.api.player.track.texttrack.cue.TextTrackCue;
-import com.valsafen.android.internal.player.PlayerImpl;
 import com.valsafen.android.internal.texttrack.TextTrackImpl;
 import com.valsafen.android.internal.u.d.d.tracklist.TextTrackListImpl;
-import com.valsafen.android.internal.util.DateParser;
 import com.valsafen.android.internal.util.JavaScriptBridge;
 import com.valsafen.android.internal.webview.PlayerWebView;
 import com.valsafen.android.internal.webview.WebViewBridge;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,31 +30,11 @@ import java.util.List;
 
 /**
  * Builds events as the SDK does when the page reports them: the event name picks the registered
- * JsEventType, whose factory reads the page's JSON.
+ * JsEventType, whose factory reads the page's JSON (ValsaFenViewTest covers the player's events).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class JsEventTypeRegistryTest {
-
-    @Test
-    public void timeUpdateFromThePageIsBuiltThroughThePlayerRegistry() throws Exception {
-        JsEventType<TimeUpdateEvent, PlayerImpl> type = PlayerEventTypes.getRegistry().from("timeupdate");
-        assertSame(PlayerEventTypes.TIMEUPDATE, type);
-
-        JSONObject json = new JSONObject("{\"type\":\"timeupdate\",\"date\":\"2026-12-16T05:00:00.000Z\","
-                + "\"currentTime\":12.5,\"currentProgramDateTime\":\"2026-12-16T04:59:00.000Z\"}");
-        TimeUpdateEvent event = type.getEventFactory().createEvent(null, type, json, null);
-
-        assertSame(PlayerEventTypes.TIMEUPDATE, event.getType());
-        assertEquals(12.5, event.getCurrentTime(), 0);
-        assertEquals(DateParser.createDate("2026-12-16T05:00:00.000Z"), event.getDate());
-        assertEquals(DateParser.createDate("2026-12-16T04:59:00.000Z"), event.getCurrentProgramDateTime());
-
-        // A live stream without a program date time reports none.
-        TimeUpdateEvent noProgramTime = type.getEventFactory().createEvent(null, type,
-                new JSONObject("{\"type\":\"timeupdate\",\"currentTime\":3}"), null);
-        assertNull(noProgramTime.getCurrentProgramDateTime());
-    }
 
     @Test
     public void enterCueFromThePageReachesTheTrackListener() throws Exception {

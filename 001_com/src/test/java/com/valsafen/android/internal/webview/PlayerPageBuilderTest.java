@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,32 +14,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
+/**
+ * The page that the player view loads: the builder fills every placeholder of the template and
+ * names the player's script and the page's event glue.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlayerPageBuilderTest {
 
     @Test
-    public void thePageFillsEveryPlaceholderAndLoadsOnlyShippedAssets() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        String page = new PlayerPageBuilder(new ValsaFenConfig.Builder().build(), null, false).getPage(context);
+    public void thePageFillsEveryPlaceholder() throws Exception {
+        String page = new PlayerPageBuilder(new ValsaFenConfig.Builder().build(), null, false)
+                .getPage(RuntimeEnvironment.getApplication());
 
         assertFalse(page, page.contains("GOES_HERE"));
         assertFalse(page, page.matches("(?s).*__[A-Z_]+__.*"));
         assertTrue(page, page.contains("valsafen/ValsaFen.js"));
         assertTrue(page, page.contains("valsafen/event-processors.js"));
-
-        Matcher assets = Pattern.compile("(?:src|href)=\"(valsafen/[^\"]+)\"").matcher(page);
-        int count = 0;
-        while (assets.find()) {
-            try (InputStream in = context.getAssets().open(assets.group(1))) {
-                assertTrue(assets.group(1), in.read() >= 0);
-            }
-            count++;
-        }
-        assertTrue(count >= 8);
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,14 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The help form of the settings: sending stays off until the form is complete, "bought somewhere
  * else" needs its text, and sending opens a mail with the answers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SubscriptionHelpFragmentTest {
 
     @Test

@@ -10,7 +10,10 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,7 @@ import core2.maz.com.core2.data.api.AppFeedManager;
 import core2.maz.com.core2.data.cache.CachingManager;
 import core2.maz.com.core2.data.model.Feed;
 import core2.maz.com.core2.data.model.Item;
+import core2.maz.com.core2.data.model.Menu;
 import core2.maz.com.core2.ui.activities.SearchActivity;
 
 /**
@@ -58,6 +62,8 @@ public class SearchFragmentTest {
         ((EditText) screen.getView().findViewById(R.id.edtSearch)).setText("ocean");
         RecyclerView results = screen.getView().findViewById(R.id.recyclerView);
         assertEquals(2, results.getAdapter().getItemCount());
-        assertEquals(2, CachingManager.getSearchResult().size());
+        Set<String> found = new HashSet<>();
+        for (Menu menu : CachingManager.getSearchResult()) found.add(menu.getIdentifier());
+        assertEquals(new HashSet<>(Arrays.asList("a1", "v1")), found);
     }
 }
