@@ -107,7 +107,7 @@ public class WatchingListTest {
         PersistentManager.setIsUserAuthenticationDone(true);
         PersistentManager.setAuthToken("tok");
         ActivityController<MainActivity> main = launchMain();
-        ((TabLayout) main.get().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        ((TabLayout) main.get().findViewById(R.id.tabs)).getTabAt(1).select();
         settle();
         assertEquals(Collections.singletonList("Night Train"), rows(main.get(), 1));
 
@@ -140,7 +140,7 @@ public class WatchingListTest {
 
     @Test
     public void signingInMergesTheServersProgress() throws Exception {
-        PersistentManager.setSignatureInfo(new SignatureResponseModel());
+        AppFeedManager.getAppFeed(AppFeedManager.storeDataInSharedPreference(new SignatureResponseModel()), false);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Menu film = new Menu();
         film.setCid("cid-film-2");
