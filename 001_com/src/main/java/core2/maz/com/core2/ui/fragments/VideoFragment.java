@@ -723,11 +723,12 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
                         currentItem = instance.getCurrentItemPosition(menus, menuForCID);
                     spotxManager.setCurrentItem(currentItem);
                     defaultPosition = currentItem;
-                    float seconds = instance.getCurrentTimeInSeconds(menuForCID);
+                    // TVOD keeps the position under the played item's cid (RememberSpot).
+                    float seconds = instance.getCurrentTimeInSeconds(AppConstants.isTvodApp() ? menus.get(currentItem) : menuForCID);
                     if (AppConstants.isTvodApp() && !AppUtils.isEmpty(menuForCID.getType()) && "fake".equalsIgnoreCase(menuForCID.getType()))
                         seconds = instance.getCurrentTimeInSeconds(menus.get(currentItem));
                     else {
-                        if (instance.getPercentage(menuForCID) >= 1D)
+                        if (instance.getPercentage(AppConstants.isTvodApp() ? menus.get(currentItem) : menuForCID) >= 1D)
                             seconds = 0;
                     }
                     playerPosition = seconds > 0 ? (int) (seconds * 1000) : 0;
@@ -1633,8 +1634,8 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
         currentItem = rememberSpot.getCurrentItemPosition(menus, cta);
         spotxManager.setCurrentItem(currentItem);
         defaultPosition = currentItem;
-        float seconds = rememberSpot.getCurrentTimeInSeconds(cta);
-        if (rememberSpot.getPercentage(cta) >= 1D)
+        float seconds = rememberSpot.getCurrentTimeInSeconds(AppConstants.isTvodApp() ? menus.get(currentItem) : cta);
+        if (rememberSpot.getPercentage(AppConstants.isTvodApp() ? menus.get(currentItem) : cta) >= 1D)
             seconds = 0;
         playerPosition = seconds > 0 ? (int) (seconds * 1000) : 0;
     }
@@ -1846,12 +1847,12 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
                                 currentItem = instance.getCurrentItemPosition(menus, menuForCID);
                             spotxManager.setCurrentItem(currentItem);
                             defaultPosition = currentItem;
-                            float seconds = instance.getCurrentTimeInSeconds(menuForCID);
+                            float seconds = instance.getCurrentTimeInSeconds(AppConstants.isTvodApp() ? menus.get(currentItem) : menuForCID);
                             // Unlike onResume, the finished check below also applies to the
                             // per-item time of TVOD "fake" playlists.
                             if (AppConstants.isTvodApp() && !AppUtils.isEmpty(menuForCID.getType()) && "fake".equalsIgnoreCase(menuForCID.getType()))
                                 seconds = instance.getCurrentTimeInSeconds(menus.get(currentItem));
-                            if (instance.getPercentage(menuForCID) >= 1D)
+                            if (instance.getPercentage(AppConstants.isTvodApp() ? menus.get(currentItem) : menuForCID) >= 1D)
                                 seconds = 0;
                             playerPosition = seconds > 0 ? (int) (seconds * 1000) : 0;
                         }

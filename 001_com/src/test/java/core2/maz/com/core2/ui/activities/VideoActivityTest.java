@@ -57,6 +57,7 @@ import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIRequest;
 import core2.maz.com.core2.features.tvod.TvodConnectAPIClient;
 import core2.maz.com.core2.features.tvod.TvodConnectAPIRequest;
 import core2.maz.com.core2.data.model.Menu;
+import core2.maz.com.core2.features.usersync.RememberSpot;
 import core2.maz.com.core2.managers.FileManager;
 import core2.maz.com.core2.utills.GenericUtilsKt;
 import core2.maz.com.core2.stubs.ContentServer;
@@ -169,6 +170,16 @@ public class VideoActivityTest {
 
         assertEquals(server.getBaseUrl() + "/media/g-news-1.m3u8", player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertEquals(30 * 60, player.getCurrentPosition() / 1000, 60);
+    }
+
+    @Test
+    public void watchResumesAtTheWatchedPosition() throws Exception {
+        // The player's hand-over when Clip A was left at half of its 120 s: its parent, seconds, its identifier.
+        RememberSpot.getInstance(main).setRememberSpotForItem(AppFeedManager.getParent("clip-a"), 60f, 120f, "clip-a");
+        tapText("Clip A");
+        tapShown(R.id.relativeViewWatch);
+
+        assertEquals(60, play(shadowOf(main).getNextStartedActivity()).getCurrentPosition() / 1000, 2);
     }
 
     @Test
