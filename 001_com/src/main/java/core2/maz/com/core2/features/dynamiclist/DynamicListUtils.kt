@@ -87,6 +87,9 @@ object DynamicListUtils {
                     if (AppUtils.isEmpty(dpMenuList)) {
                         dpMenuList = HashSet()
                     }
+                    // Menus are equal only as the same object: an entry with this cid (the
+                    // server's copy, or the feed's from an earlier add) makes way for the item.
+                    dpMenuList?.removeAll { it.cid == item.cid }
                     dpMenuList?.add(item)
                     pref.cid?.let { saveDynamicListResponse(dpMenuList, it) }
                 }
@@ -112,6 +115,9 @@ object DynamicListUtils {
                     if (AppUtils.isEmpty(dpMenuList)) {
                         dpMenuList = HashSet()
                     }
+                    // Menus are equal only as the same object: an entry with this cid (the
+                    // server's copy, or the feed's from an earlier add) makes way for the item.
+                    dpMenuList?.removeAll { it.cid == item.cid }
                     dpMenuList?.add(item)
                     pref.cid?.let { saveDynamicListResponse(dpMenuList, it) }
                 }

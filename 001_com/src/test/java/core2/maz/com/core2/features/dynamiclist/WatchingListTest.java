@@ -114,13 +114,15 @@ public class WatchingListTest {
         RememberSpot.getInstance(main.get()).setRememberSpotForItem(AppFeedManager.getParent("film-1"), 600f, 1800f, "film-1");
         settle();
         assertPosted("POST /v1/streams {", "\"cid\":\"cid-film-1\"", "\"progress\":33");
+        RememberSpot.getInstance(main.get()).setRememberSpotForItem(AppFeedManager.getParent("film-1"), 900f, 1800f, "film-1");
 
-        // Back from the player: the section lists the watched item, at its position.
+        // Back from the player: the section lists the watched item once, at its last position.
         main.pause().resume();
         settle();
-        assertTrue(rows(main.get(), 1).containsAll(List.of("Harbour Lights", "Night Train")));
+        List<String> shown = rows(main.get(), 1);
+        assertTrue(shown.toString(), shown.size() == 2 && shown.containsAll(List.of("Harbour Lights", "Night Train")));
         Menu watched = AppFeedManager.getMenus("watching").stream().filter(m -> "film-1".equals(m.getIdentifier())).findFirst().get();
-        assertEquals(1 / 3f, RememberSpot.getInstance(main.get()).getPercentage(watched), 0.01f);
+        assertEquals(0.5f, RememberSpot.getInstance(main.get()).getPercentage(watched), 0.01f);
     }
 
     @Test
