@@ -15,7 +15,7 @@ public class AppConfig {
     public static final boolean isEnableFaceBookAnalytics = false;
     public static final boolean IS_STAGING = false;
     /** Minutes between two EPG header labels. */
-    public static final int EPG_HEADER_TIME = 30;
+    public static final int EPG_HEADER_TIME = 60;
     public static final String KGOOGLE_LICENSE_KEY = "";
     public static final String FEEDBACK_EMAIL = "";
     public static final boolean IS_MAZ_REPORTING = false;

@@ -17,6 +17,8 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.CheckBox;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
@@ -85,7 +87,7 @@ public class VideoActivityTest {
             if (Files.isDirectory(p)) Files.createDirectories(dst);
             else {
                 String text = new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
-                for (int min : new int[]{-90, -30, 30}) {
+                for (int min : new int[]{-90, -30, 30, 90}) {
                     text = text.replace("{{now" + (min > 0 ? "+" : "") + min + "}}", format.format(new Date(now + min * 60000L)));
                 }
                 Files.write(dst, text.getBytes(StandardCharsets.UTF_8));
@@ -169,6 +171,22 @@ public class VideoActivityTest {
 
         assertEquals(server.getBaseUrl() + "/media/g-news-1.m3u8", player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertEquals(30 * 60, player.getCurrentPosition() / 1000, 60);
+    }
+
+    @Test
+    public void guideProgrammesLineUpWithTheTimeline() throws Exception {
+        selectTab(1);
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, "Market Watch", View.FIND_VIEWS_WITH_TEXT);
+        ViewGroup timeline = main.findViewById(R.id.timelineLayout);
+        TextView firstHour = (TextView) ((ViewGroup) timeline.getChildAt(0)).getChildAt(0);
+        TextView nextHour = (TextView) ((ViewGroup) timeline.getChildAt(0)).getChildAt(1);
+        SimpleDateFormat hours = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
+
+        // a one-hour programme is as wide as the timeline's step, which is one hour
+        assertEquals(firstHour.getLayoutParams().width, ((View) found.get(0).getParent()).getLayoutParams().width);
+        long step = hours.parse(nextHour.getText().toString().replaceAll(".*, ", "")).getTime() - hours.parse(firstHour.getText().toString().replaceAll(".*, ", "")).getTime();
+        assertEquals(3600000, (step + 86400000) % 86400000);
     }
 
     @Test
