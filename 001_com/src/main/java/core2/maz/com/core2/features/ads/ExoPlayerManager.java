@@ -2,7 +2,9 @@ package core2.maz.com.core2.features.ads;
 
 import android.app.Activity;
 
+import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
 import com.google.android.exoplayer2.source.ads.AdsLoader;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
@@ -21,7 +23,7 @@ public class ExoPlayerManager {
     }
 
     private final Activity activity;
-    private ImaAdTagLoader adsLoader;
+    private ImaAdsLoader adsLoader;
 
     public ExoPlayerManager(Activity activity) {
         this.activity = activity;
@@ -36,12 +38,15 @@ public class ExoPlayerManager {
     }
 
     /**
-     * A loader that plays the ads of the media item's ad tag (IMA) in the player view's overlay,
-     * pausing the player while they run. The previous loader is released.
+     * ExoPlayer's IMA ads loader for the media item's ad tag; the listener hears when an ad break
+     * pauses the content and when the content resumes. The previous loader is released.
      */
     public AdsLoader createAdLoader(ExoPlayer player, Menu menu, StyledPlayerView playerView, OnAdLoaderListener listener) {
         release();
-        adsLoader = new ImaAdTagLoader(activity, listener);
+        adsLoader = new ImaAdsLoader.Builder(activity).setAdEventListener(event -> {
+            if (event.getType() == AdEvent.AdEventType.CONTENT_PAUSE_REQUESTED) listener.onPlay();
+            else if (event.getType() == AdEvent.AdEventType.CONTENT_RESUME_REQUESTED) listener.onEnded();
+        }).build();
         adsLoader.setPlayer(player);
         return adsLoader;
     }

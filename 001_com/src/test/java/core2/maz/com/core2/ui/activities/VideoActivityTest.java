@@ -24,6 +24,7 @@ import android.widget.CheckBox;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 import org.junit.After;
@@ -125,6 +126,19 @@ public class VideoActivityTest {
         Player player = play(shadowOf(main).getNextStartedActivity());
 
         assertEquals(server.getBaseUrl() + "/media/clip-b.mp4", player.getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
+    public void contentWithAnAdTagPlaysWithoutAds() throws Exception {
+        tapText("Clip A");
+        tapShown(R.id.relativeViewWatch);
+
+        Player player = play(shadowOf(main).getNextStartedActivity());
+        for (int i = 0; i < 50 && player.getCurrentTimeline().isEmpty(); i++) settle();
+
+        assertTrue(player.getCurrentMediaItem().localConfiguration.adsConfiguration.adTagUri.toString().startsWith(server.getBaseUrl() + "/ads/tag.xml?cid=clip-a"));
+        assertEquals(0, player.getCurrentTimeline().getPeriod(0, new Timeline.Period()).getAdGroupCount());
+        assertFalse(player.isPlayingAd());
     }
 
     @Test
