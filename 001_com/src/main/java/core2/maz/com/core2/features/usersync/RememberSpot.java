@@ -13,6 +13,7 @@ import android.util.Log;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import core2.maz.com.core2.application.MyApplication;
+import core2.maz.com.core2.constants.AppConfig;
 import core2.maz.com.core2.constants.AppConstants;
 import core2.maz.com.core2.data.api.AppFeedManager;
 import core2.maz.com.core2.data.api.mazapiclient.ApiManager;
@@ -27,6 +28,7 @@ import core2.maz.com.core2.data.model.Menu;
 import core2.maz.com.core2.features.dynamiclist.DynamicListUtils;
 import core2.maz.com.core2.features.mazidfeeds.MazIdUtils;
 import core2.maz.com.core2.features.tvod.TvodApiManager;
+import core2.maz.com.core2.features.tvod.model.requestModel.SaveAnonymousStreamRequestModel;
 import core2.maz.com.core2.features.tvod.model.requestModel.SaveStreamRequestModel;
 import core2.maz.com.core2.features.tvod.model.responseModel.StreamList;
 import core2.maz.com.core2.features.tvod.model.responseModel.StreamResponseModel;
@@ -208,12 +210,15 @@ public class RememberSpot {
 
     public void setRememberSpotForItem(Menu playlistItem, float p, float t, String contentId) {
         SharedPreferences.Editor rememberSpotEditor = rememberSpot.edit();
+        // The player passes the playing item's parent with the item's identifier as contentId: for
+        // TVOD the percentage, the dynamic lists and the stream report belong to that item.
+        Menu item = isTvodApp() && AppFeedManager.getItem(contentId) != null ? AppFeedManager.getItem(contentId) : playlistItem;
         if (!isEmpty(playlistItem)) {
             if (isTvodApp()) {
                 // TVOD stores a 0–100 percentage under the content id, not the position. For
                 // example, p 30 and t 120 store "25.0". getCurrentTimeInSeconds and getPercentage
                 // read this key back.
-                rememberSpotEditor.putString(playlistItem.getCid(), String.valueOf((p * 100) / t));
+                rememberSpotEditor.putString(item.getCid(), String.valueOf((p * 100) / t));
             } else {
                 rememberSpotEditor.putString(playlistItem.getIdentifier(), String.valueOf(p));
                 rememberSpotEditor.putString(playlistItem.getIdentifier() + "duration", String.valueOf(t));
@@ -226,15 +231,15 @@ public class RememberSpot {
         rememberSpotEditor.commit();
         if (!"fake".equalsIgnoreCase(playlistItem.getType())) {
             if (isTvodApp()) {
-                Menu dynParentMenu = AppFeedManager.getParent(playlistItem.getIdentifier());
+                Menu dynParentMenu = AppFeedManager.getParent(item.getIdentifier());
                 if (!isEmpty(dynParentMenu)) {
                     // TVOD items whose dynamic parent is "fake" update no progress or history
                     // lists.
                     if (!"fake".equalsIgnoreCase(dynParentMenu.getType())) {
-                        setProgressDynamicList(p, t, playlistItem);
+                        setProgressDynamicList(p, t, item);
                     }
                 } else {
-                    setProgressDynamicList(p, t, playlistItem);
+                    setProgressDynamicList(p, t, item);
                 }
             } else {
                 MazIdUtils.addHistoryItem(playlistItem);
@@ -262,9 +267,13 @@ public class RememberSpot {
         int value = (int) ((p * 100) / t);
         if (isTvodApp()) {
             SignatureResponseModel signatureResponseModel = PersistentManager.getSignatureInfo();
-            TvodApiManager.INSTANCE.saveStreamList(new SaveStreamRequestModel(playlistItem.getCid(), value, signatureResponseModel.getLocale_id(),
-                    GenericUtilsKt.getAppLanguage(signatureResponseModel),
-                    isAmazon ? "amazon" : "android", false), null, null);
+            String language = GenericUtilsKt.getAppLanguage(signatureResponseModel);
+            String platform = isAmazon ? "amazon" : "android";
+            // A signed-in user's report goes with the token, an anonymous one with the app's id and key.
+            TvodApiManager.INSTANCE.saveStreamList(new SaveStreamRequestModel(item.getCid(), value, signatureResponseModel.getLocale_id(),
+                    language, platform, false),
+                    new SaveAnonymousStreamRequestModel(Integer.parseInt(AppConfig.AppId), item.getCid(), value, signatureResponseModel.getLocale_id(),
+                            language == null ? "" : language, platform, AppConfig.TVOD_API_KEY, false), null);
         } else {
             sendUserSyncRequestForItem(playlistItem, p, t, contentId);
         }
