@@ -2,8 +2,10 @@ package com.valsafen.android.api;
 
 import android.content.Context;
 
+import com.valsafen.android.api.cache.Cache;
 import com.valsafen.android.api.cast.GlobalCast;
 import com.valsafen.android.api.settings.WebViewSettings;
+import com.valsafen.android.internal.ValsaFenViewInternal;
 import com.valsafen.android.internal.cast.GlobalCastImpl;
 import com.valsafen.android.internal.settings.WebViewSettingsImpl;
 
@@ -16,14 +18,27 @@ public class ValsaFenGlobal {
 
     private final WebViewSettings webViewSettings = new WebViewSettingsImpl();
 
-    private ValsaFenGlobal() {
+    private final Context context;
+
+    private Cache cache;
+
+    private ValsaFenGlobal(Context context) {
+        this.context = context.getApplicationContext();
     }
 
     public static synchronized ValsaFenGlobal getSharedInstance(Context context) {
         if (sharedInstance == null) {
-            sharedInstance = new ValsaFenGlobal();
+            sharedInstance = new ValsaFenGlobal(context);
         }
         return sharedInstance;
+    }
+
+    /** The offline cache, held by the SDK's global-only page, which the first call builds. */
+    public synchronized Cache getCache() {
+        if (cache == null) {
+            cache = new ValsaFenViewInternal(null, null, context, null, null, true).getStateWrapper().cache;
+        }
+        return cache;
     }
 
     public WebViewSettings getWebViewSettings() {

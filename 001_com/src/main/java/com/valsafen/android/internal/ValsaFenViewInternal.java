@@ -41,6 +41,7 @@ import com.valsafen.android.internal.pip.PipManagerImpl;
 import com.valsafen.android.internal.player.PlayerImpl;
 import com.valsafen.android.internal.util.ConfigHelper;
 import com.valsafen.android.internal.util.JavaScriptBridge;
+import com.valsafen.android.internal.cache.CacheImpl;
 import com.valsafen.android.internal.util.OnlineDirCleaner;
 import com.valsafen.android.internal.util.ThreadUtils;
 import com.valsafen.android.internal.util.json.JsonObjectWrapper;
@@ -135,10 +136,12 @@ public class ValsaFenViewInternal implements ValsaFenViewInterface {
         interceptorChain.register(imaOriginInterceptor);
         stateWrapper.webView.loadUrl(assetUrl.toString());
 
-        // A fullscreen instance gets only the container, web view, bridge and page. Player,
-        // settings, fullscreen manager, cast, PiP and lifecycle registry stay null, and it is not
-        // registered.
-        if (!isFullScreen) {
+        // A fullscreen (global-only) instance gets only the container, web view, bridge, page and
+        // the offline cache of its page (cache-helper.js). Player, settings, fullscreen manager,
+        // cast, PiP and lifecycle registry stay null, and it is not registered.
+        if (isFullScreen) {
+            stateWrapper.cache = new CacheImpl(context, stateWrapper.playerEventDispatcher);
+        } else {
             stateWrapper.fullScreenManager = new FullScreenManager(wrapper, stateWrapper.javaScript);
 
             OrientationHandler orientationHandler = new OrientationHandler(stateWrapper.fullScreenManager);
