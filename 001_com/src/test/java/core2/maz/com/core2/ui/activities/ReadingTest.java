@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -49,38 +48,29 @@ import core2.maz.com.core2.features.audioplayer.AudioPlayerService;
 import core2.maz.com.core2.features.audioplayer.view.PlayerFragment;
 import core2.maz.com.core2.managers.FileManager;
 import core2.maz.com.core2.ui.fragments.BaseFragment;
-import core2.maz.com.core2.utills.customviews.CustomDialog;
 import core2.maz.com.core2.ui.webview.WebViewActivity;
+import core2.maz.com.core2.utills.customviews.CustomDialog;
 
-/** Reading: article rows open the paging reader, custom-URL pages act on their item, locked items do not clip. */
+/** Reading and listening, from a row of a one-section feed on MainActivity to the screen that it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
 
     static MainActivity main;
 
-    /** A one-section feed ("grid" layout) of the given items, on MainActivity; taps the row at tap and returns what it started. */
+    /** A feed of one "grid" section of these items on MainActivity; taps row tap and gives what that started. */
     static Intent tapRow(boolean locked, int tap, Item... items) {
         AppFeedManager.myMap = new HashMap<>();
-        Item section = new Item();
-        section.setIdentifier("news");
-        section.setType("menu");
+        Item section = item("news", "menu", null);
         section.setLayout("grid");
         section.setLocked(locked);
-        ArrayList<Menu> rows = new ArrayList<>();
-        for (Item item : items) {
-            item.setParent("news");
-            rows.add(item);
-            AppFeedManager.myMap.put(item.getIdentifier(), item);
-            for (Menu child : item.getMenus() == null ? new ArrayList<Menu>() : item.getMenus()) {
-                AppFeedManager.myMap.put(child.getIdentifier(), child);
-            }
+        section.setMenus(new ArrayList<Menu>(Arrays.asList(items)));
+        for (Menu row : section.getMenus()) {
+            row.setParent("news");
+            AppFeedManager.myMap.put(row.getIdentifier(), row);
         }
-        section.setMenus(rows);
         AppFeedManager.myMap.put("news", section);
         Feed feed = new Feed();
-        ArrayList<Menu> sections = new ArrayList<>();
-        sections.add(section);
-        feed.setSections(sections);
+        feed.setSections(new ArrayList<Menu>(Arrays.asList(section)));
         CachingManager.setAppFeed(feed);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -171,7 +161,7 @@ public class ReadingTest {
 
     @Test
     public void fullPlayersNextControlPlaysTheNextEpisode() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        android.app.Application app = RuntimeEnvironment.getApplication();
         AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class).create().get();
         AudioPlayerService.AudioServiceBinder binder = (AudioPlayerService.AudioServiceBinder) service.onBind(null);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class), binder);
@@ -199,11 +189,9 @@ public class ReadingTest {
 
     /** A 20 s mono 8 kHz mu-law WAV file (no decoder here, so the player keeps its own clock). */
     static String wav() throws Exception {
-        int n = 160000;
-        ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 7)
-                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
-                .put("data".getBytes()).putInt(n);
+        ByteBuffer b = ByteBuffer.allocate(160044).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".getBytes()).putInt(160036)
+                .put("WAVEfmt ".getBytes()).putInt(16).putInt(0x10007).putInt(8000).putInt(8000).putInt(0x80001)
+                .put("data".getBytes()).putInt(160000);
         File file = File.createTempFile("episode", ".wav");
         Files.write(file.toPath(), b.array());
         return Uri.fromFile(file).toString();
@@ -224,6 +212,7 @@ public class ReadingTest {
         page.setParent("issue");
         issue.setMenus(new ArrayList<Menu>(Arrays.asList(page)));
         CoverActivity cover = open(CoverActivity.class, tapRow(false, 0, issue));
+        AppFeedManager.myMap.put("page", page);
         cover.findViewById(R.id.buttonRead).performClick();
         Intent read = null;
         for (int i = 0; i < 100 && read == null; i++) {
