@@ -37,7 +37,11 @@ import core2.maz.com.core2.data.model.Menu
 import core2.maz.com.core2.features.analytics.GoogleAnalyaticHandler
 import core2.maz.com.core2.features.dynamiclist.DynamicListUtils
 import core2.maz.com.core2.features.feedrefresh.RefreshMazIdFeed
+import core2.maz.com.core2.data.model.RegisterUserModel
 import core2.maz.com.core2.features.tvod.model.requestModel.PolicyRequestModel
+import core2.maz.com.core2.features.tvod.model.requestModel.ResetAppUsers
+import core2.maz.com.core2.features.tvod.model.requestModel.TvodResetRequest
+import core2.maz.com.core2.features.tvod.model.responseModel.LoginResponse
 import core2.maz.com.core2.features.tvod.model.requestModel.SaveAnonymousStreamRequestModel
 import core2.maz.com.core2.features.tvod.model.requestModel.SaveItemRequestModel
 import core2.maz.com.core2.features.tvod.model.requestModel.SaveStreamRequestModel
@@ -499,6 +503,58 @@ object TvodApiManager {
                 onApiSuccessListener?.onError()
             }
         })
+    }
+
+    /**
+     * E-mail sign-in on the login screen; with isRegistration the account is created first. A
+     * token that comes back signs the user in as the website sign-in does; a refusal reaches the
+     * listener as the server's message (a 401 as "the e-mail or password is not valid").
+     */
+    fun signInOnScreen(request: RegisterUserModel, isRegistration: Boolean, listener: OnParentalLockSuccessListener) {
+        val api = TvodConnectAPIClient.getRequest()
+        val call = if (isRegistration) api.signUpTvod(request) else api.signInTvod(request)
+        call.enqueue(object : TvodConnectAPICallback<LoginResponse?>() {
+            override fun onSuccess(response: LoginResponse?) {
+                if (AppUtils.isEmpty(response?.token)) {
+                    listener.onError((response?.error as String?) ?: MyApplication.getAppContext().getString(R.string.invalid_login_unauthorized_access))
+                    return
+                }
+                val token = response!!.token
+                PersistentManager.setAuthToken(token)
+                if (!AppUtils.isEmpty(response.profiles)) PersistentManager.setProfileIdentifier(response.profiles[0].identifier)
+                PersistentManager.setIsUserAuthenticationDone(true)
+                ApiManager.sendPushNotificationCall(token, CachingManager.getAppFeed()?.isGeoFence == true)
+                DynamicListUtils.getDynamicListBasedOnCids()
+                listener.onSuccess()
+            }
+
+            override fun onAuthorizationFailed() {
+                listener.onError(MyApplication.getAppContext().getString(R.string.invalid_login_unauthorized_access))
+            }
+
+            override fun onError(error: String) {
+                listener.onError(error)
+            }
+        })
+    }
+
+    /** Asks the server to send the password reset e-mail to this address. */
+    fun sendPasswordReset(email: String, listener: OnParentalLockSuccessListener) {
+        val signatureInfo = PersistentManager.getSignatureInfo()
+        TvodConnectAPIClient.getRequest().forgotPasswordTvod(TvodResetRequest(ResetAppUsers(email), signatureInfo.locale_id, getAppLanguage(signatureInfo) ?: ""))
+            .enqueue(object : TvodConnectAPICallback<Void?>() {
+                override fun onSuccess(response: Void?) {
+                    listener.onSuccess()
+                }
+
+                override fun onAuthorizationFailed() {
+                    listener.onError(MyApplication.getAppContext().getString(R.string.text_some_error_occurred))
+                }
+
+                override fun onError(error: String) {
+                    listener.onError(error)
+                }
+            })
     }
 
     fun makeTvodSaveArticlesApi(

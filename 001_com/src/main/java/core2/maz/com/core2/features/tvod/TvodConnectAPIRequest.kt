@@ -21,11 +21,14 @@ import core2.maz.com.core2.data.api.responsemodel.SaveEntitlementRequestModel
 import core2.maz.com.core2.data.api.responsemodel.SaveEntitlementResponseModel
 import core2.maz.com.core2.data.api.responsemodel.SavedArticlesResponseModel
 import core2.maz.com.core2.data.api.responsemodel.SignatureResponseModel
+import core2.maz.com.core2.data.model.RegisterUserModel
 import core2.maz.com.core2.features.tvod.model.requestModel.PolicyRequestModel
 import core2.maz.com.core2.features.tvod.model.requestModel.SaveAnonymousStreamRequestModel
 import core2.maz.com.core2.features.tvod.model.requestModel.SaveItemRequestModel
 import core2.maz.com.core2.features.tvod.model.requestModel.SaveStreamRequestModel
+import core2.maz.com.core2.features.tvod.model.requestModel.TvodResetRequest
 import core2.maz.com.core2.features.tvod.model.requestModel.TvodWebsiteLoginRequest
+import core2.maz.com.core2.features.tvod.model.responseModel.LoginResponse
 import core2.maz.com.core2.features.tvod.model.responseModel.SaveItemResponseModel
 import core2.maz.com.core2.features.tvod.model.responseModel.SavedItemsResponseModel
 import core2.maz.com.core2.features.tvod.model.responseModel.StreamPostResponseModel
@@ -136,6 +139,15 @@ interface TvodConnectAPIRequest {
 
     @POST(TvodApiConstant.ANONYMOUS_STREAM_API_CALL)
     fun saveAnonymousStreams(@Body request: SaveAnonymousStreamRequestModel?): Call<StreamPostResponseModel>
+
+    @POST(TvodApiConstant.SIGN_IN_CALL_API_TVOD)
+    fun signInTvod(@Body request: RegisterUserModel): Call<LoginResponse>
+
+    @POST(TvodApiConstant.NEW_SIGN_UP_CALL_API_TVOD)
+    fun signUpTvod(@Body request: RegisterUserModel): Call<LoginResponse>
+
+    @POST(TvodApiConstant.FORGOT_PASSWORD_EMAIL_API_TVOD)
+    fun forgotPasswordTvod(@Body request: TvodResetRequest): Call<Void>
 
     @POST(TvodApiConstant.SIGN_OUT_API_TVOD)
     fun signOutTvOd(@Header("Authorization") authKey: String): Call<Void>

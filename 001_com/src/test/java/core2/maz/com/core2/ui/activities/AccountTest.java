@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import core2.maz.com.core2.R;
 import core2.maz.com.core2.constants.AppConstants;
 import core2.maz.com.core2.data.api.AppFeedManager;
 import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIClient;
@@ -100,14 +101,15 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the sign-in screen that the activity started for a result and hands it its result. */
-    private static void signInFrom(Activity caller) throws InterruptedException {
-        IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-        assertEquals(LoginActivity.class.getName(), started.intent.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started.intent).setup().get();
-        waitFor(login::isFinishing);
-        shadowOf(caller).receiveResult(started.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Signs in on the sign-in screen (the server takes the password) and returns its result. */
+    private LoginActivity signInOn(Intent intent, String answer) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        login.<TextView>findViewById(R.id.loginEmailInput).setText("ann@example.test");
+        login.<TextView>findViewById(R.id.loginPasswordInput).setText("secret");
+        server.answer("POST", "/app_users/sign_in", answer == null ? 401 : 200, answer);
+        login.findViewById(R.id.loginSubmitButton).performClick();
+        waitFor(() -> login.isFinishing() || login.<TextView>findViewById(R.id.loginMessageText).length() > 0);
+        return login;
     }
 
     private static void signIn() {
@@ -132,14 +134,33 @@ public class AccountTest {
     }
 
     @Test
+    public void onScreenSignInRefusesAWrongPasswordAndSignsInWithTheRightOne() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings, "Sign in");
+        Intent started = shadowOf(settings).getNextStartedActivity();
+
+        LoginActivity refused = signInOn(started, null);
+        assertEquals(refused.getString(R.string.invalid_login_unauthorized_access),
+                refused.<TextView>findViewById(R.id.loginMessageText).getText().toString());
+        assertFalse(refused.isFinishing());
+
+        LoginActivity login = signInOn(started, "{\"token\": \"token-2\", \"profiles\": [{\"identifier\": \"p-2\"}]}");
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("token-2", PersistentManager.getAuthToken());
+        assertEquals("p-2", PersistentManager.getProfileIdentifier());
+    }
+
+    @Test
     public void purchasePromptResumesThePurchaseAfterSignIn() throws Exception {
         BaseActivity.sku = null;
         SubscriptionActivity shop = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
 
-        shop.<ViewGroup>findViewById(core2.maz.com.core2.R.id.subscriptionList).getChildAt(0).performClick();
+        shop.<ViewGroup>findViewById(R.id.subscriptionList).getChildAt(0).performClick();
         confirmDialog();
         assertNull(BaseActivity.sku);
-        signInFrom(shop);
+        IntentForResult started = shadowOf(shop).getNextStartedActivityForResult();
+        LoginActivity login = signInOn(started.intent, "{\"token\": \"token-2\"}");
+        shadowOf(shop).receiveResult(started.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 
         assertEquals("premium.monthly", BaseActivity.sku);
     }
@@ -151,7 +172,7 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         tap(main, "Free Late Show");
 
-        main.findViewById(core2.maz.com.core2.R.id.relativeViewWatch).performClick();
+        main.findViewById(R.id.relativeViewWatch).performClick();
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
 
