@@ -13,23 +13,23 @@ import com.google.gson.reflect.TypeToken;
 
 import core2.maz.com.core2.application.MyApplication;
 import core2.maz.com.core2.constants.AppConstants;
+import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPICallback;
+import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIClient;
+import core2.maz.com.core2.data.api.responsemodel.SaveEntitlementRequestModel;
+import core2.maz.com.core2.data.api.responsemodel.SaveEntitlementResponseModel;
+import core2.maz.com.core2.data.model.ResponseModel;
 import core2.maz.com.core2.data.model.PurchaseBean;
 import core2.maz.com.core2.data.model.SendReceiptToServerRequest;
 import core2.maz.com.core2.features.purchases.PurchaseHelper;
+import core2.maz.com.core2.features.tvod.TvodApiManager;
 import core2.maz.com.core2.managers.PersistentManager;
+import core2.maz.com.core2.ui.themes.interstitial.SaveEntitlementCallback;
+import core2.maz.com.core2.utills.OnApiSuccessListener;
+import core2.maz.com.core2.utills.UiUtil;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * The user's purchase records (store purchases, subscriptions and print subscriptions), kept on the
@@ -41,8 +41,6 @@ public class PurchaseSynUtils {
     private static final String PREFERENCE_NAME = "PurchaseRecords";
     private static final String KEY_RECORDS = "records";
     private static final String PROVIDER_PRINT = "print";
-    private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
-    private static OkHttpClient httpClient;
 
     private static SharedPreferences getPreferences() {
         return MyApplication.getAppContext().getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
@@ -170,6 +168,12 @@ public class PurchaseSynUtils {
         body.put("product_id", sku);
         body.put("order_id", orderId);
         sendReceipt(body);
+        SaveEntitlementRequestModel model = AppConstants.entitlementRequestModel;
+        if (model != null) {
+            model.setPurchase_token(purchaseToken);
+            model.setOrder_id(orderId);
+        }
+        saveTvodEntitlement(sku, activity);
     }
 
     /**
@@ -182,6 +186,48 @@ public class PurchaseSynUtils {
         body.put("customer_id", request.getCustomer_id());
         body.put("product_id", request.getProduct_id());
         sendReceipt(body);
+        SaveEntitlementRequestModel model = AppConstants.entitlementRequestModel;
+        if (model != null) {
+            model.setReceipt_id(request.getReceipt_id());
+            model.setCustomer_id(request.getCustomer_id());
+        }
+        saveTvodEntitlement(request.getProduct_id(), activity);
+    }
+
+    /**
+     * A TVOD app saves the purchase as the user's entitlement (the request that the purchase screen
+     * left in AppConstants for this product), then reads the entitlements again so that the lock
+     * opens, and the purchase screen closes with RESULT_OK; a refusal is shown there.
+     */
+    private static void saveTvodEntitlement(String sku, Activity activity) {
+        SaveEntitlementRequestModel model = AppConstants.entitlementRequestModel;
+        if (!AppConstants.isTvodApp() || model == null || !TextUtils.equals(sku, model.getProduct_id())) {
+            return;
+        }
+        AppConstants.entitlementRequestModel = null;
+        TvodApiManager.INSTANCE.saveEntitlement(model, new SaveEntitlementCallback() {
+            @Override
+            public void onEntitlementSaveSuccess(@NonNull SaveEntitlementResponseModel response) {
+                TvodApiManager.INSTANCE.getEntitlement(new OnApiSuccessListener() {
+                    @Override
+                    public void onSuccess() {
+                        if (activity != null) activity.runOnUiThread(() -> {
+                            activity.setResult(Activity.RESULT_OK);
+                            activity.finish();
+                        });
+                    }
+
+                    @Override
+                    public void onError() {
+                    }
+                });
+            }
+
+            @Override
+            public void onEntitlementSaveFailed(@NonNull String error) {
+                if (activity != null) activity.runOnUiThread(() -> UiUtil.showAlertDialog(activity, error, false, ""));
+            }
+        });
     }
 
     private static void sendReceipt(HashMap<String, Object> body) {
@@ -190,23 +236,15 @@ public class PurchaseSynUtils {
             return;
         }
         body.put("auth_code", PersistentManager.getAuthToken());
-        if (httpClient == null) {
-            httpClient = new OkHttpClient();
-        }
-        Request request = new Request.Builder()
-                .url(AppConstants.getBaseUrl() + "/user_sync/api/v2/app_users/" + userId + "/receipts")
-                .post(RequestBody.create(new Gson().toJson(body), JSON))
-                .build();
-        httpClient.newCall(request).enqueue(new Callback() {
+        MazConnectAPIClient.getRequest().sendReceipt(userId, body).enqueue(new MazConnectAPICallback<ResponseModel>() {
             @Override
-            public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                Log.d(TAG, "sendReceipt: " + e.getMessage());
+            public void onSuccess(ResponseModel response) {
+                Log.d(TAG, "sendReceipt: sent");
             }
 
             @Override
-            public void onResponse(@NonNull Call call, @NonNull Response response) {
-                Log.d(TAG, "sendReceipt: " + response.code());
-                response.close();
+            public void onError(String error) {
+                Log.d(TAG, "sendReceipt: " + error);
             }
         });
     }

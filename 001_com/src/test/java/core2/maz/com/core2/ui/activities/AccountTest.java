@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,11 +20,13 @@ import core2.maz.com.core2.constants.AppConstants;
 import core2.maz.com.core2.data.api.AppFeedManager;
 import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIClient;
 import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIRequest;
+import core2.maz.com.core2.data.api.responsemodel.SaveEntitlementRequestModel;
 import core2.maz.com.core2.data.api.responsemodel.SignatureResponseModel;
 import core2.maz.com.core2.data.cache.CachingManager;
 import core2.maz.com.core2.features.parentallock.ParentalLockActivity;
 import core2.maz.com.core2.features.tvod.TvodConnectAPIClient;
 import core2.maz.com.core2.features.tvod.TvodConnectAPIRequest;
+import core2.maz.com.core2.features.usersync.PurchaseSynUtils;
 import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.stubs.ContentServer;
 import core2.maz.com.core2.ui.login.LoginActivity;
@@ -40,10 +43,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
-/**
- * The account on its feed and API (local server): sign-out, sign-in before a purchase, settings
- * sub-menus.
- */
+/** The account on its feed and API (local server). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -178,6 +178,23 @@ public class AccountTest {
 
         assertEquals(ParentalLockActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals(16, started[0].getIntExtra("PARENTAL_LOCK_ACTIVITY_FLOW_KEY", 0));
+    }
+
+    @Test
+    public void aVerifiedStorePurchaseIsSavedAsTheUsersEntitlement() throws Exception {
+        signIn();
+        server.answer("POST", "/v1/entitlements", 201, "{\"code\": \"created\"}");
+        SaveEntitlementRequestModel request = new SaveEntitlementRequestModel();
+        request.setProduct_id("movie.own");
+        request.setBundle_token("tok-own");
+        AppConstants.setEntitlementRequestModel(request);
+
+        // What the store hands on once it has verified the purchase.
+        PurchaseSynUtils.createRequestForSendReceiptOnServer(true, "t-1", "movie.own", "o-1", null);
+        waitFor(() -> PersistentManager.getSavedEntitlementList() != null && PersistentManager.getSavedEntitlementList().contains("tok-own"));
+
+        assertTrue(PersistentManager.getSavedEntitlementList().contains("tok-own"));
+        assertNull(AppConstants.entitlementRequestModel);
     }
 
     @Test

@@ -61,6 +61,9 @@ public interface MazConnectAPIRequest {
     @POST
     Call<ResponseModel> sendPushNotificationToken(@Url String url, @Header("Authorization") String authKey, @Body HashMap<String, Object> body);
 
+    @POST("user_sync/api/v2/app_users/{userId}/receipts")
+    Call<ResponseModel> sendReceipt(@Path("userId") String userId, @Body HashMap<String, Object> body);
+
     @POST("reports")
     Call<ResponseModel> sendMazReports(@Body MazReportingRequestModel request);
 
