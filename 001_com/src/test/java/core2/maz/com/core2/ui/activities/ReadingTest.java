@@ -1,0 +1,238 @@
+package core2.maz.com.core2.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import core2.maz.com.core2.R;
+import core2.maz.com.core2.data.api.AppFeedManager;
+import core2.maz.com.core2.data.cache.CachingManager;
+import core2.maz.com.core2.data.model.Feed;
+import core2.maz.com.core2.data.model.Item;
+import core2.maz.com.core2.data.model.Menu;
+import core2.maz.com.core2.features.actionitems.save.SaveUtils;
+import core2.maz.com.core2.features.audioplayer.AudioPlayerService;
+import core2.maz.com.core2.features.audioplayer.view.PlayerFragment;
+import core2.maz.com.core2.managers.FileManager;
+import core2.maz.com.core2.ui.fragments.BaseFragment;
+import core2.maz.com.core2.utills.customviews.CustomDialog;
+import core2.maz.com.core2.ui.webview.WebViewActivity;
+
+/** Reading: article rows open the paging reader, custom-URL pages act on their item, locked items do not clip. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingTest {
+
+    static MainActivity main;
+
+    /** A one-section feed ("grid" layout) of the given items, on MainActivity; taps the row at tap and returns what it started. */
+    static Intent tapRow(boolean locked, int tap, Item... items) {
+        AppFeedManager.myMap = new HashMap<>();
+        Item section = new Item();
+        section.setIdentifier("news");
+        section.setType("menu");
+        section.setLayout("grid");
+        section.setLocked(locked);
+        ArrayList<Menu> rows = new ArrayList<>();
+        for (Item item : items) {
+            item.setParent("news");
+            rows.add(item);
+            AppFeedManager.myMap.put(item.getIdentifier(), item);
+            for (Menu child : item.getMenus() == null ? new ArrayList<Menu>() : item.getMenus()) {
+                AppFeedManager.myMap.put(child.getIdentifier(), child);
+            }
+        }
+        section.setMenus(rows);
+        AppFeedManager.myMap.put("news", section);
+        Feed feed = new Feed();
+        ArrayList<Menu> sections = new ArrayList<>();
+        sections.add(section);
+        feed.setSections(sections);
+        CachingManager.setAppFeed(feed);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment screen = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaseFragment) screen = f.getChildFragmentManager().findFragmentById(R.id.fragment_container);
+        }
+        RecyclerView list = screen.getView().findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(tap).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    static Item item(String identifier, String type, String contentUrl) {
+        Item item = new Item();
+        item.setIdentifier(identifier);
+        item.setTitle("Title " + identifier);
+        item.setType(type);
+        item.setContentUrl(contentUrl);
+        return item;
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void articleRowOpensTheReaderWhereASwipeShowsTheNextArticle() {
+        Intent opened = tapRow(false, 1, item("a", "article", "http://localhost/a"),
+                item("b", "article", "http://localhost/b"), item("c", "article", "http://localhost/c"));
+        WebViewActivity reader = open(WebViewActivity.class, opened);
+        assertEquals("Title b", reader.getTitle().toString());
+        ViewPager pager = reader.findViewById(R.id.viewPager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        assertEquals("Title c", reader.getTitle().toString());
+    }
+
+    @Test
+    public void customUrlPageSavesAndSharesItsItem() {
+        Item custom = item("web", "article", null);
+        custom.setCustomUrl("http://localhost/web/guide.html");
+        WebActivity page = open(WebActivity.class, tapRow(false, 0, custom));
+        page.findViewById(R.id.imageViewSaveArticle).performClick();
+        assertTrue(SaveUtils.isSaved(custom));
+        page.findViewById(R.id.imageViewShareArticle).performClick();
+        Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://localhost/web/guide.html", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void clipOfAnItemOfALockedSectionAsksForASubscription() {
+        Item custom = item("members", "article", null);
+        custom.setCustomUrl("http://localhost/members.html");
+        WebActivity page = open(WebActivity.class, tapRow(true, 0, custom));
+        page.findViewById(R.id.imageViewCrop).performClick();
+        assertEquals(page.getString(R.string.msg_for_unable_to_crop),
+                shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void clippingIsSharedThroughAContentUri() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomDialog dialog = new CustomDialog(host, "http://localhost/a", null, "A", () -> { });
+        dialog.show();
+        ArrayList<View> share = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(share, host.getString(R.string.kShareClipping), View.FIND_VIEWS_WITH_TEXT);
+        share.get(0).performClick();
+        Intent sent = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void damagedPdfShowsTheErrorAndIsDropped() throws Exception {
+        Item pdf = item("report", "pdf", "http://localhost/report.pdf");
+        File kept = new File(FileManager.getFolderOnExternalDirectory("Pdfs"), "report.pdf");
+        Files.write(kept.toPath(), "%PDF-1.4 damaged".getBytes());
+        PdfViewerActivity viewer = open(PdfViewerActivity.class, tapRow(false, 0, pdf));
+        assertEquals(viewer.getString(R.string.error_message), ShadowToast.getTextOfLatestToast());
+        assertFalse(kept.exists());
+    }
+
+    @Test
+    public void fullPlayersNextControlPlaysTheNextEpisode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class).create().get();
+        AudioPlayerService.AudioServiceBinder binder = (AudioPlayerService.AudioServiceBinder) service.onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class), binder);
+        tapRow(false, 0, item("e1", "audio", wav()), item("e2", "audio", wav()));
+        deliver(service);
+        PlayerFragment player = (PlayerFragment) main.getSupportFragmentManager().findFragmentById(R.id.playerFrameLayout);
+        player.ivTranslate.performClick();
+        player.cpvsPlayerLarge.ivNext.performClick();
+        deliver(service);
+        assertEquals(1, binder.getExoPlayerInstance().getCurrentMediaItemIndex());
+        assertEquals("Title e2", player.cpvsPlayerSmall.tvTitleSmall.getText().toString());
+    }
+
+    /** Android's part: each startService intent reaches the service, then the player runs a while. */
+    static void deliver(AudioPlayerService service) throws InterruptedException {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            service.onStartCommand(intent, 0, 1);
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+        }
+    }
+
+    /** A 20 s mono 8 kHz mu-law WAV file (no decoder here, so the player keeps its own clock). */
+    static String wav() throws Exception {
+        int n = 160000;
+        ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 7)
+                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(n);
+        File file = File.createTempFile("episode", ".wav");
+        Files.write(file.toPath(), b.array());
+        return Uri.fromFile(file).toString();
+    }
+
+    @Test
+    public void issueDownloadsAndOpensFromItsFile() throws Exception {
+        File hpub = File.createTempFile("issue", ".hpub");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(hpub))) {
+            zip.putNextEntry(new ZipEntry("book.json"));
+            zip.write("{\"contents\":[{\"contents\":[{\"url\":\"a.html\",\"metadata\":{}}]}]}".getBytes());
+            zip.putNextEntry(new ZipEntry("a.html"));
+        }
+        Item issue = item("issue", "menu", null);
+        issue.setLayout("list");
+        issue.setHpubUrl(Uri.fromFile(hpub).toString());
+        Item page = item("page", "article", "http://localhost/a.html");
+        page.setParent("issue");
+        issue.setMenus(new ArrayList<Menu>(Arrays.asList(page)));
+        CoverActivity cover = open(CoverActivity.class, tapRow(false, 0, issue));
+        cover.findViewById(R.id.buttonRead).performClick();
+        Intent read = null;
+        for (int i = 0; i < 100 && read == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            read = shadowOf(cover).getNextStartedActivity();
+        }
+        WebView web = open(WebViewActivity.class, read).findViewById(R.id.webView);
+        assertEquals(Uri.fromFile(new File(FileManager.getFolderOnExternalDirectory("Hpubs/issue"), "a.html")).toString(),
+                shadowOf(web).getLastLoadedUrl());
+    }
+}
