@@ -4,13 +4,4 @@ package com.valsafen.android.api.verizonmedia.reponses.assetinfo;
  * One size of the thumbnails of a Verizon Media asset.
  */
 public interface ThumbnailResolution {
-
-    String getPrefix();
-
-    int getWidth();
-
-    int getHeight();
-
-    int getBandwidth();
-
 }
