@@ -17,11 +17,14 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.CheckBox;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 import org.junit.After;
@@ -86,7 +89,7 @@ public class VideoActivityTest {
             if (Files.isDirectory(p)) Files.createDirectories(dst);
             else {
                 String text = new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
-                for (int min : new int[]{-90, -30, 30}) {
+                for (int min : new int[]{-90, -30, 30, 90}) {
                     text = text.replace("{{now" + (min > 0 ? "+" : "") + min + "}}", format.format(new Date(now + min * 60000L)));
                 }
                 Files.write(dst, text.getBytes(StandardCharsets.UTF_8));
@@ -124,6 +127,19 @@ public class VideoActivityTest {
         Player player = play(shadowOf(main).getNextStartedActivity());
 
         assertEquals(server.getBaseUrl() + "/media/clip-b.mp4", player.getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
+    public void contentWithAnAdTagPlaysWithoutAds() throws Exception {
+        tapText("Clip A");
+        tapShown(R.id.relativeViewWatch);
+
+        Player player = play(shadowOf(main).getNextStartedActivity());
+        for (int i = 0; i < 50 && player.getCurrentTimeline().isEmpty(); i++) settle();
+
+        assertTrue(player.getCurrentMediaItem().localConfiguration.adsConfiguration.adTagUri.toString().startsWith(server.getBaseUrl() + "/ads/tag.xml?cid=clip-a"));
+        assertEquals(0, player.getCurrentTimeline().getPeriod(0, new Timeline.Period()).getAdGroupCount());
+        assertFalse(player.isPlayingAd());
     }
 
     @Test
@@ -180,6 +196,22 @@ public class VideoActivityTest {
         tapShown(R.id.relativeViewWatch);
 
         assertEquals(60, play(shadowOf(main).getNextStartedActivity()).getCurrentPosition() / 1000, 2);
+    }
+
+    @Test
+    public void guideProgrammesLineUpWithTheTimeline() throws Exception {
+        selectTab(1);
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, "Market Watch", View.FIND_VIEWS_WITH_TEXT);
+        ViewGroup timeline = main.findViewById(R.id.timelineLayout);
+        TextView firstHour = (TextView) ((ViewGroup) timeline.getChildAt(0)).getChildAt(0);
+        TextView nextHour = (TextView) ((ViewGroup) timeline.getChildAt(0)).getChildAt(1);
+        SimpleDateFormat hours = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
+
+        // a one-hour programme is as wide as the timeline's step, which is one hour
+        assertEquals(firstHour.getLayoutParams().width, ((View) found.get(0).getParent()).getLayoutParams().width);
+        long step = hours.parse(nextHour.getText().toString().replaceAll(".*, ", "")).getTime() - hours.parse(firstHour.getText().toString().replaceAll(".*, ", "")).getTime();
+        assertEquals(3600000, (step + 86400000) % 86400000);
     }
 
     @Test
