@@ -144,6 +144,9 @@ public class WatchingListTest {
     public void signingInMergesTheServersProgress() throws Exception {
         AppFeedManager.getAppFeed(AppFeedManager.storeDataInSharedPreference(new SignatureResponseModel()), false);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.<TextView>findViewById(R.id.loginEmailInput).setText("ann@example.test");
+        login.<TextView>findViewById(R.id.loginPasswordInput).setText("secret");
+        login.findViewById(R.id.loginSubmitButton).performClick();
         Menu film = new Menu();
         film.setCid("cid-film-2");
         for (int i = 0; i < 400 && RememberSpot.getInstance(login).getPercentage(film) == 0; i++) {
@@ -157,20 +160,21 @@ public class WatchingListTest {
         assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.startsWith(start) && List.of(parts).stream().allMatch(r::contains)));
     }
 
-    /** The launcher activity, followed to the main screen. */
+    /** The launcher activity, followed to the main screen (the policy may start it again first). */
     private static ActivityController<MainActivity> launchMain() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(splash).getNextStartedActivity();
-            if (next != null) {
-                ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-                settle();
-                return main;
+        Intent next = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        do {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, next).setup().get();
+            next = null;
+            for (int i = 0; i < 200 && next == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(splash).getNextStartedActivity();
+                Thread.sleep(50);
             }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("the launcher opened no main screen");
+        } while (next.getComponent().getClassName().endsWith("SplashActivity"));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        settle();
+        return main;
     }
 
     /** Lets posted work and the server's answers arrive. */
