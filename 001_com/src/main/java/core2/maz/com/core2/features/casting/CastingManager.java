@@ -58,8 +58,13 @@ public class CastingManager {
         }
     }
 
+    /** The Cast context; null where the device has no Cast framework (Play services' module). */
     public CastContext getmCastContext(Context context) {
-        return CastContext.getSharedInstance(context);
+        try {
+            return CastContext.getSharedInstance(context);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     public CastSession getmCastSession() {
