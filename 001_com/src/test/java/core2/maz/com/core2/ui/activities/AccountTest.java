@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,15 +15,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import core2.maz.com.core2.R;
 import core2.maz.com.core2.constants.AppConstants;
 import core2.maz.com.core2.data.api.AppFeedManager;
 import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIClient;
 import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIRequest;
+import core2.maz.com.core2.data.api.responsemodel.SaveEntitlementRequestModel;
 import core2.maz.com.core2.data.api.responsemodel.SignatureResponseModel;
 import core2.maz.com.core2.data.cache.CachingManager;
 import core2.maz.com.core2.features.parentallock.ParentalLockActivity;
 import core2.maz.com.core2.features.tvod.TvodConnectAPIClient;
 import core2.maz.com.core2.features.tvod.TvodConnectAPIRequest;
+import core2.maz.com.core2.features.usersync.PurchaseSynUtils;
 import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.stubs.ContentServer;
 import core2.maz.com.core2.ui.login.LoginActivity;
@@ -39,10 +43,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
-/**
- * The account on its feed and API (local server): sign-out, sign-in before a purchase, settings
- * sub-menus.
- */
+/** The account on its feed and API (local server). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -100,14 +101,15 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the sign-in screen that the activity started for a result and hands it its result. */
-    private static void signInFrom(Activity caller) throws InterruptedException {
-        IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-        assertEquals(LoginActivity.class.getName(), started.intent.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started.intent).setup().get();
-        waitFor(login::isFinishing);
-        shadowOf(caller).receiveResult(started.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Signs in on the sign-in screen (the server takes the password) and returns its result. */
+    private LoginActivity signInOn(Intent intent, String answer) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        login.<TextView>findViewById(R.id.loginEmailInput).setText("ann@example.test");
+        login.<TextView>findViewById(R.id.loginPasswordInput).setText("secret");
+        server.answer("POST", "/app_users/sign_in", answer == null ? 401 : 200, answer);
+        login.findViewById(R.id.loginSubmitButton).performClick();
+        waitFor(() -> login.isFinishing() || login.<TextView>findViewById(R.id.loginMessageText).length() > 0);
+        return login;
     }
 
     private static void signIn() {
@@ -132,14 +134,33 @@ public class AccountTest {
     }
 
     @Test
+    public void onScreenSignInRefusesAWrongPasswordAndSignsInWithTheRightOne() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings, "Sign in");
+        Intent started = shadowOf(settings).getNextStartedActivity();
+
+        LoginActivity refused = signInOn(started, null);
+        assertEquals(refused.getString(R.string.invalid_login_unauthorized_access),
+                refused.<TextView>findViewById(R.id.loginMessageText).getText().toString());
+        assertFalse(refused.isFinishing());
+
+        LoginActivity login = signInOn(started, "{\"token\": \"token-2\", \"profiles\": [{\"identifier\": \"p-2\"}]}");
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("token-2", PersistentManager.getAuthToken());
+        assertEquals("p-2", PersistentManager.getProfileIdentifier());
+    }
+
+    @Test
     public void purchasePromptResumesThePurchaseAfterSignIn() throws Exception {
         BaseActivity.sku = null;
         SubscriptionActivity shop = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
 
-        shop.<ViewGroup>findViewById(core2.maz.com.core2.R.id.subscriptionList).getChildAt(0).performClick();
+        shop.<ViewGroup>findViewById(R.id.subscriptionList).getChildAt(0).performClick();
         confirmDialog();
         assertNull(BaseActivity.sku);
-        signInFrom(shop);
+        IntentForResult started = shadowOf(shop).getNextStartedActivityForResult();
+        LoginActivity login = signInOn(started.intent, "{\"token\": \"token-2\"}");
+        shadowOf(shop).receiveResult(started.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 
         assertEquals("premium.monthly", BaseActivity.sku);
     }
@@ -151,12 +172,29 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         tap(main, "Free Late Show");
 
-        main.findViewById(core2.maz.com.core2.R.id.relativeViewWatch).performClick();
+        main.findViewById(R.id.relativeViewWatch).performClick();
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
 
         assertEquals(ParentalLockActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals(16, started[0].getIntExtra("PARENTAL_LOCK_ACTIVITY_FLOW_KEY", 0));
+    }
+
+    @Test
+    public void aVerifiedStorePurchaseIsSavedAsTheUsersEntitlement() throws Exception {
+        signIn();
+        server.answer("POST", "/v1/entitlements", 201, "{\"code\": \"created\"}");
+        SaveEntitlementRequestModel request = new SaveEntitlementRequestModel();
+        request.setProduct_id("movie.own");
+        request.setBundle_token("tok-own");
+        AppConstants.setEntitlementRequestModel(request);
+
+        // What the store hands on once it has verified the purchase.
+        PurchaseSynUtils.createRequestForSendReceiptOnServer(true, "t-1", "movie.own", "o-1", null);
+        waitFor(() -> PersistentManager.getSavedEntitlementList() != null && PersistentManager.getSavedEntitlementList().contains("tok-own"));
+
+        assertTrue(PersistentManager.getSavedEntitlementList().contains("tok-own"));
+        assertNull(AppConstants.entitlementRequestModel);
     }
 
     @Test
