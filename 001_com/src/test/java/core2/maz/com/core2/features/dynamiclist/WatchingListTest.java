@@ -117,7 +117,7 @@ public class WatchingListTest {
         PersistentManager.setIsUserAuthenticationDone(true);
         PersistentManager.setAuthToken("tok");
         ActivityController<MainActivity> main = launchMain();
-        ((TabLayout) main.get().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        ((TabLayout) main.get().findViewById(R.id.tabs)).getTabAt(1).select();
         settle();
         assertEquals(Collections.singletonList("Night Train"), rows(main.get(), 1));
 

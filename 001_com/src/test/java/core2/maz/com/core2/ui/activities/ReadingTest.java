@@ -19,15 +19,17 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,20 +60,19 @@ public class ReadingTest {
     static MainActivity main;
 
     /** A feed of one "grid" section of these items on MainActivity; taps row tap and gives what that started. */
-    static Intent tapRow(boolean locked, int tap, Item... items) {
-        AppFeedManager.myMap = new HashMap<>();
+    static Intent tapRow(boolean locked, int tap, Item... items) throws Exception {
         Item section = item("news", "menu", null);
         section.setLayout("grid");
         section.setLocked(locked);
         section.setMenus(new ArrayList<Menu>(Arrays.asList(items)));
-        for (Menu row : section.getMenus()) {
-            row.setParent("news");
-            AppFeedManager.myMap.put(row.getIdentifier(), row);
-        }
-        AppFeedManager.myMap.put("news", section);
         Feed feed = new Feed();
         feed.setSections(new ArrayList<Menu>(Arrays.asList(section)));
-        CachingManager.setAppFeed(feed);
+        // The feed as the app keeps it on the device, read as at a start.
+        try (OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("appFeed.json", 0)) {
+            out.write(new Gson().toJson(feed).getBytes());
+        }
+        CachingManager.setAppFeed(null);
+        AppFeedManager.readAppFeed();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment screen = null;
@@ -104,9 +105,9 @@ public class ReadingTest {
     }
 
     @Test
-    public void articleRowOpensTheReaderWhereASwipeShowsTheNextArticle() {
+    public void articleRowOpensTheReaderWhereASwipeShowsTheNextArticle() throws Exception {
         Intent opened = tapRow(false, 1, item("a", "article", "http://localhost/a"),
-                item("b", "article", "http://localhost/b"), item("c", "article", "http://localhost/c"));
+                item("b", "article", "http://localhost/b"), item("p", "pdf", null), item("c", "article", "http://localhost/c"));
         WebViewActivity reader = open(WebViewActivity.class, opened);
         assertEquals("Title b", reader.getTitle().toString());
         ViewPager pager = reader.findViewById(R.id.viewPager);
@@ -115,7 +116,7 @@ public class ReadingTest {
     }
 
     @Test
-    public void customUrlPageSavesAndSharesItsItem() {
+    public void customUrlPageSavesAndSharesItsItem() throws Exception {
         Item custom = item("web", "article", null);
         custom.setCustomUrl("http://localhost/web/guide.html");
         WebActivity page = open(WebActivity.class, tapRow(false, 0, custom));
@@ -127,7 +128,7 @@ public class ReadingTest {
     }
 
     @Test
-    public void clipOfAnItemOfALockedSectionAsksForASubscription() {
+    public void clipOfAnItemOfALockedSectionAsksForASubscription() throws Exception {
         Item custom = item("members", "article", null);
         custom.setCustomUrl("http://localhost/members.html");
         WebActivity page = open(WebActivity.class, tapRow(true, 0, custom));
@@ -208,11 +209,8 @@ public class ReadingTest {
         Item issue = item("issue", "menu", null);
         issue.setLayout("list");
         issue.setHpubUrl(Uri.fromFile(hpub).toString());
-        Item page = item("page", "article", "http://localhost/a.html");
-        page.setParent("issue");
-        issue.setMenus(new ArrayList<Menu>(Arrays.asList(page)));
+        issue.setMenus(new ArrayList<Menu>(Arrays.asList(item("page", "article", "http://localhost/a.html"))));
         CoverActivity cover = open(CoverActivity.class, tapRow(false, 0, issue));
-        AppFeedManager.myMap.put("page", page);
         cover.findViewById(R.id.buttonRead).performClick();
         Intent read = null;
         for (int i = 0; i < 100 && read == null; i++) {
