@@ -525,6 +525,7 @@ object TvodApiManager {
                 PersistentManager.setIsUserAuthenticationDone(true)
                 ApiManager.sendPushNotificationCall(token, CachingManager.getAppFeed()?.isGeoFence == true)
                 DynamicListUtils.getDynamicListBasedOnCids()
+                RememberSpot.getInstance(MyApplication.getAppContext()).syncData()
                 listener.onSuccess()
             }
 

@@ -30,7 +30,7 @@ import core2.maz.com.core2.utills.OnParentalLockSuccessListener;
 /**
  * Login and registration: the user signs in on the website shown here (from another device), and
  * this screen polls through WebPresenter until the sign-in is done; when the feed's TVOD login is
- * on screen (AUTH_ONSCREEN, the default), the user signs in, registers or asks for a password
+ * on screen (AUTH_ONSCREEN, also when it names no type), the user signs in, registers or asks for a password
  * reset with e-mail and password here, through TvodApiManager. It returns RESULT_OK with the
  * extras it was given (for example the product a purchase waits for) and the action that its
  * caller's ORIGIN_KEY waits for; opened from onboarding, it goes on to the main screen.
@@ -52,11 +52,11 @@ public class LoginActivity extends BaseActivity implements LoginInterface {
         return isOnScreen() ? R.layout.activity_login_onscreen : R.layout.activity_login;
     }
 
-    /** A TVOD app signs in on this screen unless the feed's TVOD login says "website". */
+    /** A TVOD app signs in on this screen when the feed's TVOD login is not "website". */
     protected boolean isOnScreen() {
         LoginUiMetaData loginUiMetaData = CachingManager.getLoginUiMetaData();
-        return AppConstants.isTvodApp() && (loginUiMetaData == null || loginUiMetaData.getTvodLogin() == null
-                || loginUiMetaData.getTvodLogin().getAuthViewType() == AuthType.AUTH_ONSCREEN);
+        return AppConstants.isTvodApp() && loginUiMetaData != null && loginUiMetaData.getTvodLogin() != null
+                && loginUiMetaData.getTvodLogin().getAuthViewType() == AuthType.AUTH_ONSCREEN;
     }
 
     @Override
@@ -225,8 +225,10 @@ public class LoginActivity extends BaseActivity implements LoginInterface {
                 result.putExtra("SETTINGS_ACTIVITY_RESULT_ACTION", AppConstants.SET_NEW_PARENTAL_LOCK_CODE);
             }
             setResult(RESULT_OK, result);
-            // The parental code's reset screen names the account's e-mail.
-            TvodApiManager.INSTANCE.callGetUsersEmailIdAPI();
+            // The parental code's reset screen names the account's e-mail (a feed's parental control).
+            if (CachingManager.getAppFeed() != null) {
+                TvodApiManager.INSTANCE.callGetUsersEmailIdAPI();
+            }
             if (isOpenedFromOnboarding()) {
                 openMainScreen();
             } else {

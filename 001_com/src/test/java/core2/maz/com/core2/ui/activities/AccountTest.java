@@ -64,6 +64,7 @@ public class AccountTest {
     @After
     public void tearDown() {
         server.stop();
+        CachingManager.setLoginUiMetaData(null);
         System.clearProperty(AppConstants.SERVER_URL_PROPERTY);
     }
 

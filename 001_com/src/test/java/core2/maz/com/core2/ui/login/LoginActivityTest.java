@@ -11,11 +11,7 @@ import core2.maz.com.core2.R;
 import core2.maz.com.core2.constants.AppConstants;
 import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIClient;
 import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIRequest;
-import com.google.gson.Gson;
-
-import core2.maz.com.core2.data.api.responsemodel.LoginUiMetaData;
 import core2.maz.com.core2.data.api.responsemodel.SignatureResponseModel;
-import core2.maz.com.core2.data.cache.CachingManager;
 import core2.maz.com.core2.features.tvod.TvodConnectAPIClient;
 import core2.maz.com.core2.features.tvod.TvodConnectAPIRequest;
 import core2.maz.com.core2.managers.PersistentManager;
@@ -33,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.nio.file.Paths;
 
 /**
- * Website sign-in (TVOD device code, the feed's TVOD login "website"): the screen shows the sign-in address the server gives, polls
+ * Website sign-in (TVOD device code): the screen shows the sign-in address the server gives, polls
  * until the server reports the sign-in, stores the user's token and returns RESULT_OK.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +45,6 @@ public class LoginActivityTest {
         TvodConnectAPIClient.init(TvodConnectAPIRequest.class);
         // What the start's policy call stores before any screen opens.
         PersistentManager.setSignatureInfo(new SignatureResponseModel());
-        CachingManager.setLoginUiMetaData(new Gson().fromJson("{\"tvodLogin\": {\"authType\": \"website\"}}", LoginUiMetaData.class));
     }
 
     @After
