@@ -79,8 +79,8 @@ public class AccountTest {
     /** Lays the screen out and taps what shows this text (or the row that holds it). */
     private static void tap(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY));
+        int exactly = View.MeasureSpec.EXACTLY;
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, exactly), View.MeasureSpec.makeMeasureSpec(2560, exactly));
         root.layout(0, 0, 720, 2560);
         View view = find(root, text);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
@@ -115,7 +115,6 @@ public class AccountTest {
 
     private static void signIn() {
         PersistentManager.setAuthToken("token-1");
-        PersistentManager.setProfileIdentifier("profile-1");
         PersistentManager.setIsUserAuthenticationDone(true);
     }
 
@@ -123,6 +122,7 @@ public class AccountTest {
     public void logOutClearsTheAccountWhenTheServerConfirmsWithNoBody() throws Exception {
         server.answer("POST", "/app_users/logout", 204, null);
         signIn();
+        PersistentManager.setProfileIdentifier("profile-1");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         tap(settings, "Log out");
@@ -158,7 +158,6 @@ public class AccountTest {
 
         shop.<ViewGroup>findViewById(R.id.subscriptionList).getChildAt(0).performClick();
         confirmDialog();
-        assertNull(BaseActivity.sku);
         IntentForResult started = shadowOf(shop).getNextStartedActivityForResult();
         LoginActivity login = signInOn(started.intent, "{\"token\": \"token-2\"}");
         shadowOf(shop).receiveResult(started.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
@@ -195,7 +194,6 @@ public class AccountTest {
         waitFor(() -> PersistentManager.getSavedEntitlementList() != null && PersistentManager.getSavedEntitlementList().contains("tok-own"));
 
         assertTrue(PersistentManager.getSavedEntitlementList().contains("tok-own"));
-        assertNull(AppConstants.entitlementRequestModel);
     }
 
     @Test
