@@ -58,8 +58,13 @@ public class CastingManager {
         }
     }
 
+    /** The shared CastContext, or null where the Cast framework cannot start (no Play services). */
     public CastContext getmCastContext(Context context) {
-        return CastContext.getSharedInstance(context);
+        try {
+            return CastContext.getSharedInstance(context);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     public CastSession getmCastSession() {
