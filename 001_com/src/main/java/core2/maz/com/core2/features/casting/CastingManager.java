@@ -58,7 +58,7 @@ public class CastingManager {
         }
     }
 
-    /** The Cast context; null where the device has no Cast framework (Play services' module). */
+    /** The shared CastContext, or null where the Cast framework cannot start (no Play services). */
     public CastContext getmCastContext(Context context) {
         try {
             return CastContext.getSharedInstance(context);
