@@ -1,0 +1,94 @@
+package core2.maz.com.core2.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import core2.maz.com.core2.R;
+import core2.maz.com.core2.data.api.AppFeedManager;
+import core2.maz.com.core2.data.cache.CachingManager;
+import core2.maz.com.core2.data.model.Feed;
+import core2.maz.com.core2.data.model.Item;
+import core2.maz.com.core2.data.model.Menu;
+import core2.maz.com.core2.ui.fragments.BaseFragment;
+import core2.maz.com.core2.ui.themes.carousel.CarouselFragment;
+import core2.maz.com.core2.ui.themes.carousel.CarouselItemFragment;
+
+/** MainActivity's jobs as a user reaches them from a feed section. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static Item item(String identifier, String type, Item parent) {
+        Item item = new Item();
+        item.setIdentifier(identifier);
+        item.setTitle(identifier);
+        item.setType(type);
+        if (parent != null) {
+            item.setParent(parent.getIdentifier());
+            parent.getMenus().add(item);
+        } else {
+            item.setMenus(new ArrayList<>());
+        }
+        AppFeedManager.myMap.put(identifier, item);
+        return item;
+    }
+
+    /** A feed of one section in the given layout holding the given items (identifier, type). */
+    private static MainActivity start(String layout, String... items) {
+        AppFeedManager.myMap = new HashMap<>();
+        Item section = item("Section", "menu", null);
+        section.setLayout(layout);
+        for (int i = 0; i < items.length; i += 2) item(items[i], items[i + 1], section);
+        Feed feed = new Feed();
+        ArrayList<Menu> sections = new ArrayList<>();
+        sections.add(section);
+        feed.setSections(sections);
+        CachingManager.setAppFeed(feed);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Fragment screen(MainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment) {
+                return fragment.getChildFragmentManager().findFragmentById(R.id.fragment_container);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void backFromAnItemOfACarouselReturnsToTheCarousel() {
+        MainActivity activity = start("carousel", "slide-a", "article", "slide-b", "vid");
+        Fragment carousel = screen(activity);
+        ((ViewPager) carousel.getView().findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : carousel.getChildFragmentManager().getFragments()) {
+            if (page instanceof CarouselItemFragment && page.getArguments().getInt("position") == 1) {
+                page.getView().findViewById(R.id.rootLayout).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.mStacks.get(0).size());
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen(activity) instanceof CarouselFragment);
+        assertEquals(1, ((ViewPager) screen(activity).getView().findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals("Section", activity.toolbar.getTitle().toString());
+    }
+}
