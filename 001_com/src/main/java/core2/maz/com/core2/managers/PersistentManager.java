@@ -465,6 +465,11 @@ public class PersistentManager {
         write(SAVED_ITEMS, items);
     }
 
+    /** The saved items that saveItems stored, or null when none were stored. */
+    public static ArrayList<Menu> getSavedItems() {
+        return read(SAVED_ITEMS, new TypeToken<ArrayList<Menu>>() {}.getType());
+    }
+
     /** When the feed with this identifier was unlocked (milliseconds as text), "Locked", or null. */
     public static String getFeedUnLockedTime(String identifier) {
         return preferences().getString(FEED_UNLOCKED_TIME + identifier, null);

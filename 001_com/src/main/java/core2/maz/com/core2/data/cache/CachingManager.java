@@ -15,6 +15,7 @@ import core2.maz.com.core2.data.api.responsemodel.LoginUiMetaData;
 import core2.maz.com.core2.data.api.responsemodel.SubscriberTypeMetaData;
 import core2.maz.com.core2.data.model.Feed;
 import core2.maz.com.core2.data.model.Menu;
+import core2.maz.com.core2.managers.PersistentManager;
 
 /**
  * What the app keeps in memory while it runs: the app feed (set by AppFeedManager) and the parts
@@ -94,6 +95,7 @@ public class CachingManager {
 
     /** Identifiers of the saved items. */
     public static ArrayList<String> getSaveList() {
+        if (saveList == null) readSavedItems();
         return saveList;
     }
 
@@ -102,7 +104,17 @@ public class CachingManager {
     }
 
     public static ArrayList<Menu> getSaveItemList() {
+        if (saveItemList == null) readSavedItems();
         return saveItemList;
+    }
+
+    /** After a start, the saved items come from what PersistentManager stored. */
+    private static void readSavedItems() {
+        ArrayList<Menu> saved = PersistentManager.getSavedItems();
+        if (saved == null) return;
+        saveItemList = saved;
+        saveList = new ArrayList<>();
+        for (Menu menu : saved) saveList.add(menu.getIdentifier());
     }
 
     public static void setSaveItemList(ArrayList<Menu> list) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -20,10 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import core2.maz.com.core2.R;
 import core2.maz.com.core2.data.api.AppFeedManager;
 import core2.maz.com.core2.data.cache.CachingManager;
+import core2.maz.com.core2.data.api.responsemodel.SignatureResponseModel;
 import core2.maz.com.core2.data.model.Feed;
 import core2.maz.com.core2.data.model.Item;
 import core2.maz.com.core2.data.model.Menu;
+import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.ui.fragments.BaseFragment;
+import core2.maz.com.core2.ui.fragments.SaveFragment;
+import core2.maz.com.core2.utills.AppUtils;
 import core2.maz.com.core2.ui.themes.carousel.CarouselFragment;
 import core2.maz.com.core2.ui.themes.carousel.CarouselItemFragment;
 
@@ -51,6 +56,7 @@ public class MainActivityTest {
         AppFeedManager.myMap = new HashMap<>();
         Item section = item("Section", "menu", null);
         section.setLayout(layout);
+        if (layout.equals("list")) section.setMazIDSectionType("save");
         for (int i = 0; i < items.length; i += 2) item(items[i], items[i + 1], section);
         Feed feed = new Feed();
         ArrayList<Menu> sections = new ArrayList<>();
@@ -90,5 +96,21 @@ public class MainActivityTest {
         assertTrue(screen(activity) instanceof CarouselFragment);
         assertEquals(1, ((ViewPager) screen(activity).getView().findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals("Section", activity.toolbar.getTitle().toString());
+    }
+
+    @Test
+    public void savedItemsAreListedAfterARestart() {
+        Item saved = item("kept", "article", null);
+        PersistentManager.setSignatureInfo(new SignatureResponseModel());
+        AppUtils.addSaveitem(saved);
+        CachingManager.setSaveItemList(null);
+        CachingManager.setSaveList(null);
+
+        MainActivity activity = start("list");
+        Fragment page = activity.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(page instanceof SaveFragment);
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("kept", CachingManager.getSaveItemList().get(0).getIdentifier());
     }
 }
