@@ -6,13 +6,16 @@ import android.net.Uri;
 import android.util.Log;
 
 import core2.maz.com.core2.constants.AppConstants;
+import core2.maz.com.core2.data.api.AppFeedManager;
 import core2.maz.com.core2.data.model.Menu;
 import core2.maz.com.core2.ui.activities.MainActivity;
 import core2.maz.com.core2.utills.AppUtils;
 
+import java.util.List;
+
 /**
- * Opens an item's custom URL: a web address opens in the app's web screen, any other link goes to
- * the app that handles it.
+ * Opens an item's custom URL: a web address opens in the app's web screen, a link to a feed item
+ * opens that item, any other link goes to the app that handles it.
  */
 public class DeepLinkUtils {
 
@@ -24,7 +27,17 @@ public class DeepLinkUtils {
         String scheme = uri.getScheme();
         if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
             Menu menu = AppConstants.currDeeplinkMenu;
+            AppConstants.isDeeplinkAccessed = menu != null;
             MainActivity.callInternalWebActivity(url, activity, menu != null ? menu.getTitle() : "");
+            return;
+        }
+        // An app link (<scheme>://open/<id>, or .../<id>/item as WebViewPresenter parses it) opens
+        // the feed item.
+        List<String> segments = uri.getPathSegments();
+        int last = segments.size() - 1;
+        String identifier = last > 0 && "item".equalsIgnoreCase(segments.get(last)) ? segments.get(last - 1) : uri.getLastPathSegment();
+        if (AppFeedManager.getItem(identifier) != null) {
+            activity.openItem(identifier);
             return;
         }
         try {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -112,5 +114,25 @@ public class MainActivityTest {
         RecyclerView list = page.getView().findViewById(R.id.recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("kept", CachingManager.getSaveItemList().get(0).getIdentifier());
+    }
+
+    /** Taps the row at this position of the section's list. */
+    private static void tap(MainActivity activity, int position) {
+        RecyclerView list = screen(activity).getView().findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anAppLinkOpensItsItem() {
+        MainActivity activity = start("grid", "link", "article", "target", "article");
+        AppFeedManager.getItem("link").setCustomUrl("core2app://open/target");
+        tap(activity, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("target", opened.getStringExtra("identifier"));
     }
 }
