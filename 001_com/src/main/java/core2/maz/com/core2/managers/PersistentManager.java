@@ -374,6 +374,10 @@ public class PersistentManager {
         preferences().edit().putBoolean("restore_purchase_is_receipt", value).apply();
     }
 
+    public static boolean isAppLauchedFromNotification() {
+        return preferences().getBoolean("app_launched_from_notification", false);
+    }
+
     public static void setIsAppLauchedFromNotification(boolean value) {
         preferences().edit().putBoolean("app_launched_from_notification", value).apply();
     }
@@ -404,6 +408,11 @@ public class PersistentManager {
 
     public static void setPrintSubUserInfo(PrintSubCredentialModel value) {
         write("print_sub_user_info", value);
+    }
+
+    /** The item of the notification that opened the app (NotificationContentIntentHandler). */
+    public static ItemNotification getItemPayLoadObject() {
+        return read("payload_item", ItemNotification.class);
     }
 
     public static void setItemPayLoadObject(ItemNotification value) {

@@ -2,12 +2,14 @@ package core2.maz.com.core2.features.notification
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
-import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
+import com.google.gson.Gson
 import core2.maz.com.core2.R
+import core2.maz.com.core2.data.model.ItemNotification
+import core2.maz.com.core2.utills.getFCMPendingIntent
 
 /**
  * Shows a push message of the app's server as a notification; opening it goes through
@@ -29,12 +31,14 @@ class MyFirebaseMessagingService {
                 )
             }
             val intent = Intent(context, NotificationContentIntentHandler::class.java)
-            for ((key, value) in data) intent.putExtra(key, value)
+            // The item travels as the Serializable that NotificationContentIntentHandler reads.
+            for ((key, value) in data) {
+                if (key == "payload_item") intent.putExtra(key, Gson().fromJson(value, ItemNotification::class.java))
+                else intent.putExtra(key, value)
+            }
             val message = data["notification_msg"] ?: data["alert"] ?: ""
             val requestCode = System.currentTimeMillis().toInt()
-            val pendingIntent = PendingIntent.getActivity(
-                context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-            )
+            val pendingIntent = getFCMPendingIntent(requestCode, context, intent)
             val notification = NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_stat_cloud_done)
                 .setContentTitle(data["title"] ?: context.getString(R.string.app_name))

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import core2.maz.com.core2.R;
 import core2.maz.com.core2.data.api.AppFeedManager;
@@ -27,6 +32,8 @@ import core2.maz.com.core2.data.api.responsemodel.SignatureResponseModel;
 import core2.maz.com.core2.data.model.Feed;
 import core2.maz.com.core2.data.model.Item;
 import core2.maz.com.core2.data.model.Menu;
+import core2.maz.com.core2.features.notification.MyFirebaseMessagingService;
+import core2.maz.com.core2.features.notification.NotificationContentIntentHandler;
 import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.ui.fragments.BaseFragment;
 import core2.maz.com.core2.ui.fragments.SaveFragment;
@@ -134,5 +141,26 @@ public class MainActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("target", opened.getStringExtra("identifier"));
+    }
+
+    @Test
+    public void aNotificationOpensItsItem() {
+        start("grid", "tides", "article");
+        Context context = RuntimeEnvironment.getApplication();
+        HashMap<String, String> message = new HashMap<>();
+        message.put("notification_msg", "Read the tides article");
+        message.put("payload_item", "{\"identifier\":\"tides\",\"type\":\"article\"}");
+        MyFirebaseMessagingService.showNotification(context, message);
+        Notification shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        Intent[] tapped = shadowOf(shown.contentIntent).getSavedIntents();
+        Activity handler = Robolectric.buildActivity(NotificationContentIntentHandler.class, tapped[tapped.length - 1]).setup().get();
+        Intent splash = shadowOf(handler).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtras(splash)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("tides", opened.getStringExtra("identifier"));
     }
 }
