@@ -17,6 +17,7 @@ import core2.maz.com.core2.data.model.Menu;
 import core2.maz.com.core2.features.feedrefresh.MazSwipeRefreshLayout;
 import core2.maz.com.core2.features.feedrefresh.PullToRefreshFeed;
 import core2.maz.com.core2.features.feedrefresh.RefreshFeed;
+import core2.maz.com.core2.features.feedrefresh.RefreshModel;
 import core2.maz.com.core2.ui.themes.recycler.adapters.MenuItemAdapter;
 import core2.maz.com.core2.utills.AppUtils;
 
@@ -49,6 +50,12 @@ public abstract class ThemeListFragment extends ThemeBaseFragment implements Swi
     /** The items to show once the feed of this parent is refreshed. */
     protected ArrayList<Menu> refreshedMenus(Menu refreshed) {
         return AppFeedManager.getMenus(refreshed.getIdentifier());
+    }
+
+    /** The parent and its RefreshFeed, so that a refreshed feed reaches this list (MainActivity). */
+    @Override
+    public RefreshModel getDisplayedItems() {
+        return new RefreshModel(null, menus, parent, refreshFeed);
     }
 
     /** Ends the pull to refresh and shows the refreshed items. */
