@@ -1,6 +1,7 @@
 package core2.maz.com.core2.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import core2.maz.com.core2.R;
 import core2.maz.com.core2.data.api.AppFeedManager;
@@ -32,6 +35,8 @@ import core2.maz.com.core2.data.api.responsemodel.SignatureResponseModel;
 import core2.maz.com.core2.data.model.Feed;
 import core2.maz.com.core2.data.model.Item;
 import core2.maz.com.core2.data.model.Menu;
+import core2.maz.com.core2.data.model.MenuAccess;
+import core2.maz.com.core2.data.api.responsemodel.IAPModel;
 import core2.maz.com.core2.features.notification.MyFirebaseMessagingService;
 import core2.maz.com.core2.features.notification.NotificationContentIntentHandler;
 import core2.maz.com.core2.managers.PersistentManager;
@@ -162,5 +167,35 @@ public class MainActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("tides", opened.getStringExtra("identifier"));
+    }
+
+    @Test
+    public void aSearchTapOpensTheResultInsideSearch() {
+        start("grid", "tides", "article");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment base = search.getSupportFragmentManager().findFragmentById(R.id.f_container);
+        View screen = base.getChildFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        ((EditText) screen.findViewById(R.id.edtSearch)).setText("tides");
+        RecyclerView results = screen.findViewById(R.id.recyclerView);
+        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 1080, 1920);
+        results.getChildAt(0).performClick();
+        assertEquals("tides", shadowOf(search).getNextStartedActivity().getStringExtra("identifier"));
+    }
+
+    @Test
+    public void aLockedPdfAsksForThePurchase() {
+        MainActivity activity = start("grid", "paper", "pdf");
+        Item paper = AppFeedManager.getItem("paper");
+        paper.setLocked(true);
+        IAPModel iap = new IAPModel();
+        iap.setIdentifier("paper.iap");
+        paper.setMenuAccess(new MenuAccess());
+        paper.getMenuAccess().setIap(iap);
+        tap(activity, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

@@ -20,6 +20,8 @@ import core2.maz.com.core2.R;
 import core2.maz.com.core2.data.api.AppFeedManager;
 import core2.maz.com.core2.data.cache.CachingManager;
 import core2.maz.com.core2.data.model.Menu;
+import core2.maz.com.core2.ui.activities.MainActivity;
+import core2.maz.com.core2.ui.activities.SearchActivity;
 import core2.maz.com.core2.ui.fragments.BaseFragment;
 import core2.maz.com.core2.ui.fragments.ParentBaseFragment;
 import core2.maz.com.core2.ui.themes.recycler.adapters.MenuItemAdapter;
@@ -86,11 +88,41 @@ public class SearchFragment extends ParentBaseFragment {
 
             @Override
             protected void onItemClicked(Menu menu, int position) {
+                int clickCode = clickCodeInSearchActivity(menu);
+                if (clickCode != -1) {
+                    MainActivity.openItemScreen(getActivity(), menu.getIdentifier(), position, clickCode, "", false);
+                    return;
+                }
                 ThemeClickUtils.onRowClickedEvent(getActivity(), menu, position, results, null, false, false, false,
                         menu.getParent(), sectionIdentifier, getParentFragment(), false, false, true);
             }
         });
         textNoItem.setVisibility(!query.isEmpty() && results.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Inside SearchActivity, the click code of an article, pdf, image or audio result, which
+     * ThemeClickUtils would hand to MainActivity; -1 for the rest and inside MainActivity.
+     */
+    private int clickCodeInSearchActivity(Menu menu) {
+        if (!(getActivity() instanceof SearchActivity) || menu.getType() == null || menu.getCustomUrl() != null) return -1;
+        switch (menu.getType()) {
+            case "gallery":
+            case "article":
+            case "video":
+            case "hpub":
+            case "extra":
+                return MainActivity.CLICK_CONTENT;
+            case "pdf":
+            case "apdf":
+                return MainActivity.CLICK_PDF;
+            case "image":
+                return MainActivity.CLICK_IMAGE;
+            case "audio":
+                return MainActivity.CLICK_AUDIO;
+            default:
+                return -1;
+        }
     }
 
     private static boolean matches(Menu menu, String query) {
