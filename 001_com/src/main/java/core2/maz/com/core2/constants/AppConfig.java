@@ -18,7 +18,7 @@ public class AppConfig {
     public static final int EPG_HEADER_TIME = 30;
     public static final String KGOOGLE_LICENSE_KEY = "";
     public static final String FEEDBACK_EMAIL = "";
-    public static final boolean IS_MAZ_REPORTING = false;
+    public static final boolean IS_MAZ_REPORTING = true;
     public static final boolean isStaticSavedSection = false;
     public static final boolean kEnableControlsLivePlayer = true;
     public static final Boolean IS_NATIVE_MEDIA_MELON_ENABLED = false;

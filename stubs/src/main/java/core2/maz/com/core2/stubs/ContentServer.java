@@ -10,7 +10,9 @@
  * feed.json (the app feed: colours and four sections in the layouts list, simpleGrid, cards and hero, with
  * items of the types vid, article, audio, pdf, live and a sub-section), sections/<identifier>.json (one
  * section each, for a refresh of one parent), policy.json (the device policy that the app POSTs for at
- * /policy before it reads the feed), articles/*.html and images/placeholder.png.
+ * /policy before it reads the feed), reports.json and v1/app_usages.json (the answers to the app's own
+ * usage reports and beacons, POSTed to /reports and /v1/app_usages), articles/*.html and
+ * images/placeholder.png.
  */
 package core2.maz.com.core2.stubs;
 
