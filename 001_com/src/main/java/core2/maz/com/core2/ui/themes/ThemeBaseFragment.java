@@ -61,8 +61,13 @@ public abstract class ThemeBaseFragment extends ParentBaseFragment {
 
     /** Opens the item as its tap does. */
     protected void onRowClickedEvent(Menu menu, int position) {
+        onRowClickedEvent(menu, position, false);
+    }
+
+    /** Opens the item; isFromInterstitial: asked again on return from its item page (EventClickUtils). */
+    protected void onRowClickedEvent(Menu menu, int position, boolean isFromInterstitial) {
         ThemeClickUtils.onRowClickedEvent(getActivity(), menu, position, menus, null, isComingFromSave, false, false,
-                parentId, sectionIdentifier, getParentFragment(), false, false, isComingFromSearch);
+                parentId, sectionIdentifier, getParentFragment(), false, isFromInterstitial, isComingFromSearch);
     }
 
     @Override

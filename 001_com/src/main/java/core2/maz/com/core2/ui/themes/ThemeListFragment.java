@@ -86,7 +86,7 @@ public abstract class ThemeListFragment extends ThemeBaseFragment implements Swi
     public void onClickMenuItem(int position, String identifier, boolean launchTop) {
         int index = AppUtils.getPositionByIdentifierForMenus(menus, identifier);
         if (index > -1) {
-            onRowClickedEvent(menus.get(index), index);
+            onRowClickedEvent(menus.get(index), index, launchTop);
         }
     }
 }

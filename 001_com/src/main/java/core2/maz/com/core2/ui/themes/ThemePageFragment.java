@@ -74,8 +74,8 @@ public abstract class ThemePageFragment extends ParentBaseFragment {
 
     @Override
     public void onClickMenuItem(int position, String identifier, boolean launchTop) {
-        if (menu != null && TextUtils.equals(identifier, menu.getIdentifier())) {
-            openItem();
+        if (menu != null && TextUtils.equals(identifier, menu.getIdentifier()) && getParentFragment() instanceof ThemeBaseFragment) {
+            ((ThemeBaseFragment) getParentFragment()).onRowClickedEvent(menu, position, launchTop);
         }
     }
 }

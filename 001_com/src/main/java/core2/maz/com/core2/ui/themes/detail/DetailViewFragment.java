@@ -71,7 +71,7 @@ public class DetailViewFragment extends ThemeBaseFragment {
         int index = AppUtils.getPositionByIdentifierForMenus(menus, identifier);
         if (index > -1) {
             viewPager.setCurrentItem(index, false);
-            openItem(menus.get(index), index);
+            onRowClickedEvent(menus.get(index), index, isFromInterstitial);
         }
     }
 

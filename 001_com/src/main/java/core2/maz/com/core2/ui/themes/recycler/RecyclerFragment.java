@@ -858,7 +858,7 @@ public class RecyclerFragment extends ParentBaseFragment
 
         ArrayList<ItemNAd> listTobeSent = listForAdapter != null ? listForAdapter : itemNAds;
 
-        ThemeClickUtils.onRowClickedEvent((Activity) mContext, menu, position, null, listTobeSent, false, false, false, mazIdIdentifier, sectionIdentifier, getParentFragment(), isFromSubCategory, _openInAppBrowser, false);
+        ThemeClickUtils.onRowClickedEvent((Activity) mContext, menu, position, null, listTobeSent, false, false, false, mazIdIdentifier, sectionIdentifier, getParentFragment(), false, _openInAppBrowser, false);
     }
 
     @Override
