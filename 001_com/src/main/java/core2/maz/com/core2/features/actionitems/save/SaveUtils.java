@@ -2,11 +2,14 @@ package core2.maz.com.core2.features.actionitems.save;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 
@@ -82,7 +85,8 @@ public class SaveUtils {
     }
 
     private static void toggleSave(Context context, Menu menu, boolean showMessage) {
-        boolean tvodUser = AppConstants.isTvodApp() && PersistentManager.isUserAuthenticationDone();
+        // Only an item that the video-on-demand server knows (its cid) is saved there too.
+        boolean tvodUser = AppConstants.isTvodApp() && PersistentManager.isUserAuthenticationDone() && !TextUtils.isEmpty(menu.getCid());
         if (isSaved(menu)) {
             AppUtils.removeSaveitem(menu);
             if (tvodUser) TvodApiManager.INSTANCE.deleteTvodItem(menu.getCid());
@@ -93,5 +97,7 @@ public class SaveUtils {
         if (showMessage && context != null) {
             Toast.makeText(context, isSaved(menu) ? R.string.kSaved : R.string.kRemovedFromSaved, Toast.LENGTH_SHORT).show();
         }
+        // The saved list and the save icons on screen show the change.
+        if (context != null) LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("update_save_ui"));
     }
 }
