@@ -158,7 +158,6 @@ public class PlayerImpl implements Player, JsReferenceDispatcher<PlayerEvent> {
      */
     private final ImaController googleImaIntegration;
 
-
     /**
      * An instance that manages different states in the life cycle of the {@link PlayerImpl}.
      */
@@ -213,7 +212,7 @@ public class PlayerImpl implements Player, JsReferenceDispatcher<PlayerEvent> {
         this.metricsController = createMetricsController();
         this.contentProtectionIntegrationBridge = createContentProtectionBridge(playerWebView);
         // These final fields are always null in this class. getVR, getYospace and getVerizonMedia
-        // log and return null, and destroy null-checks exoPlayerBridge.
+        // log and return null.
         this.vr = null;
         this.yospace = null;
         this.verizonMedia = null;

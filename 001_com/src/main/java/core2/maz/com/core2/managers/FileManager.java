@@ -10,6 +10,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import core2.maz.com.core2.application.MyApplication;
 
@@ -28,12 +31,13 @@ public class FileManager {
         return directory != null ? directory : MyApplication.getAppContext().getFilesDir();
     }
 
-    /** The file at this path under the external files directory (it need not exist). */
+    /** The file at this path under the external files directory; null when there is none. */
     public static File getFileOnExternalDirectory(String path) {
-        return new File(externalDirectory(), path);
+        File file = new File(externalDirectory(), path);
+        return file.exists() ? file : null;
     }
 
-    /** The audio file at this path under the external files directory (it need not exist). */
+    /** The audio file at this path under the external files directory; null when there is none. */
     public static File getAudioFileOnExternalDirectory(String path) {
         return getFileOnExternalDirectory(path);
     }
@@ -49,7 +53,7 @@ public class FileManager {
 
     /** Whether a file or folder exists at this path under the external files directory. */
     public static boolean checkIfFolderExistsOnExternalDirectory(String path) {
-        return getFileOnExternalDirectory(path).exists();
+        return getFileOnExternalDirectory(path) != null;
     }
 
     /** Writes the saved content of an item (an article page or one of its resources) to a file. */
@@ -80,7 +84,7 @@ public class FileManager {
 
     /** Appends an analytics event to the events log file. */
     public static void appendTextInLocalyticsFile(String text) {
-        File file = getFileOnExternalDirectory(LOCALYTICS_FILE);
+        File file = new File(externalDirectory(), LOCALYTICS_FILE);
         writeContentInFile(file.getParentFile(), file, text + "\n");
     }
 
@@ -103,6 +107,33 @@ public class FileManager {
             MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
         } catch (FileNotFoundException e) {
             Log.e(TAG, "No cropped image", e);
+        }
+    }
+
+    /** Unpacks a magazine issue (an hpub: a zip of book.json and its pages) into the folder; false when it can't. */
+    public static boolean unzip(InputStream in, File folder) {
+        try (ZipInputStream zip = new ZipInputStream(in)) {
+            byte[] buffer = new byte[8192];
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                File file = new File(folder, entry.getName());
+                if (!file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
+                    return false;
+                }
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    for (int count; (count = zip.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, count);
+                    }
+                }
+            }
+            return true;
+        } catch (IOException e) {
+            Log.e(TAG, "Cannot unpack into " + folder, e);
+            return false;
         }
     }
 }

@@ -28,7 +28,7 @@ public class DeepLinkUtils {
         if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
             Menu menu = AppConstants.currDeeplinkMenu;
             AppConstants.isDeeplinkAccessed = menu != null;
-            MainActivity.callInternalWebActivity(url, activity, menu != null ? menu.getTitle() : "");
+            MainActivity.callInternalWebActivity(url, activity, menu != null ? menu.getTitle() : "", menu != null ? menu.getIdentifier() : null);
             return;
         }
         // An app link (<scheme>://open/<id>, or .../<id>/item as WebViewPresenter parses it) opens

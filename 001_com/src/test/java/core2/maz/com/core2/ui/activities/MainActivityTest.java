@@ -42,6 +42,7 @@ import core2.maz.com.core2.features.notification.NotificationContentIntentHandle
 import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.ui.fragments.BaseFragment;
 import core2.maz.com.core2.ui.fragments.SaveFragment;
+import core2.maz.com.core2.ui.webview.WebViewActivity;
 import core2.maz.com.core2.utills.AppUtils;
 import core2.maz.com.core2.ui.themes.carousel.CarouselFragment;
 import core2.maz.com.core2.ui.themes.carousel.CarouselItemFragment;
@@ -55,11 +56,10 @@ public class MainActivityTest {
         item.setIdentifier(identifier);
         item.setTitle(identifier);
         item.setType(type);
+        item.setMenus(new ArrayList<>());
         if (parent != null) {
             item.setParent(parent.getIdentifier());
             parent.getMenus().add(item);
-        } else {
-            item.setMenus(new ArrayList<>());
         }
         AppFeedManager.myMap.put(identifier, item);
         return item;
@@ -93,7 +93,9 @@ public class MainActivityTest {
 
     @Test
     public void backFromAnItemOfACarouselReturnsToTheCarousel() {
-        MainActivity activity = start("carousel", "slide-a", "article", "slide-b", "vid");
+        MainActivity activity = start("carousel", "slide-a", "article", "slide-b", "menu");
+        AppFeedManager.getItem("slide-b").setLayout("grid");
+        item("inner", "article", AppFeedManager.getItem("slide-b"));
         Fragment carousel = screen(activity);
         ((ViewPager) carousel.getView().findViewById(R.id.viewPager)).setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
@@ -144,8 +146,8 @@ public class MainActivityTest {
         AppFeedManager.getItem("link").setCustomUrl("core2app://open/target");
         tap(activity, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("target", opened.getStringExtra("identifier"));
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("target", ((Menu) opened.getSerializableExtra("menu")).getIdentifier());
     }
 
     @Test
@@ -165,8 +167,8 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtras(splash)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("tides", opened.getStringExtra("identifier"));
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("tides", ((Menu) opened.getSerializableExtra("menu")).getIdentifier());
     }
 
     @Test
@@ -182,7 +184,7 @@ public class MainActivityTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         results.layout(0, 0, 1080, 1920);
         results.getChildAt(0).performClick();
-        assertEquals("tides", shadowOf(search).getNextStartedActivity().getStringExtra("identifier"));
+        assertEquals("tides", ((Menu) shadowOf(search).getNextStartedActivity().getSerializableExtra("menu")).getIdentifier());
     }
 
     @Test

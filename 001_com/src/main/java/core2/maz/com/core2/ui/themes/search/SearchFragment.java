@@ -90,7 +90,7 @@ public class SearchFragment extends ParentBaseFragment {
             protected void onItemClicked(Menu menu, int position) {
                 int clickCode = clickCodeInSearchActivity(menu);
                 if (clickCode != -1) {
-                    MainActivity.openItemScreen(getActivity(), menu.getIdentifier(), position, clickCode, "", false);
+                    MainActivity.openItemScreen(getActivity(), menu.getIdentifier(), results, position, clickCode, "", false, null);
                     return;
                 }
                 ThemeClickUtils.onRowClickedEvent(getActivity(), menu, position, results, null, false, false, false,
