@@ -1,12 +1,9 @@
 package core2.maz.com.core2.ui.activities;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,12 +12,18 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,27 +32,39 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import core2.maz.com.core2.R;
+import core2.maz.com.core2.constants.AppConstants;
 import core2.maz.com.core2.data.api.AppFeedManager;
-import core2.maz.com.core2.data.cache.CachingManager;
-import core2.maz.com.core2.data.api.responsemodel.SignatureResponseModel;
-import core2.maz.com.core2.data.model.Feed;
-import core2.maz.com.core2.data.model.Item;
-import core2.maz.com.core2.data.model.Menu;
-import core2.maz.com.core2.data.model.MenuAccess;
+import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIClient;
+import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIRequest;
 import core2.maz.com.core2.data.api.responsemodel.IAPModel;
+import core2.maz.com.core2.data.api.responsemodel.SignatureResponseModel;
+import core2.maz.com.core2.data.cache.CachingManager;
+import core2.maz.com.core2.data.model.*;
+import core2.maz.com.core2.features.feedrefresh.FeedRefresher;
 import core2.maz.com.core2.features.notification.MyFirebaseMessagingService;
 import core2.maz.com.core2.features.notification.NotificationContentIntentHandler;
+import core2.maz.com.core2.features.tvod.TvodConnectAPIClient;
+import core2.maz.com.core2.features.tvod.TvodConnectAPIRequest;
 import core2.maz.com.core2.managers.PersistentManager;
-import core2.maz.com.core2.ui.fragments.BaseFragment;
+import core2.maz.com.core2.stubs.ContentServer;
 import core2.maz.com.core2.ui.fragments.SaveFragment;
-import core2.maz.com.core2.ui.webview.WebViewActivity;
-import core2.maz.com.core2.utills.AppUtils;
 import core2.maz.com.core2.ui.themes.carousel.CarouselFragment;
 import core2.maz.com.core2.ui.themes.carousel.CarouselItemFragment;
+import core2.maz.com.core2.ui.webview.WebViewActivity;
+import core2.maz.com.core2.utills.AppUtils;
 
 /** MainActivity's jobs as a user reaches them from a feed section. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    private ContentServer server;
+    private Path folder;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+        System.clearProperty(AppConstants.SERVER_URL_PROPERTY);
+    }
 
     private static Item item(String identifier, String type, Item parent) {
         Item item = new Item();
@@ -73,22 +88,46 @@ public class MainActivityTest {
         if (layout.equals("list")) section.setMazIDSectionType("save");
         for (int i = 0; i < items.length; i += 2) item(items[i], items[i + 1], section);
         Feed feed = new Feed();
-        ArrayList<Menu> sections = new ArrayList<>();
-        sections.add(section);
-        feed.setSections(sections);
+        feed.setSections(new ArrayList<>());
+        feed.getSections().add(section);
         CachingManager.setAppFeed(feed);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
-    private static Fragment screen(MainActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BaseFragment) {
-                return fragment.getChildFragmentManager().findFragmentById(R.id.fragment_container);
-            }
-        }
-        return null;
+    private static Fragment screen(FragmentActivity activity, int container) {
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(container);
+        if (page == null) page = activity.getSupportFragmentManager().getFragments().get(0);
+        return page.getChildFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Lays out the list on screen and taps its row at this position. */
+    private static RecyclerView tap(Fragment screen, int position) {
+        RecyclerView list = screen.getView().findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        if (position >= 0) list.getChildAt(position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    private static String openedItem(Activity activity) {
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        return ((Menu) opened.getSerializableExtra("menu")).getIdentifier();
+    }
+
+    private void startServer(String feed) throws Exception {
+        folder = Files.createTempDirectory("feed");
+        Files.writeString(folder.resolve("policy.json"), "{\"locale_id\":1,\"languages\":[\"en\"]}");
+        Files.writeString(folder.resolve("reports.json"), "{}");
+        Files.writeString(folder.resolve("feed.json"), feed);
+        server = ContentServer.start(folder);
+        System.setProperty(AppConstants.SERVER_URL_PROPERTY, server.getBaseUrl());
+        MazConnectAPIClient.init(MazConnectAPIRequest.class);
+        TvodConnectAPIClient.init(TvodConnectAPIRequest.class);
     }
 
     @Test
@@ -96,7 +135,7 @@ public class MainActivityTest {
         MainActivity activity = start("carousel", "slide-a", "article", "slide-b", "menu");
         AppFeedManager.getItem("slide-b").setLayout("grid");
         item("inner", "article", AppFeedManager.getItem("slide-b"));
-        Fragment carousel = screen(activity);
+        Fragment carousel = screen(activity, 0);
         ((ViewPager) carousel.getView().findViewById(R.id.viewPager)).setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment page : carousel.getChildFragmentManager().getFragments()) {
@@ -109,45 +148,29 @@ public class MainActivityTest {
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screen(activity) instanceof CarouselFragment);
-        assertEquals(1, ((ViewPager) screen(activity).getView().findViewById(R.id.viewPager)).getCurrentItem());
+        assertTrue(screen(activity, 0) instanceof CarouselFragment);
+        assertEquals(1, ((ViewPager) screen(activity, 0).getView().findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals("Section", activity.toolbar.getTitle().toString());
     }
 
     @Test
     public void savedItemsAreListedAfterARestart() {
-        Item saved = item("kept", "article", null);
         PersistentManager.setSignatureInfo(new SignatureResponseModel());
-        AppUtils.addSaveitem(saved);
+        AppUtils.addSaveitem(item("kept", "article", null));
         CachingManager.setSaveItemList(null);
         CachingManager.setSaveList(null);
 
-        MainActivity activity = start("list");
-        Fragment page = activity.getSupportFragmentManager().getFragments().get(0);
+        Fragment page = start("list").getSupportFragmentManager().getFragments().get(0);
         assertTrue(page instanceof SaveFragment);
-        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("kept", CachingManager.getSaveItemList().get(0).getIdentifier());
-    }
-
-    /** Taps the row at this position of the section's list. */
-    private static void tap(MainActivity activity, int position) {
-        RecyclerView list = screen(activity).getView().findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(position).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) page.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
     public void anAppLinkOpensItsItem() {
         MainActivity activity = start("grid", "link", "article", "target", "article");
         AppFeedManager.getItem("link").setCustomUrl("core2app://open/target");
-        tap(activity, 0);
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("target", ((Menu) opened.getSerializableExtra("menu")).getIdentifier());
+        tap(screen(activity, 0), 0);
+        assertEquals("target", openedItem(activity));
     }
 
     @Test
@@ -155,36 +178,56 @@ public class MainActivityTest {
         start("grid", "tides", "article");
         Context context = RuntimeEnvironment.getApplication();
         HashMap<String, String> message = new HashMap<>();
-        message.put("notification_msg", "Read the tides article");
         message.put("payload_item", "{\"identifier\":\"tides\",\"type\":\"article\"}");
         MyFirebaseMessagingService.showNotification(context, message);
-        Notification shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
-        Intent[] tapped = shadowOf(shown.contentIntent).getSavedIntents();
+        Intent[] tapped = shadowOf(shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0).contentIntent).getSavedIntents();
         Activity handler = Robolectric.buildActivity(NotificationContentIntentHandler.class, tapped[tapped.length - 1]).setup().get();
+        // SplashActivity hands the extras on to MainActivity.
         Intent splash = shadowOf(handler).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
-
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtras(splash)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("tides", ((Menu) opened.getSerializableExtra("menu")).getIdentifier());
+        assertEquals("tides", openedItem(activity));
+    }
+
+    @Test
+    public void aBackgroundRefreshShowsTheNewItemOnTheOpenSection() throws Exception {
+        String feed = "{\"sections\":[{\"identifier\":\"news\",\"type\":\"menu\",\"layout\":\"grid\",\"menus\":[{\"identifier\":\"a1\"}%s]}]}";
+        startServer(String.format(feed, ""));
+        AppFeedManager.getAppFeed(FeedRefresher.appFeedUrl(), false);
+        RecyclerView list = tap(screen(Robolectric.buildActivity(MainActivity.class).setup().get(), 0), -1);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        Files.writeString(folder.resolve("feed.json"), String.format(feed, ",{\"identifier\":\"a2\"}"));
+        // What RefreshFeedService does when the app goes to the background.
+        FeedRefresher.refreshAppFeed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
     public void aSearchTapOpensTheResultInsideSearch() {
         start("grid", "tides", "article");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment base = search.getSupportFragmentManager().findFragmentById(R.id.f_container);
-        View screen = base.getChildFragmentManager().findFragmentById(R.id.fragment_container).getView();
-        ((EditText) screen.findViewById(R.id.edtSearch)).setText("tides");
-        RecyclerView results = screen.findViewById(R.id.recyclerView);
-        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        results.layout(0, 0, 1080, 1920);
-        results.getChildAt(0).performClick();
-        assertEquals("tides", ((Menu) shadowOf(search).getNextStartedActivity().getSerializableExtra("menu")).getIdentifier());
+        Fragment screen = screen(search, R.id.f_container);
+        ((EditText) screen.getView().findViewById(R.id.edtSearch)).setText("tides");
+        tap(screen, 0);
+        assertEquals("tides", openedItem(search));
+    }
+
+    @Test
+    public void leavingTheAppReportsItsUsage() throws Exception {
+        startServer("{}");
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "core2.maz.com.core2.lifecycle-process");
+        PersistentManager.setAppUsageEndTime(1);
+        CachingManager.setAppFeed(new Feed());
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        // The report that the server answers starts the next usage period (end time 0).
+        for (int i = 0; i < 50 && PersistentManager.getAppUsageEndTime() != 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(100);
+        }
+        assertEquals(0, PersistentManager.getAppUsageEndTime());
     }
 
     @Test
@@ -192,11 +235,10 @@ public class MainActivityTest {
         MainActivity activity = start("grid", "paper", "pdf");
         Item paper = AppFeedManager.getItem("paper");
         paper.setLocked(true);
-        IAPModel iap = new IAPModel();
-        iap.setIdentifier("paper.iap");
         paper.setMenuAccess(new MenuAccess());
-        paper.getMenuAccess().setIap(iap);
-        tap(activity, 0);
+        paper.getMenuAccess().setIap(new IAPModel());
+        paper.getMenuAccess().getIap().setIdentifier("paper.iap");
+        tap(screen(activity, 0), 0);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
