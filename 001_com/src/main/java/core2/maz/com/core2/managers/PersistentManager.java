@@ -379,6 +379,10 @@ public class PersistentManager {
         preferences().edit().putBoolean("restore_purchase_is_receipt", value).apply();
     }
 
+    public static boolean isAppLauchedFromNotification() {
+        return preferences().getBoolean("app_launched_from_notification", false);
+    }
+
     public static void setIsAppLauchedFromNotification(boolean value) {
         preferences().edit().putBoolean("app_launched_from_notification", value).apply();
     }
@@ -409,6 +413,11 @@ public class PersistentManager {
 
     public static void setPrintSubUserInfo(PrintSubCredentialModel value) {
         write("print_sub_user_info", value);
+    }
+
+    /** The item of the notification that opened the app (NotificationContentIntentHandler). */
+    public static ItemNotification getItemPayLoadObject() {
+        return read("payload_item", ItemNotification.class);
     }
 
     public static void setItemPayLoadObject(ItemNotification value) {
@@ -468,6 +477,11 @@ public class PersistentManager {
     /** Stores the saved items (the Saved section). */
     public static void saveItems(ArrayList<Menu> items) {
         write(SAVED_ITEMS, items);
+    }
+
+    /** The saved items that saveItems stored, or null when none were stored. */
+    public static ArrayList<Menu> getSavedItems() {
+        return read(SAVED_ITEMS, new TypeToken<ArrayList<Menu>>() {}.getType());
     }
 
     /** When the feed with this identifier was unlocked (milliseconds as text), "Locked", or null. */

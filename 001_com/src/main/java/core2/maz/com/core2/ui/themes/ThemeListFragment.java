@@ -17,6 +17,7 @@ import core2.maz.com.core2.data.model.Menu;
 import core2.maz.com.core2.features.feedrefresh.MazSwipeRefreshLayout;
 import core2.maz.com.core2.features.feedrefresh.PullToRefreshFeed;
 import core2.maz.com.core2.features.feedrefresh.RefreshFeed;
+import core2.maz.com.core2.features.feedrefresh.RefreshModel;
 import core2.maz.com.core2.ui.themes.recycler.adapters.MenuItemAdapter;
 import core2.maz.com.core2.utills.AppUtils;
 
@@ -51,6 +52,12 @@ public abstract class ThemeListFragment extends ThemeBaseFragment implements Swi
         return AppFeedManager.getMenus(refreshed.getIdentifier());
     }
 
+    /** The parent and its RefreshFeed, so that a refreshed feed reaches this list (MainActivity). */
+    @Override
+    public RefreshModel getDisplayedItems() {
+        return new RefreshModel(null, menus, parent, refreshFeed);
+    }
+
     /** Ends the pull to refresh and shows the refreshed items. */
     protected RefreshFeed newRefreshFeed() {
         return new RefreshFeed() {
@@ -79,7 +86,7 @@ public abstract class ThemeListFragment extends ThemeBaseFragment implements Swi
     public void onClickMenuItem(int position, String identifier, boolean launchTop) {
         int index = AppUtils.getPositionByIdentifierForMenus(menus, identifier);
         if (index > -1) {
-            onRowClickedEvent(menus.get(index), index);
+            onRowClickedEvent(menus.get(index), index, launchTop);
         }
     }
 }
