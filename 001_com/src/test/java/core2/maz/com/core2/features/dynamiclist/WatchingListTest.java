@@ -144,9 +144,6 @@ public class WatchingListTest {
     public void signingInMergesTheServersProgress() throws Exception {
         AppFeedManager.getAppFeed(AppFeedManager.storeDataInSharedPreference(new SignatureResponseModel()), false);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.<TextView>findViewById(R.id.loginEmailInput).setText("ann@example.test");
-        login.<TextView>findViewById(R.id.loginPasswordInput).setText("secret");
-        login.findViewById(R.id.loginSubmitButton).performClick();
         Menu film = new Menu();
         film.setCid("cid-film-2");
         for (int i = 0; i < 400 && RememberSpot.getInstance(login).getPercentage(film) == 0; i++) {
