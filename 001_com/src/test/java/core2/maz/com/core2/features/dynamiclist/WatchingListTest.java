@@ -56,9 +56,8 @@ import core2.maz.com.core2.ui.login.LoginActivity;
 
 /**
  * Continue watching: the feed's dynamic-list section ("Watching") shows its collection from the
- * server; the player's hand-over of a position (as VideoFragment makes it: the item's parent,
- * seconds, the item's identifier) reports the item's progress and lists the item; signing in
- * merges the progress that the server keeps.
+ * server; the player's hand-over of a position reports the item's progress and lists the item;
+ * signing in merges the progress that the server keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchingListTest {
@@ -111,10 +110,9 @@ public class WatchingListTest {
         settle();
         assertEquals(Collections.singletonList("Night Train"), rows(main.get(), 1));
 
-        RememberSpot.getInstance(main.get()).setRememberSpotForItem(AppFeedManager.getParent("film-1"), 600f, 1800f, "film-1");
-        settle();
+        handOver(600f);
         assertPosted("POST /v1/streams {", "\"cid\":\"cid-film-1\"", "\"progress\":33");
-        RememberSpot.getInstance(main.get()).setRememberSpotForItem(AppFeedManager.getParent("film-1"), 900f, 1800f, "film-1");
+        handOver(900f);
 
         // Back from the player: the section lists the watched item once, at its last position.
         main.pause().resume();
@@ -128,14 +126,12 @@ public class WatchingListTest {
     @Test
     public void anonymousReportAndFinishedItemMovingToHistory() throws Exception {
         AppFeedManager.getAppFeed(AppFeedManager.storeDataInSharedPreference(new SignatureResponseModel()), false);
-        RememberSpot spot = RememberSpot.getInstance(RuntimeEnvironment.getApplication());
-        spot.setRememberSpotForItem(AppFeedManager.getParent("film-1"), 600f, 1800f, "film-1");
-        settle();
+        handOver(600f);
         assertPosted("POST /v1/streams/anonymous {", "\"cid\":\"cid-film-1\"", "\"key\":\"core2-key\"");
 
         PersistentManager.setIsUserAuthenticationDone(true);
         PersistentManager.setAuthToken("tok");
-        spot.setRememberSpotForItem(AppFeedManager.getParent("film-1"), 1750f, 1800f, "film-1");
+        handOver(1750f);
         assertTrue(AppFeedManager.getMenus("history").stream().anyMatch(m -> "film-1".equals(m.getIdentifier())));
         assertFalse(AppFeedManager.getMenus("watching").stream().anyMatch(m -> "film-1".equals(m.getIdentifier())));
     }
@@ -150,7 +146,13 @@ public class WatchingListTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        assertEquals(requests.toString(), 0.4f, RememberSpot.getInstance(login).getPercentage(film), 0.001f);
+        assertEquals(0.4f, RememberSpot.getInstance(login).getPercentage(film), 0.001f);
+    }
+
+    /** The player's hand-over for film-1 (1800 s) as VideoFragment makes it: the parent, seconds, the item. */
+    private static void handOver(float seconds) throws InterruptedException {
+        RememberSpot.getInstance(RuntimeEnvironment.getApplication()).setRememberSpotForItem(AppFeedManager.getParent("film-1"), seconds, 1800f, "film-1");
+        settle();
     }
 
     private void assertPosted(String start, String... parts) {
