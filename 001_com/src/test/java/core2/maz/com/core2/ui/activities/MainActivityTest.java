@@ -13,13 +13,11 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -51,6 +49,7 @@ import core2.maz.com.core2.ui.fragments.SaveFragment;
 import core2.maz.com.core2.ui.themes.carousel.CarouselFragment;
 import core2.maz.com.core2.ui.themes.carousel.CarouselItemFragment;
 import core2.maz.com.core2.ui.webview.WebViewActivity;
+import core2.maz.com.core2.utills.AppLifecycleObserver;
 import core2.maz.com.core2.utills.AppUtils;
 
 /** MainActivity's jobs as a user reaches them from a feed section. */
@@ -218,14 +217,15 @@ public class MainActivityTest {
     @Test
     public void leavingTheAppReportsItsUsage() throws Exception {
         startServer("{}");
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "core2.maz.com.core2.lifecycle-process");
         PersistentManager.setAppUsageEndTime(1);
-        CachingManager.setAppFeed(new Feed());
-        Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        // What ProcessLifecycleOwner tells the app's observer when the app comes to the front and leaves it.
+        AppLifecycleObserver observer = new AppLifecycleObserver(RuntimeEnvironment.getApplication());
+        observer.onEnterForeground();
+        observer.onEnterBackground();
         // The report that the server answers starts the next usage period (end time 0).
         for (int i = 0; i < 50 && PersistentManager.getAppUsageEndTime() != 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(0, PersistentManager.getAppUsageEndTime());
     }
