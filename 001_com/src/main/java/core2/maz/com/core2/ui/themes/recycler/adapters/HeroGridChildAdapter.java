@@ -14,8 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import core2.maz.com.core2.R;
 import core2.maz.com.core2.data.model.Menu;
 import core2.maz.com.core2.ui.activities.MainActivity;
+import core2.maz.com.core2.ui.themes.recycler.RecyclerFragment;
 import core2.maz.com.core2.ui.themes.videogrid.ChildClickedInterface;
 import core2.maz.com.core2.ui.themes.videogrid.MazCardView;
+import core2.maz.com.core2.utills.Utils;
 
 import java.util.ArrayList;
 
@@ -31,6 +33,7 @@ public class HeroGridChildAdapter extends RecyclerView.Adapter<HeroGridChildAdap
     private static final PointF PORTRAIT_CARD = new PointF(120f, 180f);
 
     private final Context context;
+    private final Menu rowMenu;
     private final ArrayList<Menu> menus;
     private final Fragment fragment;
     private final boolean isPortrait;
@@ -39,6 +42,7 @@ public class HeroGridChildAdapter extends RecyclerView.Adapter<HeroGridChildAdap
     public HeroGridChildAdapter(Context context, Menu rowMenu, ArrayList<Menu> menus, Fragment fragment, boolean isPortrait,
                                 ChildClickedInterface childClickedInterface, int rowPosition, boolean isParentLocked) {
         this.context = context;
+        this.rowMenu = rowMenu;
         this.menus = menus != null ? menus : new ArrayList<>();
         this.fragment = fragment;
         this.isPortrait = isPortrait;
@@ -64,7 +68,11 @@ public class HeroGridChildAdapter extends RecyclerView.Adapter<HeroGridChildAdap
         holder.tvTitle.setText(menu.getTitle());
         holder.itemView.setOnClickListener(v -> {
             MainActivity.heroGridPosClicked = position;
-            if (childClickedInterface != null) {
+            if (fragment instanceof RecyclerFragment) {
+                // A tap on a child of the row opens it as a sub-category item (its item page
+                // first), not as the return from that page that onClickMenuItem's true stands for.
+                ((RecyclerFragment) fragment).onRowClickedEvent(menu, position, Utils.prepareListForAdapter(menus, rowMenu), true, rowMenu, false);
+            } else if (childClickedInterface != null) {
                 childClickedInterface.onClickMenuItem(position, menu.getIdentifier(), true);
             }
         });
