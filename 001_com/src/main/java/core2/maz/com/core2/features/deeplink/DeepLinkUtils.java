@@ -31,11 +31,12 @@ public class DeepLinkUtils {
             MainActivity.callInternalWebActivity(url, activity, menu != null ? menu.getTitle() : "", menu != null ? menu.getIdentifier() : null);
             return;
         }
-        // An app link (<scheme>://open/<id>, or .../<id>/item as WebViewPresenter parses it) opens
-        // the feed item.
+        // An app link (<scheme>://open/<id>, .../<id>/item, or ...?item=<id> as WebViewPresenter
+        // parses it) opens the feed item.
         List<String> segments = uri.getPathSegments();
         int last = segments.size() - 1;
         String identifier = last > 0 && "item".equalsIgnoreCase(segments.get(last)) ? segments.get(last - 1) : uri.getLastPathSegment();
+        if (uri.isHierarchical() && uri.getQueryParameter("item") != null) identifier = uri.getQueryParameter("item");
         if (AppFeedManager.getItem(identifier) != null) {
             activity.openItem(identifier);
             return;
