@@ -1,18 +1,10 @@
 package core2.maz.com.core2.ui.themes.grid;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core2.maz.com.core2.R;
-import core2.maz.com.core2.data.model.Menu;
-import core2.maz.com.core2.features.purchases.PurchaseHelper;
 import core2.maz.com.core2.ui.themes.ThemeListFragment;
-import core2.maz.com.core2.ui.themes.recycler.adapters.MenuItemAdapter;
 import core2.maz.com.core2.ui.themes.utilities.ThemeUtils;
 
 /**
@@ -23,45 +15,17 @@ import core2.maz.com.core2.ui.themes.utilities.ThemeUtils;
 public class GridFragment extends ThemeListFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflateList(inflater, container);
-
+    protected void readArguments() {
         readArguments(true);
-
-        refreshFeed = newRefreshFeed();
-        setAdapter();
-        return view;
     }
 
     @Override
-    protected void setAdapter() {
-        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), ThemeUtils.getSimpleGridSpanCount(this)));
-        boolean isParentLocked = parent != null && PurchaseHelper.getInstance().isLocked(parent);
-        adapter = new MenuItemAdapter(getActivity(), menus, this, sectionIdentifier, false, parentId, isParentLocked) {
-            @Override
-            protected int getItemLayout(int viewType) {
-                return R.layout.item_simple_grid;
-            }
-
-            @Override
-            protected void onItemClicked(Menu menu, int position) {
-                onRowClickedEvent(menu, position);
-            }
-        };
-        recyclerView.setAdapter(adapter);
-        textNoItem.setVisibility(menus == null || menus.isEmpty() ? View.VISIBLE : View.GONE);
+    protected RecyclerView.LayoutManager newLayoutManager() {
+        return new GridLayoutManager(getContext(), ThemeUtils.getSimpleGridSpanCount(this));
     }
 
-    public void notifyAdapter() {
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
-        }
-    }
-
-    /** Repaints the cells while the grid is idle, so that download progress shows. */
-    public void onProgressUpdate() {
-        if (adapter != null && recyclerView != null && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
-            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
-        }
+    @Override
+    protected int getItemLayout() {
+        return R.layout.item_simple_grid;
     }
 }
