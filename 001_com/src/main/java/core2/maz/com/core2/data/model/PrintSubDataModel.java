@@ -3,7 +3,7 @@ package core2.maz.com.core2.data.model;
 import java.io.Serializable;
 
 /**
- * A print subscription period.
+ * A print subscription period (the form of the subscriptions that the login and print answers name).
  */
 public class PrintSubDataModel implements Serializable {
 

@@ -1,29 +1,8 @@
 package core2.maz.com.core2.data.model;
 
-import java.io.Serializable;
-
 /**
  * A print subscription linked to the user.
  */
-public class SubscribeDataModel implements Serializable {
-
-    private String startdate;
-    private String enddate;
-
-    public String getStartdate() {
-        return startdate;
-    }
-
-    public void setStartdate(String startdate) {
-        this.startdate = startdate;
-    }
-
-    public String getEnddate() {
-        return enddate;
-    }
-
-    public void setEnddate(String enddate) {
-        this.enddate = enddate;
-    }
+public class SubscribeDataModel extends PrintSubDataModel {
 
 }
