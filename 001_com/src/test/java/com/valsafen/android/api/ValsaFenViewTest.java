@@ -21,14 +21,18 @@ import com.valsafen.android.api.event.player.ErrorEvent;
 import com.valsafen.android.api.event.player.PlayEvent;
 import com.valsafen.android.api.event.player.PlayerEventTypes;
 import com.valsafen.android.api.event.player.TimeUpdateEvent;
+import com.valsafen.android.api.event.track.texttrack.EnterCueEvent;
+import com.valsafen.android.api.event.track.texttrack.TextTrackEventTypes;
 import com.valsafen.android.api.event.track.texttrack.list.AddTrackEvent;
 import com.valsafen.android.api.event.track.texttrack.list.TextTrackListEventTypes;
 import com.valsafen.android.api.player.Player;
 import com.valsafen.android.api.player.track.texttrack.TextTrack;
+import com.valsafen.android.api.player.track.texttrack.cue.TextTrackCue;
 import com.valsafen.android.api.source.SourceDescription;
 import com.valsafen.android.api.source.TypedSource;
 import com.valsafen.android.internal.ValsaFenViewRegistry;
 import com.valsafen.android.internal.event.WebViewEventDispatcher;
+import com.valsafen.android.internal.texttrack.TextTrackImpl;
 import com.valsafen.android.internal.u.d.d.tracklist.TextTrackListImpl;
 import com.valsafen.android.internal.message.JavaScriptMessageBus;
 import com.valsafen.android.internal.webview.WebViewBridge;
@@ -157,7 +161,7 @@ public class ValsaFenViewTest {
     }
 
     @Test
-    public void aTextTrackThePageAddsReachesTheListAndItsListener() {
+    public void aTextTrackThePageAddsReachesTheListAndItsCuesTheTracksListener() throws Exception {
         pageCreatedPlayer();
         final List<TextTrack> added = new ArrayList<>();
         player.getTextTracks().addEventListener(TextTrackListEventTypes.ADDTRACK, (AddTrackEvent e) -> added.add(e.getTrack()));
@@ -168,6 +172,19 @@ public class ValsaFenViewTest {
         assertEquals(1, player.getTextTracks().length());
         assertEquals(1, added.size());
         assertEquals("en", added.get(0).getLanguage());
+
+        // a cue of the track becomes active: the event name picks its type, whose factory reads the cue
+        final List<TextTrackCue> cues = new ArrayList<>();
+        added.get(0).addEventListener(TextTrackEventTypes.ENTERCUE, (EnterCueEvent e) -> cues.add(e.getCue()));
+        ((WebViewEventDispatcher) webView.getJavascriptInterface("valsafenJsToJavaEventDispatcher")).handleEvent(
+                ((TextTrackImpl) added.get(0)).getJsRef(), "entercue", "{\"type\":\"entercue\",\"date\":\"2024-01-02T03:04:06.000Z\","
+                        + "\"jsObjectRefId\":5,\"cue\":{\"id\":\"c1\",\"uid\":42,\"startTime\":1.5,\"endTime\":3.0,\"content\":\"Hello\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, cues.size());
+        assertEquals("c1", cues.get(0).getId());
+        assertEquals(1.5, cues.get(0).getStartTime(), 0);
+        assertEquals(3.0, cues.get(0).getEndTime(), 0);
+        assertEquals("Hello", cues.get(0).getContent().getString("content"));
     }
 
     @Test
