@@ -1,6 +1,7 @@
 package core2.maz.com.core2.data.model;
 
 import core2.maz.com.core2.data.api.responsemodel.ArticleCoverModelResponse;
+import core2.maz.com.core2.data.api.responsemodel.BaseItemResponseModel;
 import core2.maz.com.core2.data.api.responsemodel.CaptionModel;
 import core2.maz.com.core2.data.api.responsemodel.LiveStreamProvider;
 import core2.maz.com.core2.data.api.responsemodel.PreviewInfo;
@@ -11,9 +12,10 @@ import java.util.List;
 
 /**
  * A row of a feed list: an item (Menu) or an ad slot (DfpAd). Holds the members that a feed entry
- * has both as the servers send it (ItemResponseModel) and as the app keeps it (Menu).
+ * has both as the servers send it (ItemResponseModel) and as the app keeps it (Menu); the
+ * identifier, cid, title, type and content URL are those of every item model.
  */
-public class ItemNAd implements Serializable {
+public class ItemNAd extends BaseItemResponseModel implements Serializable {
 
     private String epgStartTime;
     private String epgEndTime;
@@ -46,11 +48,9 @@ public class ItemNAd implements Serializable {
     private String epgName;
     private String cuepoints;
     private String published;
-    private String type;
     private boolean allowDownload;
     private String catalog;
     private String countryGroupId;
-    private String title;
     private boolean shareable;
     private boolean shareLink;
     private boolean showAd;
@@ -85,8 +85,6 @@ public class ItemNAd implements Serializable {
     private boolean padIsDefaultPDFView;
     private boolean phoneIsDefaultPDFView;
     private String label;
-    private String identifier;
-    private String cid;
     private String hpubInfo;
     private String hpubUrl;
     private String sourceUrl;
@@ -348,14 +346,6 @@ public class ItemNAd implements Serializable {
         this.published = published;
     }
 
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public boolean getAllowDownload() {
         return allowDownload;
     }
@@ -378,14 +368,6 @@ public class ItemNAd implements Serializable {
 
     public void setCountryGroupId(String countryGroupId) {
         this.countryGroupId = countryGroupId;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public boolean isShareable() {
@@ -658,22 +640,6 @@ public class ItemNAd implements Serializable {
 
     public void setLabel(String label) {
         this.label = label;
-    }
-
-    public String getIdentifier() {
-        return identifier;
-    }
-
-    public void setIdentifier(String identifier) {
-        this.identifier = identifier;
-    }
-
-    public String getCid() {
-        return cid;
-    }
-
-    public void setCid(String cid) {
-        this.cid = cid;
     }
 
     public String getHpubInfo() {

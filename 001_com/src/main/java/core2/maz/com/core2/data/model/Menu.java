@@ -11,7 +11,6 @@ import java.util.HashMap;
 public class Menu extends ItemNAd implements Serializable {
 
     private ArrayList<Menu> menus;
-    private String contentUrl;
     private String image;
     private String imageAltTag;
     private int height;
@@ -41,14 +40,6 @@ public class Menu extends ItemNAd implements Serializable {
 
     public void setMenus(ArrayList<Menu> menus) {
         this.menus = menus;
-    }
-
-    public String getContentUrl() {
-        return contentUrl;
-    }
-
-    public void setContentUrl(String contentUrl) {
-        this.contentUrl = contentUrl;
     }
 
     public String getImage() {
