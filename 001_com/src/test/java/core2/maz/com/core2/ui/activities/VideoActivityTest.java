@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -47,6 +48,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import core2.maz.com.core2.R;
@@ -76,6 +78,7 @@ public class VideoActivityTest {
 
     private ContentServer server;
     private MainActivity main;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -114,6 +117,8 @@ public class VideoActivityTest {
 
     @After
     public void stop() {
+        // Stops what the test started, so the process counts no started screen of it afterwards.
+        for (ActivityController<?> c : opened) c.pause().stop();
         CachingManager.saveCellularAlertConfirmation(false);
         server.stop();
         System.clearProperty(AppConstants.SERVER_URL_PROPERTY);
@@ -225,7 +230,7 @@ public class VideoActivityTest {
     private MainActivity launchToMain() throws Exception {
         Intent next = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
         do {
-            android.app.Activity splash = Robolectric.buildActivity(SplashActivity.class, next).setup().get();
+            android.app.Activity splash = open(SplashActivity.class, next);
             next = null;
             for (int i = 0; i < 200 && next == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -233,21 +238,27 @@ public class VideoActivityTest {
                 Thread.sleep(50);
             }
         } while (next.getComponent().getClassName().endsWith("SplashActivity"));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity activity = open(MainActivity.class, next);
         settle();
         while (shadowOf(activity).getNextStartedActivity() != null) ;
         return activity;
     }
 
     /** Opens the player screen that the app started; waits until the player holds a media item. */
-    private static Player play(Intent intent) throws InterruptedException {
-        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+    private Player play(Intent intent) throws InterruptedException {
+        VideoActivity activity = open(VideoActivity.class, intent);
         StyledPlayerView view = activity.findViewById(R.id.player_view);
         for (int i = 0; i < 100 && (view.getPlayer() == null || view.getPlayer().getCurrentMediaItem() == null); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
         return view.getPlayer();
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     private void selectTab(int index) throws InterruptedException {
