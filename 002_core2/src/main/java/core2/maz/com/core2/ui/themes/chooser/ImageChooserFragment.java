@@ -505,7 +505,7 @@ public class ImageChooserFragment extends ParentBaseFragment implements SwipeRef
         ((MainActivity) mContext), this.menus, position, 10, "",
         false, false, true, itemNAds,
         "row_click", false,
-        mazIdIdentifier, false, null, null, false);
+        mazIdIdentifier, false);
 
     } else if ("image".equals(currDeeplinkMenu.getType())) {
 
@@ -513,7 +513,7 @@ public class ImageChooserFragment extends ParentBaseFragment implements SwipeRef
         ((MainActivity) mContext), menus, position, 40, "",
         false, false, true, itemNAds,
         "row_click", false,
-        mazIdIdentifier, false, null, null, false);
+        mazIdIdentifier, false);
 
     } else if (currDeeplinkMenu.getType() != null && "menu".equals(currDeeplinkMenu.getType())) {
       // A last-viewed menu with no stored URL falls through and opens normally.
@@ -543,21 +543,21 @@ public class ImageChooserFragment extends ParentBaseFragment implements SwipeRef
         ((MainActivity) mContext), menus, position, 20, "",
         false, false, true, itemNAds,
         "row_click", false,
-        mazIdIdentifier, false, null, null, false);
+        mazIdIdentifier, false);
     } else if ("vid".equals(currDeeplinkMenu.getType()) || "live".equalsIgnoreCase(currDeeplinkMenu.getType()) || "fake".equals(currDeeplinkMenu.getType())) {
 
       ((MainActivity) mContext).handleClickEvent(currDeeplinkMenu.getIdentifier(),
         ((MainActivity) mContext), menus, position, 30, "",
         false, false, true, itemNAds,
         "row_click", false,
-        mazIdIdentifier, false, null, null, false);
+        mazIdIdentifier, false);
     } else if ("audio".equals(currDeeplinkMenu.getType())) {
 
       ((MainActivity) mContext).handleClickEvent(currDeeplinkMenu.getIdentifier(),
         ((MainActivity) mContext), menus, position, 70, "",
         false, false, true, itemNAds,
         "row_click", false,
-        mazIdIdentifier, false, null, null, false);
+        mazIdIdentifier, false);
     }
 
   }
