@@ -41,6 +41,10 @@ public class GoogleAnalyaticHandler {
         return PLATFORM_TYPE;
     }
 
+    public static void logEventToGA(String category, String action) {
+        logEventToGA(category, action, "");
+    }
+
     public static void logEventToGA(String category, String action, String label) {
         logEventToGA(category, action, label, null);
     }

@@ -108,7 +108,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, C
         // failures.
         switch (v.getId()) {
             case R.id.imageViewCrop:
-                GoogleAnalyaticHandler.logEventToGA("Share", "Clippings (Scissors) Button", "");
+                GoogleAnalyaticHandler.logEventToGA("Share", "Clippings (Scissors) Button");
                 if (MeteringManager.isMeteringExist()) {
                     // Always false here, so the metering check treats this screen as an article,
                     // never as a PDF node.
