@@ -192,9 +192,7 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
     private PLCInterstitialController plcInterstitialController = null;
 
     // Pauses playback when the network switches to cellular and resumes it once the warning is dismissed
-    private final BroadcastReceiver mNetworkStatusReceiver = new UpdateReceiver();
-
-    public class UpdateReceiver extends BroadcastReceiver {
+    private final BroadcastReceiver mNetworkStatusReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
@@ -205,20 +203,23 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
                     UiUtil.showPostCellularAlert(getActivity(),
                             titleAndMessage.getFirst(),
                             titleAndMessage.getSecond(), false,
-                            new VideoFragment1DismissListener(this));
+                            (DialogInterface dialog) -> {
+                                // The player may have been released before the dialog is
+                                // dismissed.
+                                if (mPlayer != null) {
+                                    mPlayer.setPlayWhenReady(true);
+                                }
+                            });
                 }
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
         }
+    };
 
-        public void onDialogDismissed(DialogInterface dialog) {
-            // The player may have been released before the dialog is
-            // dismissed.
-            if (mPlayer != null) {
-                mPlayer.setPlayWhenReady(true);
-            }
-        }
+    /** The receiver that VideoFragment1DismissListener hands a dismissal to. */
+    public abstract class UpdateReceiver extends BroadcastReceiver {
+        public abstract void onDialogDismissed(DialogInterface dialog);
     }
 
     /**
@@ -954,7 +955,7 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
             if (mPlayer == null && ctx != null) {
                 RenderersFactory renderersFactory = ExoplayerUtil.buildRenderersFactory(ctx, false);
                 DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory)
-                        .setAdsLoaderProvider(new VideoFragmentAdsLoaderProvider(this))
+                        .setAdsLoaderProvider(adsConfiguration -> getAdsLoader(adsConfiguration))
                         .setAdViewProvider(simpleExoPlayerView);
 
                 // Create an ExoPlayer and set it as the player for content and ads.
