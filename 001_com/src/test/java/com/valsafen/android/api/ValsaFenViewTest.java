@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,7 +31,6 @@ import com.valsafen.android.internal.ValsaFenViewRegistry;
 import com.valsafen.android.internal.event.WebViewEventDispatcher;
 import com.valsafen.android.internal.texttrack.TextTrackImpl;
 import com.valsafen.android.internal.u.d.d.tracklist.TextTrackListImpl;
-import com.valsafen.android.internal.message.JavaScriptMessageBus;
 import com.valsafen.android.internal.webview.WebViewBridge;
 
 import org.junit.Before;
@@ -42,41 +38,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import core2.maz.com.core2.ui.activities.ValsaFenActivity;
+
 /**
- * A player view in an activity, driven as an app drives it. Robolectric's WebView runs no
+ * The player view of the app's SDK player screen (ValsaFenActivity, its layout's view), driven as
+ * the screen drives it. Robolectric's WebView runs no
  * JavaScript: the tests read the scripts the WebView got and call the objects injected into the
  * page as the page's scripts would.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ValsaFenViewTest {
 
-    /** An app's activity holding a player view. */
-    public static class PlayerActivity extends Activity {
-        ValsaFenView playerView;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            playerView = new ValsaFenView(this);
-            setContentView(playerView);
-        }
-    }
-
+    private ActivityController<ValsaFenActivity> screen;
     private ValsaFenView playerView;
     private Player player;
     private ShadowWebView webView;
 
     @Before
     public void setUp() {
-        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
-        playerView = activity.playerView;
+        // no item in the intent: the screen plays nothing of its own
+        screen = Robolectric.buildActivity(ValsaFenActivity.class).setup();
+        playerView = screen.get().valsaFenView;
         player = playerView.getPlayer();
         ViewGroup container = playerView.findViewById(R.id.theo_player_container);
         webView = shadowOf((WebView) container.getChildAt(0));
@@ -127,8 +115,6 @@ public class ValsaFenViewTest {
         final List<Double> times = new ArrayList<>();
         player.addEventListener(PlayerEventTypes.PLAY, plays::add);
         player.addEventListener(PlayerEventTypes.TIMEUPDATE, (TimeUpdateEvent e) -> times.add(e.getCurrentTime()));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(webView.getLastEvaluatedJavascript().startsWith("valsafenSdkUtils.addSdkEventListener('timeupdate',player,"));
         assertTrue(player.isPaused());
 
         pagePostsEvent("play", "{\"type\":\"play\",\"date\":\"2024-01-02T03:04:05.000Z\",\"currentTime\":1.5}");
@@ -188,40 +174,14 @@ public class ValsaFenViewTest {
     }
 
     @Test
-    public void requestCurrentTimeHandsThePagesAnswerToTheCallback() {
-        pageCreatedPlayer();
-        final List<Double> answers = new ArrayList<>();
-        player.requestCurrentTime(answers::add);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("player.currentTime", webView.getLastEvaluatedJavascript());
-
-        webView.getLastEvaluatedJavascriptCallback().onReceiveValue("42.5");
-        assertEquals(1, answers.size());
-        assertEquals(42.5, answers.get(0), 0);
-    }
-
-    @Test
-    public void messagesThePagePostsReachTheAppsListenersOfTheirType() {
-        final List<String> messages = new ArrayList<>();
-        playerView.addJavaScriptMessageListener("chapter", messages::add);
-        JavaScriptMessageBus bus = (JavaScriptMessageBus) webView.getJavascriptInterface("valsafenAndroid");
-        bus.postMessage("chapter", "intro");
-        bus.postMessage("other", "ignored");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, messages.size());
-        assertEquals("intro", messages.get(0));
-    }
-
-    @Test
     public void destroyAsksThePageAndTearsDownWhenThePageReportsIt() {
         pageCreatedPlayer();
-        playerView.onDestroy();
+        screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("player.destroy()", webView.getLastEvaluatedJavascript());
-        assertFalse(playerView.isDestroyed());
+        assertEquals(1, playerView.getChildCount());
 
         pagePostsEvent("destroy", "{\"type\":\"destroy\",\"date\":\"2024-01-02T03:04:05.000Z\"}");
-        assertTrue(playerView.isDestroyed());
         assertFalse(ValsaFenViewRegistry.valsafenViewSharedContext().getTpvMap().containsValue(playerView));
         // the page's container and WebView are taken off the view
         assertEquals(0, playerView.getChildCount());

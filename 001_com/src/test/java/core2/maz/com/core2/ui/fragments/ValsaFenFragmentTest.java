@@ -3,10 +3,9 @@ package core2.maz.com.core2.ui.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -14,20 +13,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import core2.maz.com.core2.R;
 import core2.maz.com.core2.constants.AppConstants;
 import core2.maz.com.core2.data.api.responsemodel.SignatureResponseModel;
 import core2.maz.com.core2.data.model.Menu;
 import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.stubs.ContentServer;
+import core2.maz.com.core2.ui.activities.LiveVideoPlayActivity;
 
 /**
- * The SDK player page of a section: the stream is reported to the TVOD service (the local server
- * stands in for it) and the player plays the URL that the service grants.
+ * The SDK player page of a live item (LiveVideoPlayActivity, as the app opens it): the stream is
+ * reported to the TVOD service (the local server stands in for it) and the player plays the URL
+ * that the service grants.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ValsaFenFragmentTest {
@@ -44,6 +47,7 @@ public class ValsaFenFragmentTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty(AppConstants.SERVER_URL_PROPERTY);
+        AppConstants.playerType = "exo";
     }
 
     @Test
@@ -54,13 +58,15 @@ public class ValsaFenFragmentTest {
         Menu menu = new Menu();
         menu.setIdentifier("v1");
         menu.setContentUrl(server.getBaseUrl() + "/content.m3u8");
-        Bundle args = new Bundle();
-        args.putSerializable("list", new ArrayList<>(Collections.singletonList(menu)));
-        ValsaFenFragment fragment = new ValsaFenFragment();
-        fragment.setArguments(args);
-
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // as ThemeClickUtils opens a live item when the configuration names the SDK player
+        AppConstants.playerType = "theo";
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("menus", new ArrayList<>(Collections.singletonList(menu)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveVideoPlayActivity.class)
+                .putExtra("live_video_bundle", bundle);
+        LiveVideoPlayActivity activity = Robolectric.buildActivity(LiveVideoPlayActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ValsaFenFragment fragment = (ValsaFenFragment) activity.getSupportFragmentManager().findFragmentById(R.id.f_container);
         // the first report goes out after a second, on the timer's thread
         for (int i = 0; i < 100 && fragment.getValsaFen().getSource() == null; i++) {
             Thread.sleep(100);
