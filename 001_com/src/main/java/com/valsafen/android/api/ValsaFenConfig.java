@@ -7,75 +7,53 @@ import com.valsafen.android.api.source.analytics.AnalyticsDescription;
 import com.valsafen.android.api.ui.UIConfiguration;
 import com.valsafen.android.api.verizonmedia.VerizonMediaConfiguration;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * The configuration of a player view; made with {@link Builder}.
+ * The configuration of a player view; made with {@link Builder}. A view's XML attributes set the
+ * licence, the licence URL, the default CSS and chromeless; the other parts are not set.
  */
 public class ValsaFenConfig {
 
-    private final AdsConfiguration ads;
-    private final List<AnalyticsDescription> analytics;
-    private final UIConfiguration ui;
-    private final CastStrategy castStrategy;
-    private final Double liveOffset;
-    private final Boolean hlsDateRange;
-    private final VerizonMediaConfiguration verizonMediaConfiguration;
     private final String license;
     private final String licenseUrl;
-    private final PiPConfiguration pipConfiguration;
     private final boolean defaultCss;
     private final boolean chromeless;
-    private final List<String> cssPaths;
-    private final List<String> jsPaths;
-    private final List<String> jsPathsPre;
 
     private ValsaFenConfig(Builder builder) {
-        this.ads = builder.ads;
-        this.analytics = Collections.unmodifiableList(new ArrayList<>(builder.analytics));
-        this.ui = builder.ui;
-        this.castStrategy = builder.castStrategy;
-        this.liveOffset = builder.liveOffset;
-        this.hlsDateRange = builder.hlsDateRange;
-        this.verizonMediaConfiguration = builder.verizonMediaConfiguration;
         this.license = builder.license;
         this.licenseUrl = builder.licenseUrl;
-        this.pipConfiguration = builder.pipConfiguration;
         this.defaultCss = builder.defaultCss;
         this.chromeless = builder.chromeless;
-        this.cssPaths = Collections.unmodifiableList(new ArrayList<>(builder.cssPaths));
-        this.jsPaths = Collections.unmodifiableList(new ArrayList<>(builder.jsPaths));
-        this.jsPathsPre = Collections.unmodifiableList(new ArrayList<>(builder.jsPathsPre));
     }
 
     public AdsConfiguration getAds() {
-        return ads;
+        return null;
     }
 
     public List<AnalyticsDescription> getAnalytics() {
-        return analytics;
+        return Collections.emptyList();
     }
 
     public UIConfiguration getUi() {
-        return ui;
+        return null;
     }
 
     public CastStrategy getCastStrategy() {
-        return castStrategy;
+        return null;
     }
 
     public Double getLiveOffset() {
-        return liveOffset;
+        return null;
     }
 
     public Boolean isHlsDateRange() {
-        return hlsDateRange;
+        return null;
     }
 
     public VerizonMediaConfiguration getVerizonMediaConfiguration() {
-        return verizonMediaConfiguration;
+        return null;
     }
 
     public String getLicense() {
@@ -87,7 +65,7 @@ public class ValsaFenConfig {
     }
 
     public PiPConfiguration getPipConfiguration() {
-        return pipConfiguration;
+        return null;
     }
 
     public boolean defaultCss() {
@@ -99,93 +77,22 @@ public class ValsaFenConfig {
     }
 
     public List<String> getCssPaths() {
-        return cssPaths;
+        return Collections.emptyList();
     }
 
     public List<String> getJsPaths() {
-        return jsPaths;
+        return Collections.emptyList();
     }
 
     public List<String> getJsPathsPre() {
-        return jsPathsPre;
+        return Collections.emptyList();
     }
 
     public static class Builder {
-        private AdsConfiguration ads;
-        private List<AnalyticsDescription> analytics = new ArrayList<>();
-        private UIConfiguration ui;
-        private CastStrategy castStrategy;
-        private Double liveOffset;
-        private Boolean hlsDateRange;
-        private VerizonMediaConfiguration verizonMediaConfiguration;
         private String license;
         private String licenseUrl;
-        private PiPConfiguration pipConfiguration;
         private boolean defaultCss = true;
         private boolean chromeless;
-        private List<String> cssPaths = new ArrayList<>();
-        private List<String> jsPaths = new ArrayList<>();
-        private List<String> jsPathsPre = new ArrayList<>();
-
-        public Builder() {
-        }
-
-        /**
-         * Starts from the given configuration's values.
-         */
-        public Builder(ValsaFenConfig config) {
-            this.ads = config.ads;
-            this.analytics = new ArrayList<>(config.analytics);
-            this.ui = config.ui;
-            this.castStrategy = config.castStrategy;
-            this.liveOffset = config.liveOffset;
-            this.hlsDateRange = config.hlsDateRange;
-            this.verizonMediaConfiguration = config.verizonMediaConfiguration;
-            this.license = config.license;
-            this.licenseUrl = config.licenseUrl;
-            this.pipConfiguration = config.pipConfiguration;
-            this.defaultCss = config.defaultCss;
-            this.chromeless = config.chromeless;
-            this.cssPaths = new ArrayList<>(config.cssPaths);
-            this.jsPaths = new ArrayList<>(config.jsPaths);
-            this.jsPathsPre = new ArrayList<>(config.jsPathsPre);
-        }
-
-        public Builder ads(AdsConfiguration ads) {
-            this.ads = ads;
-            return this;
-        }
-
-        public Builder analytics(AnalyticsDescription... analytics) {
-            this.analytics = new ArrayList<>();
-            Collections.addAll(this.analytics, analytics);
-            return this;
-        }
-
-        public Builder ui(UIConfiguration ui) {
-            this.ui = ui;
-            return this;
-        }
-
-        public Builder castStrategy(CastStrategy castStrategy) {
-            this.castStrategy = castStrategy;
-            return this;
-        }
-
-        public Builder liveOffset(Double liveOffset) {
-            this.liveOffset = liveOffset;
-            return this;
-        }
-
-        public Builder hlsDateRange(Boolean hlsDateRange) {
-            this.hlsDateRange = hlsDateRange;
-            return this;
-        }
-
-        public Builder verizonMediaConfiguration(VerizonMediaConfiguration verizonMediaConfiguration) {
-            this.verizonMediaConfiguration = verizonMediaConfiguration;
-            return this;
-        }
 
         public Builder license(String license) {
             this.license = license;
@@ -197,11 +104,6 @@ public class ValsaFenConfig {
             return this;
         }
 
-        public Builder pipConfiguration(PiPConfiguration pipConfiguration) {
-            this.pipConfiguration = pipConfiguration;
-            return this;
-        }
-
         public Builder defaultCss(boolean defaultCss) {
             this.defaultCss = defaultCss;
             return this;
@@ -209,24 +111,6 @@ public class ValsaFenConfig {
 
         public Builder chromeless(boolean chromeless) {
             this.chromeless = chromeless;
-            return this;
-        }
-
-        public Builder cssPaths(String... cssPaths) {
-            this.cssPaths = new ArrayList<>();
-            Collections.addAll(this.cssPaths, cssPaths);
-            return this;
-        }
-
-        public Builder jsPaths(String... jsPaths) {
-            this.jsPaths = new ArrayList<>();
-            Collections.addAll(this.jsPaths, jsPaths);
-            return this;
-        }
-
-        public Builder jsPathsPre(String... jsPathsPre) {
-            this.jsPathsPre = new ArrayList<>();
-            Collections.addAll(this.jsPathsPre, jsPathsPre);
             return this;
         }
 

@@ -5,11 +5,7 @@ package com.valsafen.android.api.ads;
  */
 public class GoogleImaConfiguration {
 
-    private final boolean useNativeIma;
-
-    public GoogleImaConfiguration(boolean useNativeIma) {
-        this.useNativeIma = useNativeIma;
-    }
+    private boolean useNativeIma;
 
     public boolean usingNativeIma() {
         return useNativeIma;

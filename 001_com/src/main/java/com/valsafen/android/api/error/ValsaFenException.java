@@ -15,8 +15,4 @@ public class ValsaFenException extends Exception {
     public ErrorCode getCode() {
         return code;
     }
-
-    public ErrorCategory getCategory() {
-        return code == null ? null : ErrorCategory.fromCode(code);
-    }
 }

@@ -15,8 +15,9 @@ public class ConfigHelper {
     }
 
     public static ValsaFenConfig getConfig(Context context, ValsaFenConfig config, AttributeSet attrs) {
-        ValsaFenConfig.Builder builder = config != null ? new ValsaFenConfig.Builder(config) : new ValsaFenConfig.Builder();
-        if (config == null && attrs != null) {
+        if (config != null) return config;
+        ValsaFenConfig.Builder builder = new ValsaFenConfig.Builder();
+        if (attrs != null) {
             builder.chromeless(attrs.getAttributeBooleanValue(null, "chromeless", false))
                     .defaultCss(attrs.getAttributeBooleanValue(null, "defaultCss", true))
                     .license(attrs.getAttributeValue(null, "license"))
