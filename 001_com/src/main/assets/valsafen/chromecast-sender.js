@@ -1,3 +1,2 @@
-/* Stand-in for the player's Chromecast sender script. Casting is not rebuilt: the page's player
-   reports that no cast device is available. */
-var valsafenChromecastSender = {state: 'unavailable'};
+/* Stand-in for the player's Chromecast sender script, which the page loads when casting is on.
+   Casting is not rebuilt: nothing of the page calls the sender. */
