@@ -112,18 +112,12 @@ public class PDFView extends ImageView {
 
     public class Configurator {
         private final File file;
-        private int defaultPage;
         private OnTapListener tapListener;
         private OnPageChangeListener pageChangeListener;
         private OnErrorListener errorListener;
 
         private Configurator(File file) {
             this.file = file;
-        }
-
-        public Configurator defaultPage(int page) {
-            this.defaultPage = page;
-            return this;
         }
 
         public Configurator onTap(OnTapListener listener) {
@@ -142,7 +136,7 @@ public class PDFView extends ImageView {
         }
 
         /**
-         * Opens the file and shows the default page. A file that can't be read as a PDF leaves the
+         * Opens the file and shows the first page. A file that can't be read as a PDF leaves the
          * view empty and goes to the error listener.
          */
         public void load() {
@@ -152,7 +146,7 @@ public class PDFView extends ImageView {
             try {
                 descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
                 renderer = new PdfRenderer(descriptor);
-                jumpTo(defaultPage);
+                jumpTo(0);
             } catch (IOException | RuntimeException | Error e) {
                 Log.e("PDFView", "load " + file + ": " + e);
                 recycle();
