@@ -125,7 +125,7 @@ public final class ContentServer {
                 send(exchange, (Integer) answer[0], "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            if (!"GET".equals(method) && !"HEAD".equals(method) && !"POST".equals(method)) {
+            if (!"GET".equals(method) && !"POST".equals(method)) {
                 send(exchange, 405, "text/plain", "method not allowed".getBytes(StandardCharsets.UTF_8));
                 return;
             }
@@ -167,9 +167,8 @@ public final class ContentServer {
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equals(exchange.getRequestMethod()) || status == 204;
-        exchange.sendResponseHeaders(status, head ? -1 : body.length);
-        if (!head) {
+        exchange.sendResponseHeaders(status, status == 204 ? -1 : body.length);
+        if (status != 204) {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
