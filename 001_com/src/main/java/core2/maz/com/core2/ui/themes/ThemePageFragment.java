@@ -18,11 +18,12 @@ import core2.maz.com.core2.features.deeplink.DeepLinkUtils;
 import core2.maz.com.core2.features.purchases.PurchaseHelper;
 import core2.maz.com.core2.ui.activities.MainActivity;
 import core2.maz.com.core2.ui.fragments.ParentBaseFragment;
+import core2.maz.com.core2.ui.themes.detail.DetailViewFragment;
 
 /**
  * One page of a pager theme (carousel, detail): the item's cover, title, subtitle and summary; a
- * tap opens the item through the pager fragment that holds the page. Events for the page on
- * screen come here from MainActivity (EventClickUtils).
+ * tap, a save or a deep link goes to the pager fragment (DetailViewFragment) that holds the page.
+ * Events for the page on screen come here from MainActivity (EventClickUtils).
  */
 public abstract class ThemePageFragment extends ParentBaseFragment {
 
@@ -56,7 +57,25 @@ public abstract class ThemePageFragment extends ParentBaseFragment {
     }
 
     /** Opens the item through the pager fragment that holds this page. */
-    protected abstract void openItem();
+    protected void openItem() {
+        if (getParentFragment() instanceof DetailViewFragment) {
+            ((DetailViewFragment) getParentFragment()).openItem(menu, position);
+        }
+    }
+
+    @Override
+    public void onDeepLinkTypeForOther(String identifier, int position) {
+        if (getParentFragment() instanceof DetailViewFragment) {
+            ((DetailViewFragment) getParentFragment()).onDeepLinkTypeForOther(identifier, position);
+        }
+    }
+
+    @Override
+    public void onSaveMenuItemClick(int position, String identifier, boolean isCta) {
+        if (getParentFragment() instanceof DetailViewFragment) {
+            ((DetailViewFragment) getParentFragment()).onSaveMenuItemClick(position, identifier, isCta);
+        }
+    }
 
     @Override
     public void articleDoesNotExistOpenContentUrl(String url, String title) {

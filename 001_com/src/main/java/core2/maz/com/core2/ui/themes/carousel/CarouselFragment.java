@@ -4,61 +4,26 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
-import core2.maz.com.core2.R;
-import core2.maz.com.core2.data.model.Menu;
-import core2.maz.com.core2.features.actionitems.save.SaveUtils;
-import core2.maz.com.core2.data.model.ItemNAd;
 import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.ui.activities.MainActivity;
-import core2.maz.com.core2.ui.themes.ThemeBaseFragment;
-import core2.maz.com.core2.ui.themes.utilities.ThemeClickUtils;
-import core2.maz.com.core2.utills.AppUtils;
+import core2.maz.com.core2.ui.themes.ThemePageFragment;
+import core2.maz.com.core2.ui.themes.detail.DetailViewFragment;
 
 /**
  * The "carousel" theme: the section's items as pages to swipe through, one CarouselItemFragment
  * each. The page on screen is kept per section (PersistentManager's carousel positions), so the
  * carousel comes back to it; a tap on a page opens its item through ThemeClickUtils.
  */
-public class CarouselFragment extends ThemeBaseFragment {
-
-    private ViewPager viewPager;
+public class CarouselFragment extends DetailViewFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.pager_fragment_layout, container, false);
-        viewPager = view.findViewById(R.id.viewPager);
-        TextView textNoItem = view.findViewById(R.id.textNoItem);
-
-        readArguments(true);
-        textNoItem.setVisibility(menus == null || menus.isEmpty() ? View.VISIBLE : View.GONE);
-
-        viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
-            @NonNull
-            @Override
-            public Fragment getItem(int position) {
-                CarouselItemFragment page = new CarouselItemFragment();
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("menu", menus.get(position));
-                bundle.putInt("position", position);
-                page.setArguments(bundle);
-                return page;
-            }
-
-            @Override
-            public int getCount() {
-                return menus == null ? 0 : menus.size();
-            }
-        });
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         if (parent != null && getActivity() instanceof MainActivity) {
             int saved = ((MainActivity) getActivity()).getCarouselFragmentPosition(parent.getIdentifier());
             if (menus != null && saved < menus.size()) viewPager.setCurrentItem(saved, false);
@@ -72,6 +37,11 @@ public class CarouselFragment extends ThemeBaseFragment {
         return view;
     }
 
+    @Override
+    protected ThemePageFragment newPage() {
+        return new CarouselItemFragment();
+    }
+
     /** Keeps the page on screen as the section's carousel position. */
     private void savePosition(int position) {
         if (parent == null) return;
@@ -79,43 +49,5 @@ public class CarouselFragment extends ThemeBaseFragment {
         if (positions == null) positions = new HashMap<>();
         positions.put(parent.getIdentifier(), position);
         PersistentManager.setCarouselFragmentPosition(positions);
-    }
-
-    /** Opens the page's item as its tap does (CarouselItemFragment calls this). */
-    void openItem(Menu menu, int position) {
-        if (menu == null) return;
-        onRowClickedEvent(menu, position);
-    }
-
-    /** Shows the page of the item with this identifier and opens the item. */
-    public void onClickMenuItem(MainActivity activity, int position, String identifier, boolean isFromInterstitial) {
-        int index = AppUtils.getPositionByIdentifierForMenus(menus, identifier);
-        if (index > -1) {
-            viewPager.setCurrentItem(index, false);
-            onRowClickedEvent(menus.get(index), index, isFromInterstitial);
-        }
-    }
-
-    /** A deep link that ends on an item of the carousel: its custom URL or last-viewed page. */
-    @Override
-    public void onDeepLinkTypeForOther(String identifier, int position) {
-        if (position > -1 && menus != null && position < menus.size()) {
-            ThemeClickUtils.finalEndCaseHandling(getActivity(), menus.get(position), menus, null, isComingFromSave, false, false, false,
-                    parentId, sectionIdentifier, getParentFragment(), false);
-        }
-    }
-
-    @Override
-    public void onSaveMenuItemClick(int position, String identifier, boolean isCta) {
-        SaveUtils.onSaveMenuItemClick(getContext(), this, new ArrayList<ItemNAd>(menus), identifier, isCta);
-    }
-
-    /** Repaints the page on screen and its neighbours (download progress, lock, save state). */
-    public void onProgressUpdate() {
-        for (Fragment page : getChildFragmentManager().getFragments()) {
-            if (page instanceof CarouselItemFragment && page.isAdded()) {
-                ((CarouselItemFragment) page).bindItem();
-            }
-        }
     }
 }

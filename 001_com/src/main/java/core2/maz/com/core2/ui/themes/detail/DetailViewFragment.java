@@ -19,17 +19,19 @@ import core2.maz.com.core2.features.actionitems.save.SaveUtils;
 import core2.maz.com.core2.data.model.ItemNAd;
 import core2.maz.com.core2.ui.activities.MainActivity;
 import core2.maz.com.core2.ui.themes.ThemeBaseFragment;
+import core2.maz.com.core2.ui.themes.ThemePageFragment;
 import core2.maz.com.core2.ui.themes.utilities.ThemeClickUtils;
 import core2.maz.com.core2.utills.AppUtils;
 
 /**
  * The detail theme (the default of any layout without its own screen): each item of the section as
  * a full page with cover, title, subtitle and summary, one DetailViewItemFreagment each, swiped
- * through in order; a tap on a page opens its item through ThemeClickUtils.
+ * through in order; a tap on a page opens its item through ThemeClickUtils. The carousel theme is
+ * this pager with its own pages and a kept position.
  */
 public class DetailViewFragment extends ThemeBaseFragment {
 
-    private ViewPager viewPager;
+    protected ViewPager viewPager;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -44,7 +46,7 @@ public class DetailViewFragment extends ThemeBaseFragment {
             @NonNull
             @Override
             public Fragment getItem(int position) {
-                DetailViewItemFreagment page = new DetailViewItemFreagment();
+                ThemePageFragment page = newPage();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("menu", menus.get(position));
                 bundle.putInt("position", position);
@@ -60,8 +62,13 @@ public class DetailViewFragment extends ThemeBaseFragment {
         return view;
     }
 
-    /** Opens the page's item as its tap does (DetailViewItemFreagment calls this). */
-    void openItem(Menu menu, int position) {
+    /** A page of this theme. */
+    protected ThemePageFragment newPage() {
+        return new DetailViewItemFreagment();
+    }
+
+    /** Opens the page's item as its tap does (ThemePageFragment calls this). */
+    public void openItem(Menu menu, int position) {
         if (menu == null) return;
         onRowClickedEvent(menu, position);
     }
@@ -99,8 +106,8 @@ public class DetailViewFragment extends ThemeBaseFragment {
     /** Repaints the page on screen and its neighbours (download progress, lock, save state). */
     public void onProgressUpdate() {
         for (Fragment page : getChildFragmentManager().getFragments()) {
-            if (page instanceof DetailViewItemFreagment && page.isAdded()) {
-                ((DetailViewItemFreagment) page).bindItem();
+            if (page instanceof ThemePageFragment && page.isAdded()) {
+                ((ThemePageFragment) page).bindItem();
             }
         }
     }

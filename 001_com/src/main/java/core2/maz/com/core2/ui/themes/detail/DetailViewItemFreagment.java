@@ -8,25 +8,4 @@ import core2.maz.com.core2.ui.themes.ThemePageFragment;
  * (EventClickUtils).
  */
 public class DetailViewItemFreagment extends ThemePageFragment {
-
-    @Override
-    protected void openItem() {
-        if (getParentFragment() instanceof DetailViewFragment) {
-            ((DetailViewFragment) getParentFragment()).openItem(menu, position);
-        }
-    }
-
-    @Override
-    public void onDeepLinkTypeForOther(String identifier, int position) {
-        if (getParentFragment() instanceof DetailViewFragment) {
-            ((DetailViewFragment) getParentFragment()).onDeepLinkTypeForOther(identifier, position);
-        }
-    }
-
-    @Override
-    public void onSaveMenuItemClick(int position, String identifier, boolean isCta) {
-        if (getParentFragment() instanceof DetailViewFragment) {
-            ((DetailViewFragment) getParentFragment()).onSaveMenuItemClick(position, identifier, isCta);
-        }
-    }
 }
