@@ -121,7 +121,7 @@ public class ReadingTest {
         custom.setCustomUrl("http://localhost/web/guide.html");
         WebActivity page = open(WebActivity.class, tapRow(false, 0, custom));
         page.findViewById(R.id.imageViewSaveArticle).performClick();
-        assertTrue(SaveUtils.isSaved(custom));
+        assertTrue(SaveUtils.isSaved(custom) && page.findViewById(R.id.imageViewSaveArticle).isSelected());
         page.findViewById(R.id.imageViewShareArticle).performClick();
         Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("http://localhost/web/guide.html", share.getStringExtra(Intent.EXTRA_TEXT));

@@ -21,6 +21,7 @@ import core2.maz.com.core2.data.model.ItemNAd;
 import core2.maz.com.core2.data.model.Menu;
 import core2.maz.com.core2.features.tvod.TvodApiManager;
 import core2.maz.com.core2.managers.PersistentManager;
+import core2.maz.com.core2.ui.activities.WebActivity;
 import core2.maz.com.core2.utills.AppUtils;
 
 /**
@@ -61,8 +62,8 @@ public class SaveUtils {
         return null;
     }
 
+    /** The screen's save icon shows the item's saved state after a save or an unsave. */
     public static void handleSaveAction(Menu menu, ImageView saveIcon, Activity activity) {
-        toggleSave(activity, menu, true);
         handleSaveStatus(menu, saveIcon, activity);
     }
 
@@ -73,6 +74,7 @@ public class SaveUtils {
         } else {
             toggleSave(activity, saveActionItem.getMenu(), saveActionItem.isShowMessage());
         }
+        if (activity instanceof WebActivity) ((WebActivity) activity).handleSaveAction(saveActionItem.getMenu());
     }
 
     public static void hideSaveLayout(View saveLayout) {
