@@ -2,55 +2,42 @@ package core2.maz.com.core2.ui.activities;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static android.view.View.MeasureSpec.*;
 
 import android.app.Activity;
 import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.*;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.HashMap;
+import java.nio.file.*;
+import java.util.*;
 
-import org.junit.After;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import core2.maz.com.core2.R;
 import core2.maz.com.core2.constants.AppConstants;
 import core2.maz.com.core2.data.api.AppFeedManager;
-import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIClient;
-import core2.maz.com.core2.data.api.mazapiclient.MazConnectAPIRequest;
-import core2.maz.com.core2.data.api.responsemodel.IAPModel;
-import core2.maz.com.core2.data.api.responsemodel.SignatureResponseModel;
+import core2.maz.com.core2.data.api.mazapiclient.*;
+import core2.maz.com.core2.data.api.responsemodel.*;
 import core2.maz.com.core2.data.cache.CachingManager;
 import core2.maz.com.core2.data.model.*;
 import core2.maz.com.core2.features.feedrefresh.FeedRefresher;
-import core2.maz.com.core2.features.notification.MyFirebaseMessagingService;
-import core2.maz.com.core2.features.notification.NotificationContentIntentHandler;
-import core2.maz.com.core2.features.tvod.TvodConnectAPIClient;
-import core2.maz.com.core2.features.tvod.TvodConnectAPIRequest;
+import core2.maz.com.core2.features.notification.*;
+import core2.maz.com.core2.features.tvod.*;
 import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.stubs.ContentServer;
 import core2.maz.com.core2.ui.fragments.SaveFragment;
-import core2.maz.com.core2.ui.themes.carousel.CarouselFragment;
-import core2.maz.com.core2.ui.themes.carousel.CarouselItemFragment;
+import core2.maz.com.core2.ui.themes.carousel.*;
 import core2.maz.com.core2.ui.webview.WebViewActivity;
-import core2.maz.com.core2.utills.AppLifecycleObserver;
-import core2.maz.com.core2.utills.AppUtils;
+import core2.maz.com.core2.utills.*;
 
 /** MainActivity's jobs as a user reaches them from a feed section. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,12 +74,19 @@ public class MainActivityTest {
         if (layout.equals("list")) section.setMazIDSectionType("save");
         for (int i = 0; i < items.length; i += 2) item(items[i], items[i + 1], section);
         Feed feed = new Feed();
-        feed.setSections(new ArrayList<>());
-        feed.getSections().add(section);
+        feed.setSections(new ArrayList<>(List.of(section)));
         CachingManager.setAppFeed(feed);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ViewPager pager(Fragment carousel) {
+        return carousel.getView().findViewById(R.id.viewPager);
     }
 
     private static Fragment screen(FragmentActivity activity, int container) {
@@ -104,11 +98,10 @@ public class MainActivityTest {
     /** Lays out the list on screen and taps its row at this position. */
     private static RecyclerView tap(Fragment screen, int position) {
         RecyclerView list = screen.getView().findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
         list.layout(0, 0, 1080, 1920);
         if (position >= 0) list.getChildAt(position).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return list;
     }
 
@@ -135,20 +128,18 @@ public class MainActivityTest {
         AppFeedManager.getItem("slide-b").setLayout("grid");
         item("inner", "article", AppFeedManager.getItem("slide-b"));
         Fragment carousel = screen(activity, 0);
-        ((ViewPager) carousel.getView().findViewById(R.id.viewPager)).setCurrentItem(1, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        pager(carousel).setCurrentItem(1, false);
+        idle();
         for (Fragment page : carousel.getChildFragmentManager().getFragments()) {
-            if (page instanceof CarouselItemFragment && page.getArguments().getInt("position") == 1) {
-                page.getView().findViewById(R.id.rootLayout).performClick();
-            }
+            if (page instanceof CarouselItemFragment && page.getArguments().getInt("position") == 1) page.getView().findViewById(R.id.rootLayout).performClick();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(2, activity.mStacks.get(0).size());
 
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(screen(activity, 0) instanceof CarouselFragment);
-        assertEquals(1, ((ViewPager) screen(activity, 0).getView().findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(1, pager(screen(activity, 0)).getCurrentItem());
         assertEquals("Section", activity.toolbar.getTitle().toString());
     }
 
@@ -161,7 +152,7 @@ public class MainActivityTest {
 
         Fragment page = start("list").getSupportFragmentManager().getFragments().get(0);
         assertTrue(page instanceof SaveFragment);
-        assertEquals(1, ((RecyclerView) page.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(1, tap(page, -1).getAdapter().getItemCount());
     }
 
     @Test
@@ -176,16 +167,14 @@ public class MainActivityTest {
     public void aNotificationOpensItsItem() {
         start("grid", "tides", "article");
         Context context = RuntimeEnvironment.getApplication();
-        HashMap<String, String> message = new HashMap<>();
-        message.put("payload_item", "{\"identifier\":\"tides\",\"type\":\"article\"}");
-        MyFirebaseMessagingService.showNotification(context, message);
+        MyFirebaseMessagingService.showNotification(context, Map.of("payload_item", "{\"identifier\":\"tides\",\"type\":\"article\"}"));
         Intent[] tapped = shadowOf(shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0).contentIntent).getSavedIntents();
         Activity handler = Robolectric.buildActivity(NotificationContentIntentHandler.class, tapped[tapped.length - 1]).setup().get();
         // SplashActivity hands the extras on to MainActivity.
         Intent splash = shadowOf(handler).getNextStartedActivity();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtras(splash)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("tides", openedItem(activity));
     }
 
@@ -200,7 +189,7 @@ public class MainActivityTest {
         Files.writeString(folder.resolve("feed.json"), String.format(feed, ",{\"identifier\":\"a2\"}"));
         // What RefreshFeedService does when the app goes to the background.
         FeedRefresher.refreshAppFeed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
@@ -225,7 +214,7 @@ public class MainActivityTest {
         // The report that the server answers starts the next usage period (end time 0).
         for (int i = 0; i < 50 && PersistentManager.getAppUsageEndTime() != 0; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         assertEquals(0, PersistentManager.getAppUsageEndTime());
     }
