@@ -123,11 +123,11 @@ public class WebViewActivity extends BaseActivity implements CustomDialog.OnSave
     public boolean onCreateOptionsMenu(android.view.Menu menu) {
         ImageView optionsView = new ImageView(this);
         optionsView.setImageResource(R.drawable.ic_web_more);
-        optionsView.setContentDescription(getString(R.string.web_options));
+        optionsView.setContentDescription(getString(R.string.options));
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
         optionsView.setPadding(padding, padding, padding, padding);
         optionsView.setOnClickListener(new WebViewActivityClickListener(this));
-        menu.add(R.string.web_options).setActionView(optionsView)
+        menu.add(R.string.options).setActionView(optionsView)
                 .setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }

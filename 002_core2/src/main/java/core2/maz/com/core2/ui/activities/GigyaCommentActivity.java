@@ -19,7 +19,7 @@ public class GigyaCommentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         WebView webView = new WebView(this);
         setContentView(webView);
-        setTitle(R.string.web_comments);
+        setTitle(R.string.comments);
         String apiKey = getString(R.string.kGigyaAPIKey);
         String catId = getIntent().getStringExtra("catId");
         String articleId = getIntent().getStringExtra("articleId");

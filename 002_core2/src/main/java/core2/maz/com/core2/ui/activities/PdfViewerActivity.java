@@ -105,7 +105,7 @@ public class PdfViewerActivity extends BaseActivity implements Coroutine {
     }
 
     public void _lambda$setPDFView$1$PdfViewerActivity(int page, int pageCount) {
-        textViewPageNumber.setText(getString(R.string.web_page_number, page + 1, pageCount));
+        textViewPageNumber.setText(getString(R.string.page_number, page + 1, pageCount));
     }
 
     @Override
@@ -125,7 +125,7 @@ public class PdfViewerActivity extends BaseActivity implements Coroutine {
         if (result == null && pdfFile.exists()) {
             setPDFView();
         } else {
-            Toast.makeText(this, R.string.web_pdf_download_failed, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, R.string.pdf_download_failed, Toast.LENGTH_LONG).show();
         }
     }
 

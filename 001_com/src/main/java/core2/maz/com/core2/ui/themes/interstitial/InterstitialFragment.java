@@ -403,7 +403,7 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
         if (imageViewSave == null || item == null || getContext() == null) return;
         boolean saved = SaveUtils.isSaved(item);
         imageViewSave.setSelected(saved);
-        imageViewSave.setColorFilter(saved ? ContextCompat.getColor(getContext(), R.color.start_accent) : Color.GRAY);
+        imageViewSave.setColorFilter(saved ? ContextCompat.getColor(getContext(), R.color.color_accent) : Color.GRAY);
     }
 
     @Override
