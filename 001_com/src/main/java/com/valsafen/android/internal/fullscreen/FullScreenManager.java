@@ -1,5 +1,7 @@
 package com.valsafen.android.internal.fullscreen;
 
+import android.webkit.ValueCallback;
+
 import com.valsafen.android.internal.PlayerViewWrapper;
 import com.valsafen.android.internal.util.JavaScriptBridge;
 
@@ -35,6 +37,6 @@ public class FullScreenManager {
         this.fullScreen = fullScreen;
         toggleInProgress = true;
         javaScript.execute("valsafenFullscreen.setPresentationMode('" + (fullScreen ? "fullscreen" : "inline") + "')",
-                (android.webkit.ValueCallback<String>) value -> toggleInProgress = false);
+                (ValueCallback<String>) value -> toggleInProgress = false);
     }
 }

@@ -6,6 +6,7 @@ import com.valsafen.android.internal.util.MediaSegmentData;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
@@ -35,7 +36,7 @@ public class TheoDataSource implements DataSource {
     }
 
     @Override
-    public void addTransferListener(com.google.android.exoplayer2.upstream.TransferListener transferListener) {
+    public void addTransferListener(TransferListener transferListener) {
     }
 
     @Override

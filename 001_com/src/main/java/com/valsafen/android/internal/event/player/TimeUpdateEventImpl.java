@@ -8,6 +8,7 @@ import com.valsafen.android.internal.util.DateParser;
 import com.valsafen.android.internal.util.JavaScriptBridge;
 import com.valsafen.android.internal.util.json.JsonObjectWrapper;
 
+import java.text.ParseException;
 import java.util.Date;
 
 import org.json.JSONObject;
@@ -28,7 +29,7 @@ public class TimeUpdateEventImpl extends AbstractPlayerEvent<TimeUpdateEvent> im
             Date programDateTime = null;
             try {
                 programDateTime = wrapper.has("currentProgramDateTime") ? DateParser.createDate(wrapper.getString("currentProgramDateTime")) : null;
-            } catch (java.text.ParseException e) {
+            } catch (ParseException e) {
                 // an unreadable program date time is reported as none
             }
             return new TimeUpdateEventImpl(DateParser.extractEventDate(json), wrapper.getDouble("currentTime"), programDateTime);

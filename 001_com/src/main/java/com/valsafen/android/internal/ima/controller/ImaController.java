@@ -266,23 +266,32 @@ public class ImaController {
 
         AdVideoPlayer(Context context) {
             videoView = new VideoView(context);
-            videoView.setOnPreparedListener(mp -> {
-                mediaPlayer = mp;
-                mp.setVolume(volume, volume);
-                for (VideoAdPlayerCallback callback : callbacks) {
-                    callback.onLoaded(current);
+            videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mediaPlayer = mp;
+                    mp.setVolume(volume, volume);
+                    for (VideoAdPlayerCallback callback : callbacks) {
+                        callback.onLoaded(current);
+                    }
                 }
             });
-            videoView.setOnCompletionListener(mp -> {
-                for (VideoAdPlayerCallback callback : callbacks) {
-                    callback.onEnded(current);
+            videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    for (VideoAdPlayerCallback callback : callbacks) {
+                        callback.onEnded(current);
+                    }
                 }
             });
-            videoView.setOnErrorListener((mp, what, extra) -> {
-                for (VideoAdPlayerCallback callback : callbacks) {
-                    callback.onError(current);
+            videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    for (VideoAdPlayerCallback callback : callbacks) {
+                        callback.onError(current);
+                    }
+                    return true;
                 }
-                return true;
             });
         }
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 
+import androidx.core.graphics.ColorUtils;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -192,7 +194,7 @@ public class CachingManager {
         if (feed == null || TextUtils.isEmpty(feed.getPrimaryColor())) {
             return false;
         }
-        return androidx.core.graphics.ColorUtils.calculateLuminance(getColor(feed.getPrimaryColor())) > 0.5;
+        return ColorUtils.calculateLuminance(getColor(feed.getPrimaryColor())) > 0.5;
     }
 
     public static boolean hasSearch(Feed feed) {

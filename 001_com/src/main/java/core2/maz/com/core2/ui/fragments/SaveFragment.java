@@ -378,7 +378,7 @@ public class SaveFragment extends ParentBaseFragment {
         } else {
             switch (layout) {
                 case "mosaic":
-                    mosaicArticles = AppUtils.prepareModel(new ArrayList<core2.maz.com.core2.data.model.ItemNAd>(newList));
+                    mosaicArticles = AppUtils.prepareModel(new ArrayList<>(newList));
                     int ItemHeight = AppUtils.getHeightOfDevice(getActivity());
 
                     adapter = new MosaicFragmentAdapter(getActivity(), newList, mosaicArticles, sectionIdentifier, ItemHeight, this, isFirst,"", false);

@@ -6,8 +6,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -128,7 +130,7 @@ public class WebViewActivity extends BaseActivity implements CustomDialog.OnSave
         optionsView.setPadding(padding, padding, padding, padding);
         optionsView.setOnClickListener(new WebViewActivityClickListener(this));
         menu.add(R.string.options).setActionView(optionsView)
-                .setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
@@ -187,7 +189,7 @@ public class WebViewActivity extends BaseActivity implements CustomDialog.OnSave
         File screenshot = null;
         try {
             Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-            view.draw(new android.graphics.Canvas(bitmap));
+            view.draw(new Canvas(bitmap));
             screenshot = FileManager.saveImageInTempFile(bitmap, "screenshot");
         } catch (RuntimeException e) {
             e.printStackTrace();
