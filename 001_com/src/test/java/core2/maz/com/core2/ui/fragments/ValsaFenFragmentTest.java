@@ -36,7 +36,7 @@ public class ValsaFenFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ContentServer.start(Paths.get(ValsaFenFragmentTest.class.getResource("/player1").toURI()));
+        server = ContentServer.start(Paths.get(ValsaFenFragmentTest.class.getResource("/stream").toURI()));
         System.setProperty(AppConstants.SERVER_URL_PROPERTY, server.getBaseUrl());
     }
 
