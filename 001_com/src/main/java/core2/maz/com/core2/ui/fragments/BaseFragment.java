@@ -324,6 +324,15 @@ public class BaseFragment extends ParentBaseFragment {
         }
     }
 
+    // The shorter forms that the image chooser calls: a module section with its menu, or a section by its identifier.
+    public void replaceFragment(String title, int sectionIdentifier, ArrayList<Menu> menus, String layout, Menu menu, MainActivity mainActivity) {
+        replaceFragment(title, sectionIdentifier, menus, layout, null, null, menu, mainActivity, null, null);
+    }
+
+    public void replaceFragment(String title, int sectionIdentifier, ArrayList<Menu> menus, String layout, String parentId) {
+        replaceFragment(title, sectionIdentifier, menus, layout, parentId, null, null, null, null, null);
+    }
+
     public void replaceFragment(String title, int sectionIdentifier, ArrayList<Menu> menus, String layout, String parentId,
                                 Integer position, Menu menu, MainActivity mainActivity, String articleId, String menuId) {
 

@@ -534,9 +534,9 @@ public class ImageChooserFragment extends ParentBaseFragment implements SwipeRef
       // Module layouts pass the Menu and the activity, other layouts only the identifier. The
       // parent must be a BaseFragment.
       if (currDeeplinkMenu.getLayout().equalsIgnoreCase("module"))
-        ((BaseFragment) getParentFragment()).replaceFragment(tabTitle, sectionIdentifier, subMenus, layout, null, null, currDeeplinkMenu, ((MainActivity) mContext), null, null);
+        ((BaseFragment) getParentFragment()).replaceFragment(tabTitle, sectionIdentifier, subMenus, layout, currDeeplinkMenu, ((MainActivity) mContext));
       else
-        ((BaseFragment) getParentFragment()).replaceFragment(tabTitle, sectionIdentifier, subMenus, layout, currDeeplinkMenu.getIdentifier(), null, null, null, null, null);
+        ((BaseFragment) getParentFragment()).replaceFragment(tabTitle, sectionIdentifier, subMenus, layout, currDeeplinkMenu.getIdentifier());
     } else if ("pdf".equalsIgnoreCase(currDeeplinkMenu.getType()) || "apdf".equalsIgnoreCase(currDeeplinkMenu.getType())) {
 
       ((MainActivity) mContext).handleClickEvent(currDeeplinkMenu.getIdentifier(),
