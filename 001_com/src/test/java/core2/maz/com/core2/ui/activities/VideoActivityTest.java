@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -66,6 +67,7 @@ import core2.maz.com.core2.features.usersync.RememberSpot;
 import core2.maz.com.core2.managers.FileManager;
 import core2.maz.com.core2.utills.GenericUtilsKt;
 import core2.maz.com.core2.stubs.ContentServer;
+import core2.maz.com.core2.ui.themes.interstitial.InterstitialActivity;
 
 /**
  * The app's own player, opened as a user opens it from the main screen (test resources "video": a list,
@@ -225,6 +227,30 @@ public class VideoActivityTest {
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.tabs).getVisibility());
         assertTrue(shown(main.getWindow().getDecorView(), R.id.player_view) != null);
+    }
+
+    @Test
+    public void episodeWatchOnItsPageGoesBackToTheSeriesWhichPlaysItInItsSeason() throws Exception {
+        selectTab(3);
+        tapText("Episode 2");
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(95, request.requestCode);
+        ActivityController<InterstitialActivity> controller = Robolectric.buildActivity(InterstitialActivity.class, request.intent);
+        shadowOf(controller.get()).setCallingActivity(main.getComponentName());
+        opened.add(controller.setup());
+        InterstitialActivity page = controller.get();
+        settle();
+
+        shown(page.getWindow().getDecorView(), R.id.relativeViewWatch).performClick();
+        settle();
+        assertTrue(page.isFinishing());
+        shadowOf(main).receiveResult(request.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        settle();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        while (started != null && !started.getComponent().getClassName().equals(VideoActivity.class.getName())) started = shadowOf(main).getNextStartedActivity();
+
+        assertEquals(2, ((ArrayList<?>) started.getSerializableExtra("menus")).size());
+        assertEquals(server.getBaseUrl() + "/media/s1e2.m3u8", play(started).getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
     private MainActivity launchToMain() throws Exception {

@@ -44,6 +44,7 @@ import core2.maz.com.core2.features.parentallock.PLCInterstitialController;
 import core2.maz.com.core2.features.parentallock.ParentalLockActivity;
 import core2.maz.com.core2.features.purchases.PurchaseHelper;
 import core2.maz.com.core2.features.tvod.TvodApiManager;
+import core2.maz.com.core2.ui.activities.MainActivity;
 import core2.maz.com.core2.ui.activities.ValsaFenActivity;
 import core2.maz.com.core2.ui.activities.VideoActivity;
 import core2.maz.com.core2.ui.fragments.ParentBaseFragment;
@@ -349,6 +350,20 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
 
     /** Plays the item within the list it was opened from. */
     public void _lambda$playVideo$2$core2_maz_com_core2_ui_themes_interstitial_InterstitialFragment() {
+        // Opened for a result from the main screen: the tapped row's event goes back there, and
+        // its section plays the item within its own list (EventClickUtils).
+        Activity host = getActivity();
+        if (!TextUtils.isEmpty(eventType) && host.getCallingActivity() != null
+                && MainActivity.class.getName().equals(host.getCallingActivity().getClassName())) {
+            Intent result = new Intent();
+            result.putExtra("event_type", eventType);
+            result.putExtra("position", position);
+            result.putExtra("identifier", menu.getIdentifier());
+            result.putExtra("season_position", seasonPosition);
+            host.setResult(Activity.RESULT_OK, result);
+            host.finish();
+            return;
+        }
         Intent intent = playerIntent();
         intent.putExtra("menu", (Serializable) menu);
         intent.putExtra("menus", menus != null ? menus : new ArrayList<Menu>());
