@@ -50,7 +50,7 @@ import core2.maz.com.core2.features.usersync.RememberSpot;
 import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.stubs.ContentServer;
 import core2.maz.com.core2.ui.activities.MainActivity;
-import core2.maz.com.core2.ui.activities.SplashActivity;
+import core2.maz.com.core2.ui.activities.AppStart;
 import core2.maz.com.core2.ui.fragments.BaseFragment;
 import core2.maz.com.core2.ui.login.LoginActivity;
 
@@ -161,16 +161,7 @@ public class WatchingListTest {
 
     /** The launcher activity, followed to the main screen (the policy may start it again first). */
     private static ActivityController<MainActivity> launchMain() throws Exception {
-        Intent next = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        do {
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, next).setup().get();
-            next = null;
-            for (int i = 0; i < 200 && next == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                next = shadowOf(splash).getNextStartedActivity();
-                Thread.sleep(50);
-            }
-        } while (next.getComponent().getClassName().endsWith("SplashActivity"));
+        Intent next = AppStart.mainScreenIntent(new ArrayList<>());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         settle();
         return main;

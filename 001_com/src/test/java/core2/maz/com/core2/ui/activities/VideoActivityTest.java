@@ -254,16 +254,7 @@ public class VideoActivityTest {
     }
 
     private MainActivity launchToMain() throws Exception {
-        Intent next = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        do {
-            android.app.Activity splash = open(SplashActivity.class, next);
-            next = null;
-            for (int i = 0; i < 200 && next == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                next = shadowOf(splash).getNextStartedActivity();
-                Thread.sleep(50);
-            }
-        } while (next.getComponent().getClassName().endsWith("SplashActivity"));
+        Intent next = AppStart.mainScreenIntent(opened);
         MainActivity activity = open(MainActivity.class, next);
         settle();
         while (shadowOf(activity).getNextStartedActivity() != null) ;
