@@ -1529,11 +1529,11 @@ public class AppUtils {
             Content content;
             chaptersList = new ArrayList();
 
-            for (int i = 0; i < jArrSize; i++) {
+            for (int i = 0; i < 1; i++) {
                 jOb = jsonArray.getJSONObject(i);
                 JSONArray jsonArray1 = jOb.getJSONArray("contents");
                 Chapter chapter = new Chapter();
-                for (int s = 0; s < jsonArray1.length(); s++) {
+                for (int s = 0; s < 1; s++) {
                     content = new Content();
                     JSONObject obj = (JSONObject) jsonArray1.get(s);
                     content.setUrl(obj.optString("url"));

@@ -110,7 +110,7 @@ public class WebViewFragment extends Fragment implements IWebView {
         Menu parent = AppFeedManager.getParent(menu.getIdentifier());
         if (parent != null) {
             File bookFolder = FileManager.getFolderOnExternalDirectory("Hpubs/" + parent.getIdentifier());
-            Book book = AppUtils.getBookforSingle(bookFolder.getAbsolutePath());
+            Book book = AppUtils.getBook(bookFolder.getAbsolutePath());
             if (book != null && book.getChapters() != null && position < book.getChapters().size()) {
                 File chapter = new File(bookFolder, book.getChapters().get(position).getUrl());
                 if (chapter.exists()) {

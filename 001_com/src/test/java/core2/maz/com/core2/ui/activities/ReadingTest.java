@@ -199,17 +199,29 @@ public class ReadingTest {
     }
 
     @Test
-    public void issueDownloadsAndOpensFromItsFile() throws Exception {
+    public void issueDownloadsAndShowsEachPageFromItsFiles() throws Exception {
         File hpub = File.createTempFile("issue", ".hpub");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(hpub))) {
             zip.putNextEntry(new ZipEntry("book.json"));
-            zip.write("{\"contents\":[{\"contents\":[{\"url\":\"a.html\",\"metadata\":{}}]}]}".getBytes());
+            zip.write("{\"contents\":[{\"metadata\":{},\"contents\":[{\"url\":\"a.html\",\"metadata\":{}},{\"url\":\"b.html\",\"metadata\":{}}]}]}".getBytes());
             zip.putNextEntry(new ZipEntry("a.html"));
+            zip.putNextEntry(new ZipEntry("b.html"));
         }
+        WebViewActivity reader = open(WebViewActivity.class, readIssue(hpub));
+        ArrayList<String> pages = new ArrayList<>();
+        for (Fragment page : reader.getSupportFragmentManager().getFragments()) {
+            pages.add(shadowOf((WebView) page.getView().findViewById(R.id.webView)).getLastLoadedUrl());
+        }
+        File folder = FileManager.getFolderOnExternalDirectory("Hpubs/issue");
+        assertEquals(Arrays.asList(Uri.fromFile(new File(folder, "a.html")).toString(), Uri.fromFile(new File(folder, "b.html")).toString()), pages);
+    }
+
+    /** Taps Read on the cover of a two-page issue whose hpub is that file; gives the reader's intent that the cover starts. */
+    static Intent readIssue(File hpub) throws Exception {
         Item issue = item("issue", "menu", null);
         issue.setLayout("list");
         issue.setHpubUrl(Uri.fromFile(hpub).toString());
-        issue.setMenus(new ArrayList<Menu>(Arrays.asList(item("page", "article", "http://localhost/a.html"))));
+        issue.setMenus(new ArrayList<Menu>(Arrays.asList(item("a", "article", "http://localhost/a.html"), item("b", "article", "http://localhost/b.html"))));
         CoverActivity cover = open(CoverActivity.class, tapRow(false, 0, issue));
         cover.findViewById(R.id.buttonRead).performClick();
         Intent read = null;
@@ -218,8 +230,6 @@ public class ReadingTest {
             shadowOf(Looper.getMainLooper()).idle();
             read = shadowOf(cover).getNextStartedActivity();
         }
-        WebView web = open(WebViewActivity.class, read).findViewById(R.id.webView);
-        assertEquals(Uri.fromFile(new File(FileManager.getFolderOnExternalDirectory("Hpubs/issue"), "a.html")).toString(),
-                shadowOf(web).getLastLoadedUrl());
+        return read;
     }
 }
