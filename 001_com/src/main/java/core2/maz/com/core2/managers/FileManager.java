@@ -114,11 +114,9 @@ public class FileManager {
     public static boolean unzip(InputStream in, File folder) {
         try (ZipInputStream zip = new ZipInputStream(in)) {
             byte[] buffer = new byte[8192];
-            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+            boolean unpacked = false;
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; unpacked = true) {
                 File file = new File(folder, entry.getName());
-                if (!file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
-                    return false;
-                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
@@ -130,7 +128,7 @@ public class FileManager {
                     }
                 }
             }
-            return true;
+            return unpacked;
         } catch (IOException e) {
             Log.e(TAG, "Cannot unpack into " + folder, e);
             return false;

@@ -216,6 +216,14 @@ public class ReadingTest {
         assertEquals(Arrays.asList(Uri.fromFile(new File(folder, "a.html")).toString(), Uri.fromFile(new File(folder, "b.html")).toString()), pages);
     }
 
+    @Test
+    public void damagedIssueShowsTheError() throws Exception {
+        File hpub = File.createTempFile("issue", ".hpub");
+        Files.write(hpub.toPath(), "not a zip".getBytes());
+        readIssue(hpub);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_message), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Taps Read on the cover of a two-page issue whose hpub is that file; gives the reader's intent that the cover starts. */
     static Intent readIssue(File hpub) throws Exception {
         Item issue = item("issue", "menu", null);
