@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity implements LoginInterface {
             return;
         }
         signInUrl = findViewById(R.id.loginSignInUrl);
-        signInText.setText(getIntent().getBooleanExtra("keyIsLogin", true) ? R.string.login_sign_in_text : R.string.login_register_text);
+        signInText.setText(isRegistration ? R.string.login_register_text : R.string.login_sign_in_text);
         presenter = new WebPresenter(this, this);
         showProgressBar(true);
         requestSignInUrl();
