@@ -2,6 +2,7 @@ package core2.maz.com.core2.ui.activities;
 
 import android.os.Bundle;
 
+import core2.maz.com.core2.R;
 import core2.maz.com.core2.data.model.Feed;
 import core2.maz.com.core2.data.model.Menu;
 
@@ -23,6 +24,14 @@ public class SettingActivity extends MainActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setResult(RESULT_OK);
+    }
+
+    /** The main screen's toolbar without the gear: this is the settings screen. */
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        menu.findItem(R.id.action_settings).setVisible(false);
+        return true;
     }
 
     @Override
