@@ -456,7 +456,7 @@ class ValsaFenFragment : Fragment() {
         @JvmStatic
         fun sourceOf(menu: Menu, isTrailer: Boolean, responseURL: String?, drmLicenceUrl: String?, token: String?): SourceDescription? {
             val item = if (isTrailer && menu.trailer != null) menu.trailer else menu
-            val url = getExoVideoContentURL(item.contentUrl, responseURL) ?: return null
+            val url = getExoVideoContentURL(item.contentUrl ?: return null, responseURL) ?: return null
             PersistentManager.setContentUrl(url)
             PersistentManager.setContentId(menu.identifier)
             val typedSource = if (AppUtils.isEmpty(drmLicenceUrl)) TypedSource.Builder(url).build()
