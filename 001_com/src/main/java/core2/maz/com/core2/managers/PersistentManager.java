@@ -331,6 +331,14 @@ public class PersistentManager {
         preferences().edit().putBoolean("downloads_tos_popup_disabled", value).apply();
     }
 
+    public static boolean getIsCellularAlertConfirmed() {
+        return preferences().getBoolean("cellular_alert_confirmed", false);
+    }
+
+    public static void setIsCellularAlertConfirmed(boolean value) {
+        preferences().edit().putBoolean("cellular_alert_confirmed", value).apply();
+    }
+
     public static boolean getIsNotificationEnabledForDevice() {
         return preferences().getBoolean("notification_enabled_for_device", false);
     }

@@ -111,7 +111,6 @@ public class UiUtil {
                 .setView(dontShowAgain)
                 .setPositiveButton(R.string.kOk, (dialog, which) -> {
                     dialog.dismiss();
-                    if (dontShowAgain.isChecked()) CachingManager.saveCellularAlertConfirmation(true);
                     if (dialogClickInterface != null) {
                         dialogClickInterface.onPositiveClick();
                         dialogClickInterface.onYesClick(dontShowAgain.isChecked());

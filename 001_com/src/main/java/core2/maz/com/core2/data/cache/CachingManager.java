@@ -38,7 +38,6 @@ public class CachingManager {
     private static ArrayList<Menu> searchResult;
     private static final HashMap<String, String> priceList = new HashMap<>();
     private static final HashMap<String, HashSet<Menu>> dynamicLists = new HashMap<>();
-    private static boolean cellularAlertConfirmed;
 
     public static Feed getAppFeed() {
         return appFeed;
@@ -152,14 +151,14 @@ public class CachingManager {
     public static void setCoverImageCacheFileUrl(String url, String filePath) {
     }
 
-    /** The user agreed to play over a cellular network for this run of the app. */
+    /** The user agreed to play over a cellular network without being asked again (kept with the app's settings). */
     public static void saveCellularAlertConfirmation(boolean confirmed) {
-        cellularAlertConfirmed = confirmed;
+        PersistentManager.setIsCellularAlertConfirmed(confirmed);
     }
 
     /** Whether the user asked not to be warned again before playing over a cellular network. */
     public static boolean isCellularAlertConfirmed() {
-        return cellularAlertConfirmed;
+        return PersistentManager.getIsCellularAlertConfirmed();
     }
 
     /** A colour as an int; "#" may be left out. Black when the text is empty or no colour. */

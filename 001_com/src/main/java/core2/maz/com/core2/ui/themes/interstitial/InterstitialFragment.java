@@ -325,7 +325,18 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
 
     private void showCellularWarning(core2.maz.com.core2.utills.DialogClickInterface onConfirmed) {
         Pair<String, String> warning = GenericUtilsKt.getCellularPlaybackWarningTitleAndMessage();
-        UiUtil.showPreCellularAlertActivity(getActivity(), warning.getFirst(), warning.getSecond(), menu, position, onConfirmed);
+        UiUtil.showPreCellularAlertActivity(getActivity(), warning.getFirst(), warning.getSecond(), menu, position, new core2.maz.com.core2.utills.DialogClickInterface() {
+            @Override
+            public void onPositiveClick() {
+                onConfirmed.onPositiveClick();
+            }
+
+            @Override
+            public void onYesClick(Boolean cellularAlertConfirmationEnabled) {
+                // "Don't show this again" is saved while the page is added, as the download sheet saves it.
+                if (Boolean.TRUE.equals(cellularAlertConfirmationEnabled) && isAdded()) CachingManager.saveCellularAlertConfirmation(true);
+            }
+        });
     }
 
     /** Plays the item: an extra with its parent's extras, any other item with its list. */
