@@ -2091,6 +2091,8 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
             stopPlayer();
             playerPosition = 0;
             AppConstants.simulatedLiveVideoNum = currentItem;
+            // The next item is reported as a first play, so the report's success builds its player.
+            isFirstPlay = false;
             if (AppConstants.isTvodApp()) {
                 startTvodBeacon(true);
             } else {

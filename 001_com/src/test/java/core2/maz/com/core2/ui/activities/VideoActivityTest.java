@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -79,6 +81,7 @@ import core2.maz.com.core2.ui.themes.interstitial.InterstitialActivity;
 public class VideoActivityTest {
 
     private ContentServer server;
+    private Path folder;
     private MainActivity main;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -86,7 +89,7 @@ public class VideoActivityTest {
     public void start() throws Exception {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "core2.maz.com.core2.lifecycle-process");
         Path src = Paths.get(getClass().getResource("/video").toURI());
-        Path folder = Files.createTempDirectory("video");
+        folder = Files.createTempDirectory("video");
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         long now = System.currentTimeMillis();
         for (Path p : (Iterable<Path>) Files.walk(src)::iterator) {
@@ -134,6 +137,26 @@ public class VideoActivityTest {
         Player player = play(shadowOf(main).getNextStartedActivity());
 
         assertEquals(server.getBaseUrl() + "/media/clip-b.mp4", player.getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
+    public void watchOnTheItemPageGoesOnToTheSectionsNextItemAtTheEnd() throws Exception {
+        // Clip B is served as one second of 8-bit 8 kHz WAV, so it ends.
+        ByteBuffer wav = ByteBuffer.allocate(8044).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".getBytes()).putInt(8036).put("WAVEfmt ".getBytes())
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(8000);
+        Files.write(folder.resolve("media/clip-b.mp4"), wav.array());
+        tapText("Clip B");
+        tapShown(R.id.relativeViewWatch);
+        play(shadowOf(main).getNextStartedActivity());
+        StyledPlayerView view = ((VideoActivity) opened.get(opened.size() - 1).get()).findViewById(R.id.player_view);
+        String uri = null;
+        for (int i = 0; i < 30 && !(server.getBaseUrl() + "/media/clip-c.mp4").equals(uri); i++) {
+            settle();
+            Player player = view.getPlayer();
+            uri = player == null || player.getCurrentMediaItem() == null ? null : player.getCurrentMediaItem().localConfiguration.uri.toString();
+        }
+
+        assertEquals(server.getBaseUrl() + "/media/clip-c.mp4", uri);
     }
 
     @Test

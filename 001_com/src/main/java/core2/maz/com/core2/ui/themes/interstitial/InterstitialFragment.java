@@ -377,8 +377,11 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
         }
         Intent intent = playerIntent();
         intent.putExtra("menu", (Serializable) menu);
-        intent.putExtra("menus", menus != null ? menus : new ArrayList<Menu>());
-        intent.putExtra("position", position);
+        // The items of the section that holds the item, so the player goes on to the next one.
+        Menu parent = AppFeedManager.getParent(menu.getIdentifier());
+        ArrayList<Menu> list = parent != null ? AppFeedManager.getMenus(parent.getIdentifier()) : menus;
+        intent.putExtra("menus", list != null ? list : new ArrayList<Menu>());
+        intent.putExtra("position", list != null && list.contains(menu) ? list.indexOf(menu) : position);
         intent.putExtra("season_position", seasonPosition);
         intent.putExtra("identifier", menu.getIdentifier());
         intent.putExtra("event_type", eventType);
