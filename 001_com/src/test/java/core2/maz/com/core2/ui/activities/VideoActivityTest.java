@@ -249,7 +249,9 @@ public class VideoActivityTest {
         selectTab(2);
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.tabs).getVisibility());
-        assertTrue(shown(main.getWindow().getDecorView(), R.id.player_view) != null);
+        StyledPlayerView view = (StyledPlayerView) shown(main.getWindow().getDecorView(), R.id.player_view);
+        for (int i = 0; i < 5 && (view.getPlayer() == null || view.getPlayer().getCurrentMediaItem() == null); i++) settle();
+        assertEquals(server.getBaseUrl() + "/media/sim-1.m3u8", view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
     @Test
