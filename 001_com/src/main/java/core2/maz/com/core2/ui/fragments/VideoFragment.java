@@ -904,8 +904,8 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
 
             String videoURL = GenericUtilsKt.getExoVideoContentURL(video.getContentUrl(), responseURL);
             // A downloaded item plays from its file, online or offline.
-            File downloaded = downloadedFile(video);
-            if (downloaded != null) videoURL = Uri.fromFile(downloaded).toString();
+            if (GenericUtilsKt.isAdToBeSkipped(menus, currentItem))
+                videoURL = Uri.fromFile(FileManager.getFileOnExternalDirectory(".Videos" + File.separator + GenericUtilsKt.getDownloadedID(video) + ".mp4")).toString();
             CaptionModel captionModel = null;
             if (video.getClosedCaptions() != null)
                 captionModel = video.getClosedCaptions().get(0);
@@ -1121,7 +1121,7 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
      */
     private void postStreamProgress(final boolean initPlayer) {
         // A downloaded item plays from its file without reporting a stream, so offline too.
-        if (!isFirstPlay && downloadedFile(menus.get(currentItem)) != null) {
+        if (!isFirstPlay && GenericUtilsKt.isAdToBeSkipped(menus, currentItem)) {
             cancelTvodBeaconTimer();
             isFirstPlay = true;
             initializePlayer(initPlayer);
@@ -1423,7 +1423,7 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
      * straight to preparePlayer.
      */
     private void checkForAd(boolean showDelayed) {
-        if (!isLiveChannel(menus.get(0)) && AppUtils.playAd() && downloadedFile(menus.get(currentItem)) == null) {
+        if (!isLiveChannel(menus.get(0)) && AppUtils.playAd() && !GenericUtilsKt.isAdToBeSkipped(menus, currentItem)) {
             int interval = CachingManager.getAppFeed().getFirstVideoAdIndex();
             // Ad slots are counted from getFirstVideoAdIndex. With a first index of 2 and an
             // interval of 3, currVideoNum values 2, 5 and 8 get an ad. The ">= interval" part
@@ -1639,15 +1639,6 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
         if (rememberSpot.getPercentage(AppConstants.isTvodApp() ? menus.get(currentItem) : cta) >= 1D)
             seconds = 0;
         playerPosition = seconds > 0 ? (int) (seconds * 1000) : 0;
-    }
-
-    /**
-     * The downloaded file of the item, .Videos/<downloaded id>.mp4 as DownloadVideo writes it (for
-     * items with a cid, which downloads are keyed by); null when none. Such an item plays without ads.
-     */
-    private static File downloadedFile(Menu video) {
-        if (video == null || video.getCid() == null) return null;
-        return FileManager.getFileOnExternalDirectory(".Videos" + File.separator + GenericUtilsKt.getDownloadedID(video) + ".mp4");
     }
 
     private void isVisibleInitializePlayer(boolean isShow) {

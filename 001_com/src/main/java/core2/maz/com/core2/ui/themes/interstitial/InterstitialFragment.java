@@ -381,7 +381,11 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
         Menu parent = AppFeedManager.getParent(menu.getIdentifier());
         ArrayList<Menu> list = parent != null ? AppFeedManager.getMenus(parent.getIdentifier()) : menus;
         intent.putExtra("menus", list != null ? list : new ArrayList<Menu>());
-        intent.putExtra("position", list != null && list.contains(menu) ? list.indexOf(menu) : position);
+        int place = position;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (menu.getIdentifier().equals(list.get(i).getIdentifier())) place = i;
+        }
+        intent.putExtra("position", place);
         intent.putExtra("season_position", seasonPosition);
         intent.putExtra("identifier", menu.getIdentifier());
         intent.putExtra("event_type", eventType);
