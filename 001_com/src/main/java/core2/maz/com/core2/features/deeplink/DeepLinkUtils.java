@@ -27,7 +27,7 @@ public class DeepLinkUtils {
         String scheme = uri.getScheme();
         if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
             Menu menu = AppConstants.currDeeplinkMenu;
-            AppConstants.isDeeplinkAccessed = menu != null;
+            AppConstants.isDeeplinkAccessed = false;
             MainActivity.callInternalWebActivity(url, activity, menu != null ? menu.getTitle() : "", menu != null ? menu.getIdentifier() : null);
             return;
         }
@@ -38,6 +38,8 @@ public class DeepLinkUtils {
         String identifier = last > 0 && "item".equalsIgnoreCase(segments.get(last)) ? segments.get(last - 1) : uri.getLastPathSegment();
         if (uri.isHierarchical() && uri.getQueryParameter("item") != null) identifier = uri.getQueryParameter("item");
         if (AppFeedManager.getItem(identifier) != null) {
+            // The reader that opens stores the last-viewed address of the link's item on Home (WebViewPresenter).
+            AppConstants.isDeeplinkAccessed = AppConstants.currDeeplinkMenu != null;
             activity.openItem(identifier);
             return;
         }
