@@ -359,7 +359,10 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
             result.putExtra("event_type", eventType);
             result.putExtra("position", position);
             result.putExtra("identifier", menu.getIdentifier());
-            result.putExtra("season_position", seasonPosition);
+            // SeriesDetailFragment looks the season up in the series' full list (with blank seasons).
+            Menu season = AppFeedManager.getParent(menu.getIdentifier());
+            Menu series = season != null ? AppFeedManager.getParent(season.getIdentifier()) : null;
+            result.putExtra("season_position", series != null ? AppUtils.getPositionByIdentifierForMenus(AppFeedManager.getMenus(series.getIdentifier()), season.getIdentifier()) : seasonPosition);
             host.setResult(Activity.RESULT_OK, result);
             host.finish();
             return;
