@@ -29,6 +29,7 @@ import core2.maz.com.core2.data.api.mazapiclient.*;
 import core2.maz.com.core2.data.api.responsemodel.*;
 import core2.maz.com.core2.data.cache.CachingManager;
 import core2.maz.com.core2.data.model.*;
+import core2.maz.com.core2.features.actionitems.save.SaveUtils;
 import core2.maz.com.core2.features.feedrefresh.FeedRefresher;
 import core2.maz.com.core2.features.notification.*;
 import core2.maz.com.core2.features.tvod.*;
@@ -36,6 +37,7 @@ import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.stubs.ContentServer;
 import core2.maz.com.core2.ui.fragments.SaveFragment;
 import core2.maz.com.core2.ui.themes.carousel.*;
+import core2.maz.com.core2.ui.themes.interstitial.InterstitialActivity;
 import core2.maz.com.core2.ui.webview.WebViewActivity;
 import core2.maz.com.core2.utills.*;
 
@@ -144,15 +146,41 @@ public class MainActivityTest {
     }
 
     @Test
+    public void backFromAResultReturnsToTheSearchTabAsItWas() {
+        AppFeedManager.myMap = new HashMap<>();
+        Item section = item("Search", "search", null);
+        section.setLayout("list");
+        item("voyage", "vid", section);
+        Feed feed = new Feed();
+        feed.setSections(new ArrayList<>(List.of(section)));
+        CachingManager.setAppFeed(feed);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ((EditText) screen(activity, 0).getView().findViewById(R.id.edtSearch)).setText("voyage");
+        tap(screen(activity, 0), 0);
+        assertEquals(2, activity.mStacks.get(0).size());
+
+        activity.onBackPressed();
+        idle();
+        assertEquals("voyage", ((EditText) screen(activity, 0).getView().findViewById(R.id.edtSearch)).getText().toString());
+        assertEquals(1, tap(screen(activity, 0), -1).getAdapter().getItemCount());
+    }
+
+    @Test
     public void savedItemsAreListedAfterARestart() {
         PersistentManager.setSignatureInfo(new SignatureResponseModel());
         AppUtils.addSaveitem(item("kept", "article", null));
         CachingManager.setSaveItemList(null);
         CachingManager.setSaveList(null);
 
-        Fragment page = start("list").getSupportFragmentManager().getFragments().get(0);
+        Fragment page = start("list", "kept", "article").getSupportFragmentManager().getFragments().get(0);
         assertTrue(page instanceof SaveFragment);
         assertEquals(1, tap(page, -1).getAdapter().getItemCount());
+
+        // Unsaved through the feed's item (as a screen's save icon does), it leaves the saved and the stored list.
+        SaveUtils.onSaveMenuItemClick(page.getActivity(), null, null, "kept", false);
+        assertTrue(CachingManager.getSaveItemList().isEmpty());
+        assertTrue(PersistentManager.getSavedItems().isEmpty());
     }
 
     @Test
@@ -194,13 +222,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aSearchTapOpensTheResultInsideSearch() {
-        start("grid", "tides", "article");
+    public void aPaidAudioTappedInSearchAsksForItsPurchase() {
+        MainActivity activity = start("grid", "talk", "audio");
+        AppFeedManager.getItem("talk").setMenuAccess(new MenuAccess());
+        AppFeedManager.getItem("talk").getMenuAccess().setMenuAccessBundleModel(new ArrayList<>(List.of(new MenuAccessBundleModel())));
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         Fragment screen = screen(search, R.id.f_container);
-        ((EditText) screen.getView().findViewById(R.id.edtSearch)).setText("tides");
+        ((EditText) screen.getView().findViewById(R.id.edtSearch)).setText("talk");
         tap(screen, 0);
-        assertEquals("tides", openedItem(search));
+        // The tap goes to the main screen, which opens the item as a tap in its section does.
+        activity.onNewIntent(shadowOf(search).getNextStartedActivity());
+        idle();
+        assertEquals(InterstitialActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertNull(search.getSupportFragmentManager().findFragmentById(R.id.playerFrameLayout));
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.playerFrameLayout));
     }
 
     @Test

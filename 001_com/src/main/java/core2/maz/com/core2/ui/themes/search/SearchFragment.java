@@ -1,5 +1,6 @@
 package core2.maz.com.core2.ui.themes.search;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -31,7 +32,7 @@ import core2.maz.com.core2.ui.themes.utilities.ThemeClickUtils;
  * The search screen (a Menu of type "search", see SearchActivity): the feed's items whose title,
  * subtitle or summary hold the typed text, as a list of cover and title. The results are kept as
  * the feed's search result (CachingManager), which the audio player plays through; a tap opens
- * the item through ThemeClickUtils as coming from search.
+ * the item through ThemeClickUtils as coming from search (inside SearchActivity, on the main screen).
  */
 public class SearchFragment extends ParentBaseFragment {
 
@@ -88,9 +89,10 @@ public class SearchFragment extends ParentBaseFragment {
 
             @Override
             protected void onItemClicked(Menu menu, int position) {
-                int clickCode = clickCodeInSearchActivity(menu);
-                if (clickCode != -1) {
-                    MainActivity.openItemScreen(getActivity(), menu.getIdentifier(), results, position, clickCode, "", false, null);
+                if (getActivity() instanceof SearchActivity) {
+                    // The main screen opens the result as a tap in its section does, with its checks (MainActivity.openItem).
+                    startActivity(new Intent(getActivity(), MainActivity.class).putExtra("identifier", menu.getIdentifier())
+                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                     return;
                 }
                 ThemeClickUtils.onRowClickedEvent(getActivity(), menu, position, results, null, false, false, false,
@@ -98,31 +100,6 @@ public class SearchFragment extends ParentBaseFragment {
             }
         });
         textNoItem.setVisibility(!query.isEmpty() && results.isEmpty() ? View.VISIBLE : View.GONE);
-    }
-
-    /**
-     * Inside SearchActivity, the click code of an article, pdf, image or audio result, which
-     * ThemeClickUtils would hand to MainActivity; -1 for the rest and inside MainActivity.
-     */
-    private int clickCodeInSearchActivity(Menu menu) {
-        if (!(getActivity() instanceof SearchActivity) || menu.getType() == null || menu.getCustomUrl() != null) return -1;
-        switch (menu.getType()) {
-            case "gallery":
-            case "article":
-            case "video":
-            case "hpub":
-            case "extra":
-                return MainActivity.CLICK_CONTENT;
-            case "pdf":
-            case "apdf":
-                return MainActivity.CLICK_PDF;
-            case "image":
-                return MainActivity.CLICK_IMAGE;
-            case "audio":
-                return MainActivity.CLICK_AUDIO;
-            default:
-                return -1;
-        }
     }
 
     private static boolean matches(Menu menu, String query) {
