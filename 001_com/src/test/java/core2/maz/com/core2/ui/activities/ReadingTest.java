@@ -174,6 +174,8 @@ public class ReadingTest {
         deliver(service);
         assertEquals(1, binder.getExoPlayerInstance().getCurrentMediaItemIndex());
         assertEquals("Title e2", player.cpvsPlayerSmall.tvTitleSmall.getText().toString());
+        // The player closes: the main screens of the next tests come back without audio playing.
+        main.removePlayerFragment();
     }
 
     /** Android's part: each startService intent reaches the service, then the player runs a while. */
