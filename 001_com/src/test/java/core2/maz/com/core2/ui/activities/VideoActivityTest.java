@@ -97,7 +97,7 @@ public class VideoActivityTest {
             if (Files.isDirectory(p)) Files.createDirectories(dst);
             else {
                 String text = new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
-                for (int min : new int[]{-90, -30, 30, 90}) {
+                for (int min : new int[]{-90, -30, 30, 90, 150}) {
                     text = text.replace("{{now" + (min > 0 ? "+" : "") + min + "}}", format.format(new Date(now + min * 60000L)));
                 }
                 Files.write(dst, text.getBytes(StandardCharsets.UTF_8));
@@ -216,6 +216,16 @@ public class VideoActivityTest {
 
         assertEquals(server.getBaseUrl() + "/media/g-news-1.m3u8", player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertEquals(30 * 60, player.getCurrentPosition() / 1000, 60);
+    }
+
+    @Test
+    public void guideListTapPlaysTheProgrammeOnAirWithoutTheGapAfterIt() throws Exception {
+        selectTab(4);
+        tapText("Breakfast News");
+
+        Player player = play(shadowOf(main).getNextStartedActivity());
+
+        assertEquals(server.getBaseUrl() + "/media/l-news-1.m3u8", player.getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
     @Test
