@@ -904,8 +904,8 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
 
             String videoURL = GenericUtilsKt.getExoVideoContentURL(video.getContentUrl(), responseURL);
             // A downloaded item plays from its file, online or offline.
-            if (GenericUtilsKt.isAdToBeSkipped(menus, currentItem))
-                videoURL = Uri.fromFile(FileManager.getFileOnExternalDirectory(".Videos" + File.separator + GenericUtilsKt.getDownloadedID(video) + ".mp4")).toString();
+            File downloaded = downloadedFile(video);
+            if (downloaded != null) videoURL = Uri.fromFile(downloaded).toString();
             CaptionModel captionModel = null;
             if (video.getClosedCaptions() != null)
                 captionModel = video.getClosedCaptions().get(0);
@@ -1121,7 +1121,7 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
      */
     private void postStreamProgress(final boolean initPlayer) {
         // A downloaded item plays from its file without reporting a stream, so offline too.
-        if (!isFirstPlay && GenericUtilsKt.isAdToBeSkipped(menus, currentItem)) {
+        if (!isFirstPlay && downloadedFile(menus.get(currentItem)) != null) {
             cancelTvodBeaconTimer();
             isFirstPlay = true;
             initializePlayer(initPlayer);
@@ -1639,6 +1639,11 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
         if (rememberSpot.getPercentage(AppConstants.isTvodApp() ? menus.get(currentItem) : cta) >= 1D)
             seconds = 0;
         playerPosition = seconds > 0 ? (int) (seconds * 1000) : 0;
+    }
+
+    /** The downloaded file of the item, .Videos/<cid>.mp4 as the Downloads section finds it; null when none. */
+    private static File downloadedFile(Menu video) {
+        return FileManager.getFileOnExternalDirectory(".Videos" + File.separator + video.getCid() + ".mp4");
     }
 
     private void isVisibleInitializePlayer(boolean isShow) {

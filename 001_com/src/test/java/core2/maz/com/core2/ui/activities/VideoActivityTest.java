@@ -256,8 +256,6 @@ public class VideoActivityTest {
 
     @Test
     public void liveSubSectionPlaysInsideTheMainScreen() throws Exception {
-        // from the guide beside it, whose neighbour the Simulcast page already is
-        selectTab(1);
         selectTab(2);
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.tabs).getVisibility());
