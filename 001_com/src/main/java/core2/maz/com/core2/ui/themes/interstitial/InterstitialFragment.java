@@ -384,11 +384,8 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
         Menu parent = AppFeedManager.getParent(menu.getIdentifier());
         ArrayList<Menu> list = parent != null ? AppFeedManager.getMenus(parent.getIdentifier()) : menus;
         intent.putExtra("menus", list != null ? list : new ArrayList<Menu>());
-        int place = position;
-        for (int i = 0; list != null && i < list.size(); i++) {
-            if (menu.getIdentifier().equals(list.get(i).getIdentifier())) place = i;
-        }
-        intent.putExtra("position", place);
+        int place = AppUtils.getPositionByIdentifierForMenus(list, menu.getIdentifier());
+        intent.putExtra("position", place != -1 ? place : position);
         intent.putExtra("season_position", seasonPosition);
         intent.putExtra("identifier", menu.getIdentifier());
         intent.putExtra("event_type", eventType);
