@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import core2.maz.com.core2.data.api.AppFeedManager;
 import core2.maz.com.core2.data.api.responsemodel.Download;
 import core2.maz.com.core2.data.api.responsemodel.EPG;
 import core2.maz.com.core2.data.api.responsemodel.LoginUiMetaData;
@@ -113,10 +112,8 @@ public class CachingManager {
     private static void readSavedItems() {
         ArrayList<Menu> saved = PersistentManager.getSavedItems();
         if (saved == null) return;
-        saveItemList = new ArrayList<>();
+        saveItemList = saved;
         saveList = new ArrayList<>();
-        // The feed's own item where it holds one, so that the saved item is found and removed as the one tapped.
-        for (Menu menu : saved) saveItemList.add(AppFeedManager.getItem(menu.getIdentifier()) != null ? AppFeedManager.getItem(menu.getIdentifier()) : menu);
         for (Menu menu : saved) saveList.add(menu.getIdentifier());
     }
 

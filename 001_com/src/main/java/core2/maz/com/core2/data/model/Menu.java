@@ -229,4 +229,16 @@ public class Menu extends ItemNAd implements Serializable {
         return "portrait".equalsIgnoreCase(orientation);
     }
 
+    /** The same feed entry, by identifier (removeSaveitem relies on it); one without an identifier is equal only to itself. */
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        return other instanceof Menu && getIdentifier() != null && getIdentifier().equals(((Menu) other).getIdentifier());
+    }
+
+    @Override
+    public int hashCode() {
+        return getIdentifier() != null ? getIdentifier().hashCode() : System.identityHashCode(this);
+    }
+
 }

@@ -204,7 +204,7 @@ class ValsaFenFragment : Fragment() {
                 castButton?.visibility = View.GONE
             }
         }
-        if (valsaFen?.source == null) {
+        if (valsaFen?.source == null && isShown()) {
             startPlayback()
         }
     }
@@ -215,7 +215,7 @@ class ValsaFenFragment : Fragment() {
      */
     fun runResumeTask() {
         val player = valsaFen ?: return
-        if (player.source != null && player.isPaused && !isAdPlaying) {
+        if (player.source != null && player.isPaused && !isAdPlaying && isShown()) {
             player.play()
             rememberedTime?.let { player.requestCurrentTime(SeekResultCallback(it, this)) }
             if (AppConstants.isTvodApp() && isFirstPlay) {
@@ -231,6 +231,15 @@ class ValsaFenFragment : Fragment() {
         tvodBeaconTimerTask.cancel()
         AppLifecycleObserver.cancelVideoStreamingBeacon()
     }
+
+    /** Left as a section's page (MainActivity tells it): stops as off screen. */
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (!isVisibleToUser && isResumed) runStopTask()
+    }
+
+    /** On screen: its own hint and, inside a section's page, the page's (a page beside the shown tab is hidden). */
+    private fun isShown() = userVisibleHint && parentFragment?.userVisibleHint != false
 
     private fun unregisterNetworkStatus() {
         val context = activity ?: return

@@ -222,20 +222,26 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aPaidAudioTappedInSearchAsksForItsPurchase() {
-        MainActivity activity = start("grid", "talk", "audio");
+    public void searchResultsOpenInsideSearchAndBackReturnsToTheQuery() {
+        start("grid", "talk", "audio", "talkshow", "vid");
         AppFeedManager.getItem("talk").setMenuAccess(new MenuAccess());
         AppFeedManager.getItem("talk").getMenuAccess().setMenuAccessBundleModel(new ArrayList<>(List.of(new MenuAccessBundleModel())));
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         Fragment screen = screen(search, R.id.f_container);
         ((EditText) screen.getView().findViewById(R.id.edtSearch)).setText("talk");
-        tap(screen, 0);
-        // The tap goes to the main screen, which opens the item as a tap in its section does.
-        activity.onNewIntent(shadowOf(search).getNextStartedActivity());
-        idle();
-        assertEquals(InterstitialActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // The paid audio asks for its purchase, with no player.
+        int audio = CachingManager.getSearchResult().get(0).getIdentifier().equals("talk") ? 0 : 1;
+        tap(screen, audio);
+        assertEquals(InterstitialActivity.class.getName(), shadowOf(search).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertNull(search.getSupportFragmentManager().findFragmentById(R.id.playerFrameLayout));
-        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.playerFrameLayout));
+
+        // The video's item page opens inside SearchActivity; Back brings the results of the query again.
+        tap(screen, 1 - audio);
+        assertEquals(2, search.mStacks.size());
+        search.onBackPressed();
+        idle();
+        assertEquals("talk", ((EditText) screen(search, R.id.f_container).getView().findViewById(R.id.edtSearch)).getText().toString());
+        assertEquals(2, tap(screen(search, R.id.f_container), -1).getAdapter().getItemCount());
     }
 
     @Test

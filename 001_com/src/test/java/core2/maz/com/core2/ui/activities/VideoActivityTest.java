@@ -2,6 +2,8 @@ package core2.maz.com.core2.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -21,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.CheckBox;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.google.android.exoplayer2.Player;
@@ -39,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -69,6 +74,8 @@ import core2.maz.com.core2.features.usersync.RememberSpot;
 import core2.maz.com.core2.managers.FileManager;
 import core2.maz.com.core2.utills.GenericUtilsKt;
 import core2.maz.com.core2.stubs.ContentServer;
+import core2.maz.com.core2.ui.fragments.BaseFragment;
+import core2.maz.com.core2.ui.fragments.ValsaFenFragment;
 import core2.maz.com.core2.ui.themes.interstitial.InterstitialActivity;
 
 /**
@@ -125,6 +132,7 @@ public class VideoActivityTest {
         // Stops what the test started, so the process counts no started screen of it afterwards.
         for (ActivityController<?> c : opened) c.pause().stop();
         CachingManager.saveCellularAlertConfirmation(false);
+        AppConstants.playerType = "exo";
         server.stop();
         System.clearProperty(AppConstants.SERVER_URL_PROPERTY);
     }
@@ -255,13 +263,45 @@ public class VideoActivityTest {
     }
 
     @Test
-    public void liveSubSectionPlaysInsideTheMainScreen() throws Exception {
+    public void liveSubSectionPlaysWhileItsPageIsShown() throws Exception {
+        // Reached from the tab beside it, whose showing made the live page hidden.
+        selectTab(1);
         selectTab(2);
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.tabs).getVisibility());
         StyledPlayerView view = (StyledPlayerView) shown(main.getWindow().getDecorView(), R.id.player_view);
         for (int i = 0; i < 5 && (view.getPlayer() == null || view.getPlayer().getCurrentMediaItem() == null); i++) settle();
         assertEquals(server.getBaseUrl() + "/media/sim-1.m3u8", view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+
+        // Turned to landscape, the same screen shows the player full screen, without the tabs.
+        ActivityController<?> controller = opened.get(opened.size() - 1);
+        // (only what turning changes, from the screen's own configuration)
+        Configuration land = new Configuration(ReflectionHelpers.<Configuration>getField(main, "mCurrentConfig"));
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        land.screenWidthDp = 640;
+        land.screenHeightDp = 360;
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(land);
+        settle();
+        assertSame(main, controller.get());
+        assertEquals(View.GONE, main.findViewById(R.id.tabs).getVisibility());
+
+        // Left, its player is told that it is hidden (VideoFragment releases it then).
+        selectTab(1);
+        assertFalse(sectionScreen(2).getUserVisibleHint());
+    }
+
+    @Test
+    public void sdkLiveSubSectionStartsOnlyWhenItsPageIsShown() throws Exception {
+        // as assets/configuration.json's "playerType": "theo" sets it when the app starts
+        AppConstants.playerType = "theo";
+        selectTab(1);
+        ValsaFenFragment player = (ValsaFenFragment) sectionScreen(2);
+        assertNull(player.getValsaFen().getSource());
+
+        selectTab(2);
+        for (int i = 0; i < 5 && player.getValsaFen().getSource() == null; i++) settle();
+        assertEquals(server.getBaseUrl() + "/media/sim-1.m3u8", player.getValsaFen().getSrc());
     }
 
     @Test
@@ -320,6 +360,14 @@ public class VideoActivityTest {
         View root = main.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         settle();
+    }
+
+    /** The screen that a section's page shows. */
+    private Fragment sectionScreen(int section) {
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof BaseFragment && ((BaseFragment) page).sectionIdentifier == section) return page.getChildFragmentManager().findFragmentById(R.id.fragment_container);
+        }
+        return null;
     }
 
     private void tapText(String text) throws InterruptedException {

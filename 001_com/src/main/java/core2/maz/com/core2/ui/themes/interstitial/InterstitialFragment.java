@@ -384,8 +384,7 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
         Menu parent = AppFeedManager.getParent(menu.getIdentifier());
         ArrayList<Menu> list = parent != null ? AppFeedManager.getMenus(parent.getIdentifier()) : menus;
         intent.putExtra("menus", list != null ? list : new ArrayList<Menu>());
-        int place = AppUtils.getPositionByIdentifierForMenus(list, menu.getIdentifier());
-        intent.putExtra("position", place != -1 ? place : position);
+        intent.putExtra("position", position);
         intent.putExtra("season_position", seasonPosition);
         intent.putExtra("identifier", menu.getIdentifier());
         intent.putExtra("event_type", eventType);

@@ -27,12 +27,13 @@ import core2.maz.com.core2.ui.fragments.BaseFragment;
 import core2.maz.com.core2.ui.fragments.ParentBaseFragment;
 import core2.maz.com.core2.ui.themes.recycler.adapters.MenuItemAdapter;
 import core2.maz.com.core2.ui.themes.utilities.ThemeClickUtils;
+import core2.maz.com.core2.utills.GenericUtilsKt;
 
 /**
  * The search screen (a Menu of type "search", see SearchActivity): the feed's items whose title,
  * subtitle or summary hold the typed text, as a list of cover and title. The results are kept as
  * the feed's search result (CachingManager), which the audio player plays through; a tap opens
- * the item through ThemeClickUtils as coming from search (inside SearchActivity, on the main screen).
+ * the item through ThemeClickUtils as coming from search.
  */
 public class SearchFragment extends ParentBaseFragment {
 
@@ -89,10 +90,15 @@ public class SearchFragment extends ParentBaseFragment {
 
             @Override
             protected void onItemClicked(Menu menu, int position) {
-                if (getActivity() instanceof SearchActivity) {
-                    // The main screen opens the result as a tap in its section does, with its checks (MainActivity.openItem).
+                if (getActivity() instanceof SearchActivity && ("deeplink".equals(menu.getType()) || menu.getCustomUrl() != null)) {
+                    // ThemeClickUtils' routes for these cast to MainActivity: the main screen opens them with its checks (MainActivity.openItem).
                     startActivity(new Intent(getActivity(), MainActivity.class).putExtra("identifier", menu.getIdentifier())
                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                    return;
+                }
+                int clickCode = clickCodeInSearchActivity(menu);
+                if (clickCode != -1) {
+                    MainActivity.openItemScreen(getActivity(), menu.getIdentifier(), results, position, clickCode, "", false, null);
                     return;
                 }
                 ThemeClickUtils.onRowClickedEvent(getActivity(), menu, position, results, null, false, false, false,
@@ -100,6 +106,33 @@ public class SearchFragment extends ParentBaseFragment {
             }
         });
         textNoItem.setVisibility(!query.isEmpty() && results.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Inside SearchActivity, the click code of a result whose ThemeClickUtils route ends in MainActivity's
+     * handleClickEvent (its screen opens above SearchActivity, audio in its player); -1 for the rest and inside MainActivity.
+     */
+    private int clickCodeInSearchActivity(Menu menu) {
+        if (!(getActivity() instanceof SearchActivity) || menu.getType() == null) return -1;
+        switch (menu.getType()) {
+            case "gallery":
+            case "article":
+            case "video":
+            case "hpub":
+            case "extra":
+                return MainActivity.CLICK_CONTENT;
+            case "pdf":
+            case "apdf":
+                return MainActivity.CLICK_PDF;
+            case "image":
+                return MainActivity.CLICK_IMAGE;
+            case "audio":
+                // A paid audio that is neither free nor bought goes to its purchase page through ThemeClickUtils.
+                return GenericUtilsKt.isItemFreeToWatch(menu) || menu.getMenuAccess() != null
+                        && GenericUtilsKt.isTvodItemPurchased(menu.getMenuAccess().getMenuAccessBundleModel()) ? MainActivity.CLICK_AUDIO : -1;
+            default:
+                return -1;
+        }
     }
 
     private static boolean matches(Menu menu, String query) {
