@@ -232,10 +232,16 @@ class ValsaFenFragment : Fragment() {
         AppLifecycleObserver.cancelVideoStreamingBeacon()
     }
 
-    /** Left as a section's page (MainActivity tells it): stops as off screen. */
+    /** Shown or left with its section's page (MainActivity and the page tell it): plays, or stops as off screen. */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isVisibleToUser && isResumed) runStopTask()
+        if (!isResumed) return
+        if (isVisibleToUser) {
+            runStartTask()
+            runResumeTask()
+        } else {
+            runStopTask()
+        }
     }
 
     /** On screen: its own hint and, inside a section's page, the page's (a page beside the shown tab is hidden). */
