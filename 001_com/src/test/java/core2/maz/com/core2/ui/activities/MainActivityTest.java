@@ -223,25 +223,28 @@ public class MainActivityTest {
 
     @Test
     public void searchResultsOpenInsideSearchAndBackReturnsToTheQuery() {
-        start("grid", "talk", "audio", "talkshow", "vid");
+        start("grid", "talk", "audio", "talkshow", "vid", "talknotes", "article");
         AppFeedManager.getItem("talk").setMenuAccess(new MenuAccess());
         AppFeedManager.getItem("talk").getMenuAccess().setMenuAccessBundleModel(new ArrayList<>(List.of(new MenuAccessBundleModel())));
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         Fragment screen = screen(search, R.id.f_container);
         ((EditText) screen.getView().findViewById(R.id.edtSearch)).setText("talk");
+        List<Menu> results = CachingManager.getSearchResult();
+        // The article opens in the reader above SearchActivity.
+        tap(screen, results.indexOf(AppFeedManager.getItem("talknotes")));
+        assertEquals("talknotes", openedItem(search));
         // The paid audio asks for its purchase, with no player.
-        int audio = CachingManager.getSearchResult().get(0).getIdentifier().equals("talk") ? 0 : 1;
-        tap(screen, audio);
-        assertEquals(InterstitialActivity.class.getName(), shadowOf(search).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        tap(screen, results.indexOf(AppFeedManager.getItem("talk")));
+        assertEquals(InterstitialActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
         assertNull(search.getSupportFragmentManager().findFragmentById(R.id.playerFrameLayout));
 
         // The video's item page opens inside SearchActivity; Back brings the results of the query again.
-        tap(screen, 1 - audio);
+        tap(screen, results.indexOf(AppFeedManager.getItem("talkshow")));
         assertEquals(2, search.mStacks.size());
         search.onBackPressed();
         idle();
         assertEquals("talk", ((EditText) screen(search, R.id.f_container).getView().findViewById(R.id.edtSearch)).getText().toString());
-        assertEquals(2, tap(screen(search, R.id.f_container), -1).getAdapter().getItemCount());
+        assertEquals(3, tap(screen(search, R.id.f_container), -1).getAdapter().getItemCount());
     }
 
     @Test

@@ -109,11 +109,11 @@ public class SearchFragment extends ParentBaseFragment {
     }
 
     /**
-     * Inside SearchActivity, the click code of a result whose ThemeClickUtils route ends in MainActivity's
-     * handleClickEvent (its screen opens above SearchActivity, audio in its player); -1 for the rest and inside MainActivity.
+     * Inside SearchActivity, the click code of an article, pdf, image or audio result, which
+     * ThemeClickUtils would hand to MainActivity; -1 for the rest and inside MainActivity.
      */
     private int clickCodeInSearchActivity(Menu menu) {
-        if (!(getActivity() instanceof SearchActivity) || menu.getType() == null) return -1;
+        if (!(getActivity() instanceof SearchActivity) || menu.getType() == null || menu.getCustomUrl() != null) return -1;
         switch (menu.getType()) {
             case "gallery":
             case "article":
