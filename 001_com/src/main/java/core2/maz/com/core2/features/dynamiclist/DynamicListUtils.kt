@@ -87,7 +87,7 @@ object DynamicListUtils {
                     if (AppUtils.isEmpty(dpMenuList)) {
                         dpMenuList = HashSet()
                     }
-                    // Menus are equal only as the same object: an entry with this cid (the
+                    // Menus are equal by identifier, not cid: an entry with this cid (the
                     // server's copy, or the feed's from an earlier add) makes way for the item.
                     dpMenuList?.removeAll { it.cid == item.cid }
                     dpMenuList?.add(item)
@@ -115,7 +115,7 @@ object DynamicListUtils {
                     if (AppUtils.isEmpty(dpMenuList)) {
                         dpMenuList = HashSet()
                     }
-                    // Menus are equal only as the same object: an entry with this cid (the
+                    // Menus are equal by identifier, not cid: an entry with this cid (the
                     // server's copy, or the feed's from an earlier add) makes way for the item.
                     dpMenuList?.removeAll { it.cid == item.cid }
                     dpMenuList?.add(item)

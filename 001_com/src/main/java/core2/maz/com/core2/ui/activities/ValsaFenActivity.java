@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -142,6 +143,9 @@ public class ValsaFenActivity extends BaseActivity {
         Menu menu = (Menu) getIntent().getSerializableExtra("menu");
         ArrayList<Menu> menus = (ArrayList<Menu>) getIntent().getSerializableExtra("menus");
         isTrailer = getIntent().getBooleanExtra("is_trailer", false);
+        // A programme picked in the guide starts at the seconds it has been on air ("duration").
+        String duration = getIntent().getStringExtra("duration");
+        if (!TextUtils.isEmpty(duration)) rememberedTime = Long.parseLong(duration);
         if (menus != null && !menus.isEmpty()) {
             playList.addAll(menus);
         } else if (menu != null) {
@@ -224,6 +228,8 @@ public class ValsaFenActivity extends BaseActivity {
         // With autoplay set first, the SDK starts playing as soon as the source is set.
         valsaFen.setAutoplay(true);
         valsaFen.setSource(source);
+        if (rememberedTime >= 0) valsaFen.setCurrentTime(rememberedTime);
+        rememberedTime = -1;
     }
 
     /** The stream beacon: first report after 1 s, then every 10 s, on the UI thread. */

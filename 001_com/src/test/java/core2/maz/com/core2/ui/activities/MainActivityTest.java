@@ -146,6 +146,35 @@ public class MainActivityTest {
     }
 
     @Test
+    public void anItemPageIsStillThereWhenItsTabComesBackFromAFarTab() {
+        AppFeedManager.myMap = new HashMap<>();
+        ArrayList<Menu> tabs = new ArrayList<>();
+        for (String title : List.of("Routes", "Notes", "Simple")) {
+            Item section = item(title, "menu", null);
+            section.setLayout("list");
+            tabs.add(section);
+        }
+        item("voyage", "vid", (Item) tabs.get(0));
+        Feed feed = new Feed();
+        feed.setSections(tabs);
+        CachingManager.setAppFeed(feed);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        tap(screen(activity, 0), 0);
+        Fragment itemPage = activity.mStacks.get(0).peek();
+
+        ViewPager sections = activity.findViewById(R.id.viewpager);
+        sections.setCurrentItem(2, false);
+        idle();
+        sections.setCurrentItem(0, false);
+        idle();
+        assertEquals(List.of(itemPage), activity.mStacks.get(0).subList(1, activity.mStacks.get(0).size()));
+        activity.onBackPressed();
+        idle();
+        assertEquals(1, activity.mStacks.get(0).size());
+    }
+
+    @Test
     public void backFromAResultReturnsToTheSearchTabAsItWas() {
         AppFeedManager.myMap = new HashMap<>();
         Item section = item("Search", "search", null);

@@ -2,6 +2,7 @@ package core2.maz.com.core2.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import core2.maz.com.core2.R;
 import core2.maz.com.core2.data.api.AppFeedManager;
+import core2.maz.com.core2.data.api.responsemodel.SignatureResponseModel;
 import core2.maz.com.core2.data.cache.CachingManager;
 import core2.maz.com.core2.data.model.Feed;
 import core2.maz.com.core2.data.model.Item;
@@ -49,6 +51,7 @@ import core2.maz.com.core2.features.actionitems.save.SaveUtils;
 import core2.maz.com.core2.features.audioplayer.AudioPlayerService;
 import core2.maz.com.core2.features.audioplayer.view.PlayerFragment;
 import core2.maz.com.core2.managers.FileManager;
+import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.ui.fragments.BaseFragment;
 import core2.maz.com.core2.ui.webview.WebViewActivity;
 import core2.maz.com.core2.utills.customviews.CustomDialog;
@@ -161,7 +164,7 @@ public class ReadingTest {
     }
 
     @Test
-    public void fullPlayersNextControlPlaysTheNextEpisode() throws Exception {
+    public void fullPlayersNextControlPlaysTheNextEpisodeAndTheLastOneClosesThePlayer() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class).create().get();
         AudioPlayerService.AudioServiceBinder binder = (AudioPlayerService.AudioServiceBinder) service.onBind(null);
@@ -174,8 +177,17 @@ public class ReadingTest {
         deliver(service);
         assertEquals(1, binder.getExoPlayerInstance().getCurrentMediaItemIndex());
         assertEquals("Title e2", player.cpvsPlayerSmall.tvTitleSmall.getText().toString());
-        // The player closes: the main screens of the next tests come back without audio playing.
-        main.removePlayerFragment();
+        // The last episode ends (its spot is remembered with the start's signature answer): its mini player goes
+        // and does not come back with the screen.
+        PersistentManager.setSignatureInfo(new SignatureResponseModel());
+        binder.getExoPlayerInstance().seekTo(1, 19_500);
+        for (int i = 0; i < 100 && binder.getExoPlayerInstance() != null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        main.onResume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.playerFrameLayout));
     }
 
     /** Android's part: each startService intent reaches the service, then the player runs a while. */

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import com.valsafen.android.R;
 import com.valsafen.android.internal.util.gson.GsonProvider;
+import com.valsafen.android.internal.webview.WebViewBridge;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +28,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
 import core2.maz.com.core2.constants.AppConstants;
 import core2.maz.com.core2.features.casting.CastingManager;
@@ -86,8 +91,9 @@ public class ValsaFenActivityTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the start's own screens
         }
+        // as the guide hands on a programme that has been on air for 30 s
         main.handleClickEvent("home-video-1", main, null, 0, MainActivity.CLICK_VIDEO, "", false, false, false, null, "row_click", false,
-                "", false, null, null, false);
+                "", false, "30", null, false);
         Intent toPlayer = nextStarted(main);
         assertEquals(ValsaFenActivity.class.getName(), toPlayer.getComponent().getClassName());
 
@@ -103,5 +109,10 @@ public class ValsaFenActivityTest {
         assertTrue(toPage, toPage.contains("\"src\":\"" + server.getBaseUrl() + "/granted/drm.mpd\""));
         assertTrue(toPage, toPage.contains("\"integration\":\"keyos\",\"widevine\":{\"licenseAcquisitionURL\":\""
                 + server.getBaseUrl() + "/license\",\"headers\":{\"customdata\":\"token-7\"}}"));
+        // once the page has its player, the source is set and the programme starts where it is on air
+        ShadowWebView page = shadowOf((WebView) ((ViewGroup) player.valsaFenView.findViewById(R.id.theo_player_container)).getChildAt(0));
+        ((WebViewBridge) page.getJavascriptInterface("valsafenWebViewHelper")).onValsaFenCreatedInJS();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("player.currentTime = 30.0", page.getLastEvaluatedJavascript());
     }
 }

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.Player;
 
 import core2.maz.com.core2.R;
+import core2.maz.com.core2.application.MyApplication;
 import core2.maz.com.core2.data.api.AppFeedManager;
 import core2.maz.com.core2.data.model.Menu;
 import core2.maz.com.core2.features.audioplayer.AudioPlayerService;
@@ -305,6 +306,8 @@ public class PlayerFragment extends Fragment implements AudioServiceCallbacks {
         if (isAdded()) {
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
+        // The playlist is over or stopped: no mini player is brought back on the next screen.
+        MyApplication.setAudioPlay(false);
     }
 
     @Override

@@ -33,7 +33,9 @@ import core2.maz.com.core2.utills.GenericUtilsKt;
  * The search screen (a Menu of type "search", see SearchActivity): the feed's items whose title,
  * subtitle or summary hold the typed text, as a list of cover and title. The results are kept as
  * the feed's search result (CachingManager), which the audio player plays through; a tap opens
- * the item through ThemeClickUtils as coming from search.
+ * the item as coming from search. Inside SearchActivity, deeplink and custom-URL results open on the
+ * main screen, articles, pdfs, images and free or bought audio above or inside SearchActivity
+ * (MainActivity.openItemScreen), the rest through ThemeClickUtils, as inside MainActivity.
  */
 public class SearchFragment extends ParentBaseFragment {
 
@@ -113,7 +115,7 @@ public class SearchFragment extends ParentBaseFragment {
      * ThemeClickUtils would hand to MainActivity; -1 for the rest and inside MainActivity.
      */
     private int clickCodeInSearchActivity(Menu menu) {
-        if (!(getActivity() instanceof SearchActivity) || menu.getType() == null || menu.getCustomUrl() != null) return -1;
+        if (!(getActivity() instanceof SearchActivity) || menu.getType() == null) return -1;
         switch (menu.getType()) {
             case "gallery":
             case "article":
