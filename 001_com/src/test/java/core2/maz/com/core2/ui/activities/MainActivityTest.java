@@ -146,14 +146,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void anItemPageIsStillThereWhenItsTabComesBackFromAFarTab() {
+    public void anItemPageIsStillThereWhenItsTabComesBackFromTheFarSavedTab() {
+        PersistentManager.setSignatureInfo(new SignatureResponseModel());
         AppFeedManager.myMap = new HashMap<>();
         ArrayList<Menu> tabs = new ArrayList<>();
-        for (String title : List.of("Routes", "Notes", "Simple")) {
+        for (String title : List.of("Routes", "Notes", "Saved")) {
             Item section = item(title, "menu", null);
             section.setLayout("list");
             tabs.add(section);
         }
+        tabs.get(2).setMazIDSectionType("save");
         item("voyage", "vid", (Item) tabs.get(0));
         Feed feed = new Feed();
         feed.setSections(tabs);
@@ -162,16 +164,22 @@ public class MainActivityTest {
         idle();
         tap(screen(activity, 0), 0);
         Fragment itemPage = activity.mStacks.get(0).peek();
+        // saved on the item page (as its save icon does): the saved tab lists it when shown
+        SaveUtils.onSaveMenuItemClick(activity, null, null, "voyage", false);
 
         ViewPager sections = activity.findViewById(R.id.viewpager);
         sections.setCurrentItem(2, false);
         idle();
+        Fragment saved = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":2");
+        assertEquals(1, tap(saved, -1).getAdapter().getItemCount());
         sections.setCurrentItem(0, false);
         idle();
         assertEquals(List.of(itemPage), activity.mStacks.get(0).subList(1, activity.mStacks.get(0).size()));
         activity.onBackPressed();
         idle();
         assertEquals(1, activity.mStacks.get(0).size());
+        // (unsaved again: the stored list outlives the test)
+        SaveUtils.onSaveMenuItemClick(activity, null, null, "voyage", false);
     }
 
     @Test
