@@ -20,6 +20,7 @@ import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import core2.maz.com.core2.R;
@@ -155,12 +156,15 @@ public class MainActivityTest {
             section.setLayout("list");
             tabs.add(section);
         }
+        tabs.get(1).setDynamicList(true);
+        tabs.get(1).setCid("c-notes");
         tabs.get(2).setMazIDSectionType("save");
         item("voyage", "vid", (Item) tabs.get(0));
         Feed feed = new Feed();
         feed.setSections(tabs);
         CachingManager.setAppFeed(feed);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screen.get();
         idle();
         tap(screen(activity, 0), 0);
         Fragment itemPage = activity.mStacks.get(0).peek();
@@ -178,6 +182,9 @@ public class MainActivityTest {
         activity.onBackPressed();
         idle();
         assertEquals(1, activity.mStacks.get(0).size());
+        // back from another screen, the hidden dynamic list resumes too: the shown section's title stays
+        screen.pause().resume();
+        assertEquals("Routes", activity.toolbar.getTitle().toString());
         // (unsaved again: the stored list outlives the test)
         SaveUtils.onSaveMenuItemClick(activity, null, null, "voyage", false);
     }
