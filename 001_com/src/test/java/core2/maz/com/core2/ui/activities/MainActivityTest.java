@@ -147,18 +147,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void anItemPageIsStillThereWhenItsTabComesBackFromTheFarSavedTab() {
+    public void anItemPageIsStillThereWhenItsTabComesBackFromAFarTab() {
         PersistentManager.setSignatureInfo(new SignatureResponseModel());
         AppFeedManager.myMap = new HashMap<>();
         ArrayList<Menu> tabs = new ArrayList<>();
-        for (String title : List.of("Routes", "Notes", "Saved")) {
+        for (String title : List.of("Routes", "Saved", "Notes")) {
             Item section = item(title, "menu", null);
             section.setLayout("list");
             tabs.add(section);
         }
-        tabs.get(1).setDynamicList(true);
-        tabs.get(1).setCid("c-notes");
-        tabs.get(2).setMazIDSectionType("save");
+        tabs.get(1).setMazIDSectionType("save");
+        tabs.get(2).setDynamicList(true);
+        tabs.get(2).setCid("c-notes");
         item("voyage", "vid", (Item) tabs.get(0));
         Feed feed = new Feed();
         feed.setSections(tabs);
@@ -168,13 +168,15 @@ public class MainActivityTest {
         idle();
         tap(screen(activity, 0), 0);
         Fragment itemPage = activity.mStacks.get(0).peek();
-        // saved on the item page (as its save icon does): the saved tab lists it when shown
+        // saved on the item page (as its save icon does): the saved tab beside it lists it when shown
         SaveUtils.onSaveMenuItemClick(activity, null, null, "voyage", false);
 
         ViewPager sections = activity.findViewById(R.id.viewpager);
         sections.setCurrentItem(2, false);
         idle();
-        Fragment saved = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":2");
+        sections.setCurrentItem(1, false);
+        idle();
+        Fragment saved = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
         assertEquals(1, tap(saved, -1).getAdapter().getItemCount());
         sections.setCurrentItem(0, false);
         idle();

@@ -295,7 +295,6 @@ public class VideoActivityTest {
     public void sdkLiveSubSectionStartsOnlyWhenItsPageIsShown() throws Exception {
         // as assets/configuration.json's "playerType": "theo" sets it when the app starts
         AppConstants.playerType = "theo";
-        main = launchToMain();
         selectTab(1);
         ValsaFenFragment player = (ValsaFenFragment) sectionScreen(2);
         assertNull(player.getValsaFen().getSource());
