@@ -181,16 +181,17 @@ class ValsaFenFragment : Fragment() {
         handler.removeCallbacksAndMessages(null)
         tvodBeaconTimerTask.cancel()
         unregisterNetworkStatus()
+        removeCastStateListener()
         valsaFenView?.onDestroy()
         valsaFenView = null
         valsaFen = null
         super.onDestroyView()
     }
 
-    /** Registers for the Wi-Fi to cellular switch and the Cast state, then plays the item. */
+    /** Registers for the Wi-Fi to cellular switch (while shown) and the Cast state, then plays the item. */
     fun runStartTask() {
         val context = activity ?: return
-        if (networkStatusReceiver == null) {
+        if (networkStatusReceiver == null && isShown()) {
             networkStatusReceiver = NetworkStatusReceiver(this)
             LocalBroadcastManager.getInstance(context).registerReceiver(networkStatusReceiver!!, IntentFilter("network_switch"))
             networkStatusHelper = NetworkStatusHelper(context).also { it.registerCallbacks() }
@@ -224,8 +225,9 @@ class ValsaFenFragment : Fragment() {
         }
     }
 
-    /** Off screen: remembers the spot, pauses and stops the beacons. */
+    /** Off screen: remembers the spot, pauses, stops the beacons and the watch of the network switch. */
     fun runStopTask() {
+        unregisterNetworkStatus()
         rememberedTime = currentTime
         valsaFen?.pause()
         tvodBeaconTimerTask.cancel()
@@ -253,6 +255,10 @@ class ValsaFenFragment : Fragment() {
         networkStatusHelper?.unregisterCallbacks()
         networkStatusReceiver = null
         networkStatusHelper = null
+    }
+
+    private fun removeCastStateListener() {
+        val context = activity ?: return
         castStateListener?.let {
             try {
                 CastContext.getSharedInstance(context).removeCastStateListener(it)

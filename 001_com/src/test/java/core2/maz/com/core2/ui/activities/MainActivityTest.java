@@ -172,6 +172,16 @@ public class MainActivityTest {
         SaveUtils.onSaveMenuItemClick(activity, null, null, "voyage", false);
 
         ViewPager sections = activity.findViewById(R.id.viewpager);
+        // a swipe to the saved tab: the pager makes the dynamic list beside it once its scroll has ended
+        sections.beginFakeDrag();
+        sections.fakeDragBy(-0.7f * sections.getWidth());
+        sections.endFakeDrag();
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            sections.computeScroll();
+        }
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":2"));
+        assertEquals("Saved", activity.toolbar.getTitle().toString());
         sections.setCurrentItem(2, false);
         idle();
         sections.setCurrentItem(1, false);

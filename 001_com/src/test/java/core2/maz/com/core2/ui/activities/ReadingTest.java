@@ -37,10 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import core2.maz.com.core2.R;
+import core2.maz.com.core2.application.MyApplication;
 import core2.maz.com.core2.data.api.AppFeedManager;
 import core2.maz.com.core2.data.api.responsemodel.SignatureResponseModel;
 import core2.maz.com.core2.data.cache.CachingManager;
@@ -61,6 +63,7 @@ import core2.maz.com.core2.utills.customviews.CustomDialog;
 public class ReadingTest {
 
     static MainActivity main;
+    static ActivityController<MainActivity> mainScreen;
 
     /** A feed of one "grid" section of these items on MainActivity; taps row tap and gives what that started. */
     static Intent tapRow(boolean locked, int tap, Item... items) throws Exception {
@@ -76,7 +79,7 @@ public class ReadingTest {
         }
         CachingManager.setAppFeed(null);
         AppFeedManager.readAppFeed();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = (mainScreen = Robolectric.buildActivity(MainActivity.class).setup()).get();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment screen = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -172,6 +175,14 @@ public class ReadingTest {
         tapRow(false, 0, item("e1", "audio", wav()), item("e2", "audio", wav()));
         deliver(service);
         PlayerFragment player = (PlayerFragment) main.getSupportFragmentManager().findFragmentById(R.id.playerFrameLayout);
+        // SearchActivity opened (its own mini player) and left: the main screen's player is told again.
+        mainScreen.pause();
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+        deliver(service);
+        search.pause();
+        mainScreen.resume();
+        search.stop().destroy();
+        deliver(service);
         player.ivTranslate.performClick();
         player.cpvsPlayerLarge.ivNext.performClick();
         deliver(service);
@@ -188,6 +199,36 @@ public class ReadingTest {
         main.onResume();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(main.getSupportFragmentManager().findFragmentById(R.id.playerFrameLayout));
+    }
+
+    @Test
+    public void aPlaylistThatEndsUnderAResultTakesTheSearchAndMainPlayersAway() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class).create().get();
+        AudioPlayerService.AudioServiceBinder binder = (AudioPlayerService.AudioServiceBinder) service.onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class), binder);
+        tapRow(false, 0, item("e1", "audio", wav()));
+        deliver(service);
+        mainScreen.pause();
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+        deliver(service);
+        // A result read above SearchActivity while the episode ends: SearchActivity's player goes with its margin.
+        search.pause().stop();
+        PersistentManager.setSignatureInfo(new SignatureResponseModel());
+        binder.getExoPlayerInstance().seekTo(19_500);
+        for (int i = 0; i < 100 && binder.getExoPlayerInstance() != null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        deliver(service);
+        assertNull(search.get().getSupportFragmentManager().findFragmentById(R.id.playerFrameLayout));
+        View results = search.get().findViewById(R.id.f_container);
+        assertEquals(0, ((android.view.ViewGroup.MarginLayoutParams) results.getLayoutParams()).bottomMargin);
+        // Back to the main screen: the player that still showed the episode goes too.
+        mainScreen.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.playerFrameLayout));
+        assertFalse(MyApplication.isAudioPlaying());
     }
 
     /** Android's part: each startService intent reaches the service, then the player runs a while. */

@@ -26,6 +26,7 @@ import android.widget.CheckBox;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
@@ -99,11 +100,13 @@ public class VideoActivityTest {
         folder = Files.createTempDirectory("video");
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         long now = System.currentTimeMillis();
+        // A guide list shows a programme on the day that it starts: in the first half hour of a day, its one on air starts at midnight.
+        long today = Math.max(now - 30 * 60000L, java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
         for (Path p : (Iterable<Path>) Files.walk(src)::iterator) {
             Path dst = folder.resolve(src.relativize(p).toString());
             if (Files.isDirectory(p)) Files.createDirectories(dst);
             else {
-                String text = new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
+                String text = new String(Files.readAllBytes(p), StandardCharsets.UTF_8).replace("{{today-30}}", format.format(new Date(today)));
                 for (int min : new int[]{-90, -30, 30, 90, 150}) {
                     text = text.replace("{{now" + (min > 0 ? "+" : "") + min + "}}", format.format(new Date(now + min * 60000L)));
                 }
@@ -298,10 +301,23 @@ public class VideoActivityTest {
         selectTab(1);
         ValsaFenFragment player = (ValsaFenFragment) sectionScreen(2);
         assertNull(player.getValsaFen().getSource());
+        // Hidden, it leaves the switch from Wi-Fi to mobile data alone; shown, it warns; left, it leaves it again.
+        assertFalse(switchToMobileDataWarns());
 
         selectTab(2);
         for (int i = 0; i < 5 && player.getValsaFen().getSource() == null; i++) settle();
         assertEquals(server.getBaseUrl() + "/media/sim-1.m3u8", player.getValsaFen().getSrc());
+        assertTrue(switchToMobileDataWarns());
+        selectTab(1);
+        assertFalse(switchToMobileDataWarns());
+    }
+
+    /** The switch from Wi-Fi to mobile data, as NetworkStatusHelper announces it: whether a warning shows. */
+    private boolean switchToMobileDataWarns() throws Exception {
+        ShadowAlertDialog.reset();
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("network_switch"));
+        settle();
+        return ShadowAlertDialog.getLatestAlertDialog() != null;
     }
 
     @Test

@@ -498,6 +498,10 @@ public class AudioPlayerService extends Service implements Player.Listener {
         audioServiceCallbacks = callbacks;
     }
 
+    public AudioServiceCallbacks getCallbacks() {
+        return audioServiceCallbacks;
+    }
+
     private void prepareAudioPlayer(Context context, String identifier, int position, String saveValue) {
         if (AppUtils.isEmpty(saveValue)) {
             if (identifier == null) {

@@ -30,6 +30,7 @@ import core2.maz.com.core2.features.audioplayer.model.CurrentAudio;
 import core2.maz.com.core2.features.audioplayer.model.PlayerState;
 import core2.maz.com.core2.managers.MeteringManager;
 import core2.maz.com.core2.ui.activities.MainActivity;
+import core2.maz.com.core2.ui.activities.SearchActivity;
 import core2.maz.com.core2.ui.fragments.BaseFragment;
 
 /**
@@ -151,10 +152,27 @@ public class PlayerFragment extends Fragment implements AudioServiceCallbacks {
         return view;
     }
 
+    /**
+     * The player on the screen that shows is the one that the service talks to; one that showed an episode
+     * goes when the playlist ended while another screen showed.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (audioPlayerService == null) {
+            return;
+        }
+        if (audioBinder.getExoPlayerInstance() != null) {
+            serviceConnection.onServiceConnected(null, audioBinder);
+        } else if (currentAudio != null) {
+            removePlayerView(false);
+        }
+    }
+
     @Override
     public void onDestroy() {
         if (isBound) {
-            if (audioPlayerService != null) {
+            if (audioPlayerService != null && audioPlayerService.getCallbacks() == this) {
                 audioPlayerService.setCallbacks(null);
             }
             requireContext().getApplicationContext().unbindService(serviceConnection);
@@ -303,7 +321,10 @@ public class PlayerFragment extends Fragment implements AudioServiceCallbacks {
 
     @Override
     public void removePlayerView(boolean isAnimated) {
-        if (isAdded()) {
+        if (getActivity() instanceof SearchActivity) {
+            // SearchActivity's own removal takes its player margin with the player.
+            ((SearchActivity) getActivity()).removePlayerFragment();
+        } else if (isAdded()) {
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
         // The playlist is over or stopped: no mini player is brought back on the next screen.

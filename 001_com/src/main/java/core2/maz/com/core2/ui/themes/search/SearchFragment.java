@@ -32,10 +32,11 @@ import core2.maz.com.core2.utills.GenericUtilsKt;
 /**
  * The search screen (a Menu of type "search", see SearchActivity): the feed's items whose title,
  * subtitle or summary hold the typed text, as a list of cover and title. The results are kept as
- * the feed's search result (CachingManager), which the audio player plays through; a tap opens
- * the item as coming from search. Inside SearchActivity, deeplink and custom-URL results open on the
- * main screen, articles, pdfs, images and free or bought audio above or inside SearchActivity
- * (MainActivity.openItemScreen), the rest through ThemeClickUtils, as inside MainActivity.
+ * the feed's search result (CachingManager), the list of an "isSearch" audio playlist (SearchActivity's
+ * player plays a result's own section); a tap opens the item as coming from search. Inside
+ * SearchActivity, deeplink and custom-URL results open on the main screen, the results of
+ * clickCodeInSearchActivity above or inside SearchActivity (MainActivity.openItemScreen), the rest
+ * through ThemeClickUtils, as inside MainActivity.
  */
 public class SearchFragment extends ParentBaseFragment {
 
@@ -111,8 +112,9 @@ public class SearchFragment extends ParentBaseFragment {
     }
 
     /**
-     * Inside SearchActivity, the click code of an article, pdf, image or audio result, which
-     * ThemeClickUtils would hand to MainActivity; -1 for the rest and inside MainActivity.
+     * Inside SearchActivity, the click code of a result that opens above or inside it: gallery, article,
+     * video, hpub and extra (CLICK_CONTENT), pdf, image, and free or bought audio; -1 for the rest and
+     * inside MainActivity.
      */
     private int clickCodeInSearchActivity(Menu menu) {
         if (!(getActivity() instanceof SearchActivity) || menu.getType() == null) return -1;
