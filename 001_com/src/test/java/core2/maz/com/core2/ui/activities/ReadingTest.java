@@ -168,10 +168,8 @@ public class ReadingTest {
 
     @Test
     public void fullPlayersNextControlPlaysTheNextEpisodeAndTheLastOneClosesThePlayer() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class).create().get();
-        AudioPlayerService.AudioServiceBinder binder = (AudioPlayerService.AudioServiceBinder) service.onBind(null);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class), binder);
+        AudioPlayerService.AudioServiceBinder binder = audioService();
+        AudioPlayerService service = binder.getService();
         tapRow(false, 0, item("e1", "audio", wav()), item("e2", "audio", wav()));
         deliver(service);
         PlayerFragment player = (PlayerFragment) main.getSupportFragmentManager().findFragmentById(R.id.playerFrameLayout);
@@ -188,14 +186,8 @@ public class ReadingTest {
         deliver(service);
         assertEquals(1, binder.getExoPlayerInstance().getCurrentMediaItemIndex());
         assertEquals("Title e2", player.cpvsPlayerSmall.tvTitleSmall.getText().toString());
-        // The last episode ends (its spot is remembered with the start's signature answer): its mini player goes
-        // and does not come back with the screen.
-        PersistentManager.setSignatureInfo(new SignatureResponseModel());
-        binder.getExoPlayerInstance().seekTo(1, 19_500);
-        for (int i = 0; i < 100 && binder.getExoPlayerInstance() != null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        // The last episode ends: its mini player goes and does not come back with the screen.
+        playToTheEnd(binder, 1);
         main.onResume();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(main.getSupportFragmentManager().findFragmentById(R.id.playerFrameLayout));
@@ -203,10 +195,8 @@ public class ReadingTest {
 
     @Test
     public void aPlaylistThatEndsUnderAResultTakesTheSearchAndMainPlayersAway() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class).create().get();
-        AudioPlayerService.AudioServiceBinder binder = (AudioPlayerService.AudioServiceBinder) service.onBind(null);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class), binder);
+        AudioPlayerService.AudioServiceBinder binder = audioService();
+        AudioPlayerService service = binder.getService();
         tapRow(false, 0, item("e1", "audio", wav()));
         deliver(service);
         mainScreen.pause();
@@ -214,12 +204,7 @@ public class ReadingTest {
         deliver(service);
         // A result read above SearchActivity while the episode ends: SearchActivity's player goes with its margin.
         search.pause().stop();
-        PersistentManager.setSignatureInfo(new SignatureResponseModel());
-        binder.getExoPlayerInstance().seekTo(19_500);
-        for (int i = 0; i < 100 && binder.getExoPlayerInstance() != null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        playToTheEnd(binder, 0);
         deliver(service);
         assertNull(search.get().getSupportFragmentManager().findFragmentById(R.id.playerFrameLayout));
         View results = search.get().findViewById(R.id.f_container);
@@ -229,6 +214,25 @@ public class ReadingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(main.getSupportFragmentManager().findFragmentById(R.id.playerFrameLayout));
         assertFalse(MyApplication.isAudioPlaying());
+    }
+
+    /** Android's part: the audio service that bindService hands to the players. */
+    static AudioPlayerService.AudioServiceBinder audioService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class).create().get();
+        AudioPlayerService.AudioServiceBinder binder = (AudioPlayerService.AudioServiceBinder) service.onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class), binder);
+        return binder;
+    }
+
+    /** The episode at this place plays to its end (its spot is remembered with the start's signature answer). */
+    static void playToTheEnd(AudioPlayerService.AudioServiceBinder binder, int episode) throws InterruptedException {
+        PersistentManager.setSignatureInfo(new SignatureResponseModel());
+        binder.getExoPlayerInstance().seekTo(episode, 19_500);
+        for (int i = 0; i < 100 && binder.getExoPlayerInstance() != null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
     }
 
     /** Android's part: each startService intent reaches the service, then the player runs a while. */
