@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
+import core2.maz.com.core2.data.cache.CachingManager;
+import core2.maz.com.core2.data.model.Feed;
 import core2.maz.com.core2.ui.activities.ValsaFenActivity;
 
 /**
@@ -62,6 +64,8 @@ public class ValsaFenViewTest {
 
     @Before
     public void setUp() {
+        // opened from the app, which has its feed (this one sets no cellular warning)
+        CachingManager.setAppFeed(new Feed());
         // no item in the intent: the screen plays nothing of its own
         screen = Robolectric.buildActivity(ValsaFenActivity.class).setup();
         playerView = screen.get().valsaFenView;

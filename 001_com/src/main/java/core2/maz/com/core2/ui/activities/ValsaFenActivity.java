@@ -45,6 +45,7 @@ import java.util.Timer;
 
 import core2.maz.com.core2.R;
 import core2.maz.com.core2.constants.AppConstants;
+import core2.maz.com.core2.data.cache.CachingManager;
 import core2.maz.com.core2.data.model.Menu;
 import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.utills.AppLifecycleObserver;
@@ -129,10 +130,12 @@ public class ValsaFenActivity extends BaseActivity {
             castStateListener = null;
             castButton.setVisibility(View.GONE);
         }
-        mNetworkStatusReceiver = new ValsaFenActivityMNetworkStatusReceiver1(this);
-        LocalBroadcastManager.getInstance(this).registerReceiver(mNetworkStatusReceiver, new IntentFilter("network_switch"));
-        networkStatusHelper = new NetworkStatusHelper(this);
-        networkStatusHelper.registerCallbacks();
+        if (CachingManager.getAppFeed().getExtras() != null && CachingManager.getAppFeed().getExtras().getCellularPlaybackWarning() != null) {
+            mNetworkStatusReceiver = new ValsaFenActivityMNetworkStatusReceiver1(this);
+            LocalBroadcastManager.getInstance(this).registerReceiver(mNetworkStatusReceiver, new IntentFilter("network_switch"));
+            networkStatusHelper = new NetworkStatusHelper(this);
+            networkStatusHelper.registerCallbacks();
+        }
 
         handler.post(new ValsaFenActivityExternalSyntheticLambda13(this));
     }
@@ -191,8 +194,10 @@ public class ValsaFenActivity extends BaseActivity {
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         cancelTvodBeaconTimer();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mNetworkStatusReceiver);
-        networkStatusHelper.unregisterCallbacks();
+        if (mNetworkStatusReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mNetworkStatusReceiver);
+            networkStatusHelper.unregisterCallbacks();
+        }
         if (castStateListener != null) {
             try {
                 CastContext.getSharedInstance(this).removeCastStateListener(castStateListener);

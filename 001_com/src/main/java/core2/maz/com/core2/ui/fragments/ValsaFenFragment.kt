@@ -43,6 +43,7 @@ import com.valsafen.android.internal.util.gson.GsonProvider
 import core2.maz.com.core2.R
 import core2.maz.com.core2.constants.AppConfig
 import core2.maz.com.core2.constants.AppConstants
+import core2.maz.com.core2.data.cache.CachingManager
 import core2.maz.com.core2.data.model.Menu
 import core2.maz.com.core2.features.tvod.TvodApiManager
 import core2.maz.com.core2.features.tvod.model.requestModel.SaveAnonymousStreamRequestModel
@@ -188,10 +189,13 @@ class ValsaFenFragment : Fragment() {
         super.onDestroyView()
     }
 
-    /** Registers for the Wi-Fi to cellular switch (while shown) and the Cast state, then plays the item. */
+    /**
+     * Registers for the Wi-Fi to cellular switch (while shown, when the feed sets a cellular warning) and the
+     * Cast state, then plays the item.
+     */
     fun runStartTask() {
         val context = activity ?: return
-        if (networkStatusReceiver == null && isShown()) {
+        if (networkStatusReceiver == null && isShown() && CachingManager.getAppFeed().extras?.cellularPlaybackWarning != null) {
             networkStatusReceiver = NetworkStatusReceiver(this)
             LocalBroadcastManager.getInstance(context).registerReceiver(networkStatusReceiver!!, IntentFilter("network_switch"))
             networkStatusHelper = NetworkStatusHelper(context).also { it.registerCallbacks() }

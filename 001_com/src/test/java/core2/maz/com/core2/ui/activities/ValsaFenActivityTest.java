@@ -1,6 +1,7 @@
 package core2.maz.com.core2.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.valsafen.android.R;
 import com.valsafen.android.internal.util.gson.GsonProvider;
@@ -28,6 +30,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import core2.maz.com.core2.constants.AppConstants;
@@ -49,7 +52,7 @@ public class ValsaFenActivityTest {
         AppConstants.playerType = "exo";
     }
 
-    /** The sample feed, whose video-on-demand service grants a stream with its DRM licence. */
+    /** The sample feed with extras that set no cellular warning, whose video-on-demand service grants a stream with its DRM licence. */
     private static Path feedWithDrmGrant() throws Exception {
         Path sample = ContentServer.sampleFolder();
         Path out = Files.createTempDirectory("sdkfeed");
@@ -60,6 +63,8 @@ public class ValsaFenActivityTest {
                 Files.copy(file, to);
             }
         }
+        Path feed = out.resolve("feed.json");
+        Files.write(feed, new String(Files.readAllBytes(feed), StandardCharsets.UTF_8).replaceFirst("\\{", "{\"extras\": {},").getBytes(StandardCharsets.UTF_8));
         Path grant = out.resolve("v1/streams/anonymous.json");
         Files.createDirectories(grant.getParent());
         Files.write(grant, ("{\"url\": \"{{server}}/granted/drm.mpd\", \"token\": \"token-7\","
@@ -113,6 +118,12 @@ public class ValsaFenActivityTest {
         ShadowWebView page = shadowOf((WebView) ((ViewGroup) player.valsaFenView.findViewById(R.id.theo_player_container)).getChildAt(0));
         ((WebViewBridge) page.getJavascriptInterface("valsafenWebViewHelper")).onValsaFenCreatedInJS();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("player.currentTime = 30.0", page.getLastEvaluatedJavascript());
+
+        // The feed sets no cellular warning: the switch to mobile data opens nothing and the programme plays on.
+        LocalBroadcastManager.getInstance(player).sendBroadcast(new Intent("network_switch"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("player.currentTime = 30.0", page.getLastEvaluatedJavascript());
     }
 }

@@ -310,6 +310,11 @@ public class VideoActivityTest {
         assertTrue(switchToMobileDataWarns());
         selectTab(1);
         assertFalse(switchToMobileDataWarns());
+
+        // A feed that sets no cellular warning: shown again, the page leaves the switch alone too.
+        CachingManager.getAppFeed().getExtras().setCellularPlaybackWarning(null);
+        selectTab(2);
+        assertFalse(switchToMobileDataWarns());
     }
 
     /** The switch from Wi-Fi to mobile data, as NetworkStatusHelper announces it: whether a warning shows. */

@@ -22,6 +22,8 @@ import java.util.Collections;
 import core2.maz.com.core2.R;
 import core2.maz.com.core2.constants.AppConstants;
 import core2.maz.com.core2.data.api.responsemodel.SignatureResponseModel;
+import core2.maz.com.core2.data.cache.CachingManager;
+import core2.maz.com.core2.data.model.Feed;
 import core2.maz.com.core2.data.model.Menu;
 import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.stubs.ContentServer;
@@ -55,6 +57,8 @@ public class ValsaFenFragmentTest {
         SignatureResponseModel signature = new SignatureResponseModel();
         signature.setLanguages(new ArrayList<>(Collections.singletonList("en")));
         PersistentManager.setSignatureInfo(signature);
+        // the app's feed, here one that sets no cellular warning
+        CachingManager.setAppFeed(new Feed());
         Menu menu = new Menu();
         menu.setIdentifier("v1");
         menu.setContentUrl(server.getBaseUrl() + "/content.m3u8");
