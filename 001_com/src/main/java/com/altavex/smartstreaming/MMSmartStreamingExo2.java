@@ -220,6 +220,7 @@ public class MMSmartStreamingExo2 implements MMSmartStreamingObserver {
             timer = null;
         }
         isSSAIAdPlaying = false;
+        isAdRequestSent = false;
         // isOnloadSent is static and shared, so it is cleared here for each new session.
         isOnloadSent = false;
     }
@@ -718,7 +719,9 @@ public class MMSmartStreamingExo2 implements MMSmartStreamingObserver {
         // Only transitions are reported, because the remembered player and ad states suppress
         // repeats. While an SSAI ad runs, only ad pause and resume are reported; otherwise content
         // PAUSED or PLAYING is reported.
-        if(!playerSimple.get().isPlaying() && mmPreviousPlayerState != MMPlayerState.PLAYING) {
+        if (playerSimple == null || playerSimple.get() == null)
+            return;
+        if(!playerSimple.get().isPlaying()) {
             if(playerSimple.get().isPlaying() && mmPreviousPlayerState != MMPlayerState.PAUSED)
                 return;
             if(isSSAIAdPlaying) {
