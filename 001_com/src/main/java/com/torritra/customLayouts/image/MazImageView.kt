@@ -39,7 +39,7 @@ open class MazImageView : ImageView {
         imageOptions.placeHolder?.let { options.placeholder(it) }
         imageOptions.errorPlaceHolder?.let { options.error(it) }
         imageOptions.placeHolderInt?.let { options.placeholder(it) }
-        options.priority?.let { options.priority(options.priority)  }
+        imageOptions.priority?.let { options.priority(com.bumptech.glide.Priority.valueOf(it.name))  }
 
         // Only SOURCE changes the disk cache, to Glide's DATA strategy, which caches the fetched
         // data. Null keeps Glide's default.
