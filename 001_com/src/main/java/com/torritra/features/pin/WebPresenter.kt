@@ -48,8 +48,7 @@ class WebPresenter(val context: Context, val loginInterface: LoginInterface) : W
     private val POLLING_PERIOD = 5000
     val DURATION_COUNT = 60
     /**
-     * Nothing in this class resets the flag, so after one success, polling started later on the
-     * same presenter stops at its first tick.
+     * getUserData resets the flag each time it starts polling.
      */
     var mOttSuccessCode = false
     /**
@@ -291,10 +290,11 @@ class WebPresenter(val context: Context, val loginInterface: LoginInterface) : W
      * This method requests the sign-in token for the given url and shows the sign-in UI
      */
     override fun getToken(url: String) {
-        // This is the non-TVOD token path; it shows no progress bar, and on error it only shows a
-        // toast.
+        // This is the non-TVOD token path; it shows no progress bar, and on error, an empty body
+        // included, it hides the caller's progress bar and shows a toast.
         MazConnectAPIClient.getRequest().getToken(buildRegisterUserModel(url)).enqueue(object : MazConnectAPICallback<TokenResponse>() {
                 override fun onError(error: String) {
+                    loginInterface.showProgressBar(false)
                     Toast.makeText(context, R.string.text_call_failed, Toast.LENGTH_LONG).show()
                 }
                 override fun onSuccess(response: TokenResponse?) {
@@ -321,6 +321,7 @@ class WebPresenter(val context: Context, val loginInterface: LoginInterface) : W
     override fun getUserData(tokenResponse: TokenResponse) {
         // A one-element array works as a mutable counter shared by every tick.
         val count = intArrayOf(0)
+        mOttSuccessCode = false
         // Handler() binds to the calling thread's Looper, so getUserData must run on a Looper
         // thread, and every tick body runs on that same thread.
         val handler = Handler()
@@ -344,7 +345,6 @@ class WebPresenter(val context: Context, val loginInterface: LoginInterface) : W
                         } catch (e: Exception) {}
                     } else {
                         cancelOttTimer()
-                        loginInterface.hideSignInUrlUi(false)
                     }
                 }
             }
