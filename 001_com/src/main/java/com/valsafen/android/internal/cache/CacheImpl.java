@@ -16,6 +16,9 @@ import com.valsafen.android.internal.cache.notification.CachingNotifier;
 import com.valsafen.android.internal.event.BaseJsEventDispatcher;
 import com.valsafen.android.internal.event.JsReferenceDispatcher;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The page's offline cache (valsafenCache of the global-only page), mirrored: each caching task
  * that its list adds reports its progress and state in notifications until the list removes it.
@@ -25,6 +28,7 @@ public class CacheImpl implements Cache, JsReferenceDispatcher<CacheEvent> {
     private final BaseJsEventDispatcher eventDispatcher;
     private final CachingTaskListImpl tasks;
     private final CachingNotifier notifier;
+    private final Map<CachingTask, Runnable> taskListenerRemovers = new HashMap<>();
 
     public CacheImpl(Context context, BaseJsEventDispatcher eventDispatcher) {
         this.eventDispatcher = eventDispatcher;
@@ -33,6 +37,10 @@ public class CacheImpl implements Cache, JsReferenceDispatcher<CacheEvent> {
         tasks.addEventListener(CachingTaskListEventTypes.ADDTASK, event -> notifyAbout(event.getTask()));
         tasks.addEventListener(CachingTaskListEventTypes.REMOVETASK, event -> {
             if (event.getTask() != null) {
+                Runnable remover = taskListenerRemovers.remove(event.getTask());
+                if (remover != null) {
+                    remover.run();
+                }
                 notifier.clearProgressNotification(event.getTask());
                 notifier.clearStatusNotification(event.getTask());
             }
@@ -40,12 +48,18 @@ public class CacheImpl implements Cache, JsReferenceDispatcher<CacheEvent> {
     }
 
     private void notifyAbout(final CachingTask task) {
-        task.addEventListener(CachingTaskEventTypes.PROGRESS, event -> notifier.onProgress(task));
-        task.addEventListener(CachingTaskEventTypes.STATECHANGE, event -> {
+        final EventListener progressListener = event -> notifier.onProgress(task);
+        final EventListener stateListener = event -> {
             if (task.getStatus() != CachingTaskStatus.LOADING) {
                 notifier.clearProgressNotification(task);
             }
             notifier.onTaskStatusChange(task);
+        };
+        task.addEventListener(CachingTaskEventTypes.PROGRESS, progressListener);
+        task.addEventListener(CachingTaskEventTypes.STATECHANGE, stateListener);
+        taskListenerRemovers.put(task, () -> {
+            task.removeEventListener(CachingTaskEventTypes.PROGRESS, progressListener);
+            task.removeEventListener(CachingTaskEventTypes.STATECHANGE, stateListener);
         });
     }
 
