@@ -1,10 +1,15 @@
 package com.valsafen.android.internal.cache;
 
+import com.valsafen.android.api.cache.CachingTask;
 import com.valsafen.android.api.event.EventListener;
 import com.valsafen.android.api.event.EventType;
 import com.valsafen.android.api.event.cache.tasklist.CachingTaskListEvent;
+import com.valsafen.android.api.event.cache.tasklist.CachingTaskListEventTypes;
+import com.valsafen.android.api.event.cache.tasklist.RemoveTaskEvent;
 import com.valsafen.android.internal.event.BaseJsEventDispatcher;
+import com.valsafen.android.internal.event.EventProcessor;
 import com.valsafen.android.internal.event.JsReferenceDispatcher;
+import com.valsafen.android.internal.util.json.JsonObjectWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +24,13 @@ public class CachingTaskListImpl implements JsReferenceDispatcher<CachingTaskLis
 
     public CachingTaskListImpl(BaseJsEventDispatcher playerEventDispatcher) {
         this.playerEventDispatcher = playerEventDispatcher;
+        // A task that the page removes leaves the list, so that a later task with its id is new.
+        playerEventDispatcher.addEventProcessor(this, CachingTaskListEventTypes.REMOVETASK, new EventProcessor<RemoveTaskEvent>() {
+            @Override
+            public void handle(RemoveTaskEvent event, JsonObjectWrapper json) {
+                remove(event.getTask());
+            }
+        });
     }
 
     public BaseJsEventDispatcher getPlayerEventDispatcher() {
@@ -39,6 +51,10 @@ public class CachingTaskListImpl implements JsReferenceDispatcher<CachingTaskLis
 
     synchronized void add(CachingTaskImpl task) {
         tasks.add(task);
+    }
+
+    private synchronized void remove(CachingTask task) {
+        tasks.remove(task);
     }
 
     @Override
