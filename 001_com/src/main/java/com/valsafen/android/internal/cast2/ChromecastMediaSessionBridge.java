@@ -256,9 +256,11 @@ public class ChromecastMediaSessionBridge {
 		ThreadUtils.runOrPostToMainThread(new Runnable() {
 			@Override
 			public void run() {
-				// Progress updates resume here. After a pause, a fresh status is requested so
-				// source and status changes missed while paused are resent.
-				attachProgressListener();
+				// Progress updates resume here while initialized. After a pause, a fresh status is
+				// requested so source and status changes missed while paused are resent.
+				if (initialized) {
+					attachProgressListener();
+				}
 				if (isPlayerPaused) {
 					remoteMediaClient.requestStatus().setResultCallback(new ResultCallback<RemoteMediaClient.MediaChannelResult>() {
 						@Override
