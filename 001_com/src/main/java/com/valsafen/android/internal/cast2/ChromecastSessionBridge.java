@@ -21,6 +21,7 @@ import com.valsafen.android.internal.util.JavaScriptBridge;
 import com.valsafen.android.internal.util.ThreadUtils;
 
 import java.io.IOException;
+import java.util.Calendar;
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -217,9 +218,13 @@ public class ChromecastSessionBridge {
                     }
                     break;
                 case "releaseDate":
-                    // Stored both as a parsed date and as the raw string under the same key.
-                    cMetadata.putDate(key, DateParser.parseSimpleDateStringToCalendar(object.toString()));
-                    cMetadata.putString(key, object.toString());
+                    // Stored as a parsed date, or as the raw string when it cannot be parsed.
+                    Calendar releaseDate = DateParser.parseSimpleDateStringToCalendar(object.toString());
+                    if (releaseDate != null) {
+                        cMetadata.putDate(key, releaseDate);
+                    } else {
+                        cMetadata.putString(key, object.toString());
+                    }
                     break;
                 default:
                     cMetadata.putString(key, object.toString());
