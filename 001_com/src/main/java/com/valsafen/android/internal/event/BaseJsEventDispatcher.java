@@ -206,7 +206,7 @@ public abstract class BaseJsEventDispatcher {
         }
 
         processorsListObject.removeListener(eventType, eventProcessor);
-        if ( listenersListObject != null && !listenersListObject.hasListeners(eventType) && ! processorsListObject.hasListeners(eventType)) {
+        if ((listenersListObject == null || !listenersListObject.hasListeners(eventType)) && ! processorsListObject.hasListeners(eventType)) {
             removeListenerFromJs(jsRef, eventType);
         }
     }
