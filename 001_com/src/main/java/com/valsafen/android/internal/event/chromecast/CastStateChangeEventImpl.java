@@ -11,6 +11,7 @@ import com.valsafen.android.internal.util.JavaScriptBridge;
 import com.valsafen.android.internal.util.json.JsonObjectWrapper;
 
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -28,7 +29,7 @@ public class CastStateChangeEventImpl extends ChromecastEventBase<CastStateChang
             try {
                 // Enum constants are matched by upper-cased name, so the incoming text may be in
                 // any case.
-                newState = PlayerCastState.valueOf(wrapper.getString("state").toUpperCase());
+                newState = PlayerCastState.valueOf(wrapper.getString("state").toUpperCase(Locale.ROOT));
             } catch (IllegalArgumentException iae) {
                 // an unknown state is passed on as null
             }
