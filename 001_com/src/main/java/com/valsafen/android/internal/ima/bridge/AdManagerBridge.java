@@ -127,7 +127,7 @@ public class AdManagerBridge implements VideoAdPlayer.VideoAdPlayerCallback {
             String adCanPlayName = EventNameMapper.toJsEventName("AD_CAN_PLAY");
             javaScript.execute(IMA_EVENT_HANDLER_BRIDGE
                     + ".onAdEvent('" + adCanPlayName + "',"
-                    + GsonProvider.toJson(currentAd != null ? new AdData(currentAd) : "null")
+                    + (currentAd != null ? GsonProvider.toJson(new AdData(currentAd)) : "null")
                     + ", null);");
         }
         // Types with no mapping are not sent. The state changes for LOADED, STARTED and COMPLETED
@@ -135,7 +135,7 @@ public class AdManagerBridge implements VideoAdPlayer.VideoAdPlayerCallback {
         if (jsEventName != null) {
             javaScript.execute(IMA_EVENT_HANDLER_BRIDGE
                     + ".onAdEvent('" + jsEventName + "',"
-                    + GsonProvider.toJson(currentAd != null ? new AdData(currentAd) : "null")
+                    + (currentAd != null ? GsonProvider.toJson(new AdData(currentAd)) : "null")
                     + ", null);");
         }
         // The ad is cleared only after the complete event has been sent, so that event still
