@@ -53,6 +53,12 @@ public class OnlineSegmentStorage extends SegmentStorage {
     private static final HashMap<String, Pair<OnlineSegmentStorage, SegmentEntry>> segmentIdToStorageSessionMap =
             new HashMap<>();
 
+    private static Pair<OnlineSegmentStorage, SegmentEntry> lookup(final String id) {
+        synchronized (segmentIdToStorageSessionMap) {
+            return segmentIdToStorageSessionMap.get(id);
+        }
+    }
+
     /**
      * Answers a web request only when its URL carries a registered id and exactly matches that
      * entry's URI. Otherwise it returns null and the request is not intercepted. It gives 404 with
@@ -64,7 +70,7 @@ public class OnlineSegmentStorage extends SegmentStorage {
             String segmentId = MediaSegmentData.extractIdFromUri(webRequest.getUrl());
             if (segmentId == null) return null;
 
-            Pair<OnlineSegmentStorage, SegmentEntry> p = segmentIdToStorageSessionMap.get(segmentId);
+            Pair<OnlineSegmentStorage, SegmentEntry> p = lookup(segmentId);
             if (p == null || !p.second.arrayBufferRef.getUri().equals(webRequest.getUrl())) return null;
 
             final byte[] bytes = p.second.data;
@@ -92,12 +98,12 @@ public class OnlineSegmentStorage extends SegmentStorage {
 
     private SegmentEntry getEntry(final MediaSegmentData arrayBufferRef) {
         final String id = arrayBufferRef.getId();
-        Pair<OnlineSegmentStorage, SegmentEntry> p = segmentIdToStorageSessionMap.get(id);
+        Pair<OnlineSegmentStorage, SegmentEntry> p = lookup(id);
         return p == null ? null : p.second;
     }
 
     static OnlineSegmentStorage findSession(final MediaSegmentData arrayBufferRef) {
-        Pair<OnlineSegmentStorage, SegmentEntry> p = segmentIdToStorageSessionMap.get(arrayBufferRef.getId());
+        Pair<OnlineSegmentStorage, SegmentEntry> p = lookup(arrayBufferRef.getId());
         return p == null ? null : p.first;
     }
 
@@ -111,10 +117,12 @@ public class OnlineSegmentStorage extends SegmentStorage {
         return new ByteArrayInputStream(e.data);
     }
 
-    public void addOnlineArrayBufferRef(final MediaSegmentData arrayBufferRef) {
+    public synchronized void addOnlineArrayBufferRef(final MediaSegmentData arrayBufferRef) {
         SegmentEntry e = new SegmentEntry(arrayBufferRef);
         // Adding an id again replaces its map pair with this session and the new entry.
-        segmentIdToStorageSessionMap.put(arrayBufferRef.getId(), new Pair<>(this, e));
+        synchronized (segmentIdToStorageSessionMap) {
+            segmentIdToStorageSessionMap.put(arrayBufferRef.getId(), new Pair<>(this, e));
+        }
         sessionSegments.add(e);
     }
 
@@ -136,13 +144,18 @@ public class OnlineSegmentStorage extends SegmentStorage {
             // Example: an entry that is never accessed is removed on the 50th access of other
             // segments, from both the map and this list.
             if (e.expirationCounter == 0) {
-                segmentIdToStorageSessionMap.remove(e.arrayBufferRef.getId());
+                synchronized (segmentIdToStorageSessionMap) {
+                    Pair<OnlineSegmentStorage, SegmentEntry> p = segmentIdToStorageSessionMap.get(e.arrayBufferRef.getId());
+                    if (p != null && p.second == e) {
+                        segmentIdToStorageSessionMap.remove(e.arrayBufferRef.getId());
+                    }
+                }
                 it.remove();
             }
         }
     }
 
-    public void destroy() {
+    public synchronized void destroy() {
         // Iterates a copy because each discard removes from the session list.
         for (SegmentEntry segment : new ArrayList<>(sessionSegments)) {
             onSegmentDiscarded(segment.arrayBufferRef);
@@ -171,11 +184,13 @@ public class OnlineSegmentStorage extends SegmentStorage {
     @Override
     public synchronized void onSegmentDiscarded(final MediaSegmentData arrayBufferRef) {
         String id = arrayBufferRef.getId();
-        Pair<OnlineSegmentStorage, SegmentEntry> p = segmentIdToStorageSessionMap.get(id);
-        SegmentEntry e = p == null ? null : p.second;
-        if (e != null) {
-            sessionSegments.remove(e);
-            segmentIdToStorageSessionMap.remove(id);
+        synchronized (segmentIdToStorageSessionMap) {
+            Pair<OnlineSegmentStorage, SegmentEntry> p = segmentIdToStorageSessionMap.get(id);
+            SegmentEntry e = p == null ? null : p.second;
+            if (e != null) {
+                sessionSegments.remove(e);
+                segmentIdToStorageSessionMap.remove(id);
+            }
         }
     }
 
