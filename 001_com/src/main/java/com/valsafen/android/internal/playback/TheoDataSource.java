@@ -9,6 +9,7 @@ import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.util.Util;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -23,6 +24,7 @@ public class TheoDataSource implements DataSource {
 
     private DataSpec currentDataSpec;
     private InputStream currentInputStream;
+    private long bytesRemaining;
 
     TheoDataSource() {
     }
@@ -56,8 +58,21 @@ public class TheoDataSource implements DataSource {
             SegmentStorage st = SegmentStorage.getSegmentStorage(dataRef);
             this.currentInputStream = st.openSegment(dataRef);
 
-            // Length is reported as unknown, so the reader continues until -1.
-            return C.LENGTH_UNSET;
+            long toSkip = dataSpec.position;
+            while (toSkip > 0) {
+                long skipped = this.currentInputStream.skip(toSkip);
+                if (skipped <= 0) {
+                    if (this.currentInputStream.read() < 0) {
+                        throw new EOFException();
+                    }
+                    skipped = 1;
+                }
+                toSkip -= skipped;
+            }
+
+            // Length is reported as given by the spec; when unset, the reader continues until -1.
+            this.bytesRemaining = dataSpec.length;
+            return dataSpec.length;
 
         } catch (Exception e) {
             throw e;
@@ -75,7 +90,17 @@ public class TheoDataSource implements DataSource {
             return 0;
         }
 
+        if (this.bytesRemaining == 0) {
+            return -1;
+        }
+        if (this.bytesRemaining != C.LENGTH_UNSET) {
+            readLength = (int) Math.min(readLength, this.bytesRemaining);
+        }
+
         int r = this.currentInputStream.read(buffer, offset, readLength);
+        if (r > 0 && this.bytesRemaining != C.LENGTH_UNSET) {
+            this.bytesRemaining -= r;
+        }
         // Any negative result becomes -1, meaning end of input.
         return r < 0 ? -1 : r;
     }
