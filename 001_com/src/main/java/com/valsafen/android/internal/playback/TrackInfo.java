@@ -69,7 +69,7 @@ public class TrackInfo {
         // unset and no initialization data is passed.
         return Format.createAudioSampleFormat(
                 trackId,
-                containerMimeType,
+                sampleMimeType,
                 codecs,
                 bitrate,
                 Format.NO_VALUE,
