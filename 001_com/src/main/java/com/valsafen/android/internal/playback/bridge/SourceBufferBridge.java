@@ -73,7 +73,7 @@ public class SourceBufferBridge {
 	@JavascriptInterface
 	@org.xwalk.core.JavascriptInterface
 	public long getTimestampOffsetInUs() {
-		return trackWrapper.getSampleOffsetUs();
+		return -trackWrapper.getSampleOffsetUs();
 	}
 
 	@JavascriptInterface
