@@ -47,10 +47,13 @@ public class Id3MetadataHandler {
     private final EventSourceImpl<TimedMetadata> metadataSource;
 
     /**
-     * Holds the exit-cue processor of the most recently added metadata track. The remove handler
-     * detaches this same instance.
+     * Holds the exit-cue processor of the most recently added metadata track. Each track's own
+     * processor is kept in exitCueProcessors, from which it is detached.
      */
     private EventProcessor<ExitCueEvent> exitEventEventProcessor;
+
+    // exit-cue processors of the metadata tracks currently present, by track
+    private final Map<TextTrackImpl, EventProcessor<ExitCueEvent>> exitCueProcessors = new HashMap<>();
 
     public Id3MetadataHandler(TextTrackListImpl textTrackList, EventSourceImpl<TimedMetadata> metadataSource) {
         this.textTrackList = textTrackList;
@@ -87,6 +90,7 @@ public class Id3MetadataHandler {
                 };
 
                 textTrack.getPlayerEventDispatcher().addEventProcessor(textTrack, TextTrackEventTypes.EXITCUE, exitEventEventProcessor);
+                exitCueProcessors.put(textTrack, exitEventEventProcessor);
             }
         }
     };
@@ -96,8 +100,9 @@ public class Id3MetadataHandler {
         public void handle(RemoveTrackEvent event, JsonObjectWrapper eventJsonObject) {
             if (event.getTrack().getKind().equals(TextTrackKind.METADATA.getType()) && event.getTrack() != null) {
                 AbstractTrack textTrack = (TextTrackImpl) event.getTrack();
-                if(exitEventEventProcessor != null) {
-                    textTrack.getPlayerEventDispatcher().removeEventProcessor(textTrack, TextTrackEventTypes.EXITCUE, exitEventEventProcessor);
+                EventProcessor<ExitCueEvent> trackProcessor = exitCueProcessors.remove(textTrack);
+                if(trackProcessor != null) {
+                    textTrack.getPlayerEventDispatcher().removeEventProcessor(textTrack, TextTrackEventTypes.EXITCUE, trackProcessor);
                 }
             }
         }
@@ -107,6 +112,9 @@ public class Id3MetadataHandler {
     void register() {
         textTrackList.getPlayerEventDispatcher().addEventProcessor(textTrackList, TextTrackListEventTypes.ADDTRACK, addTrackEventEventProcessor);
         textTrackList.getPlayerEventDispatcher().addEventProcessor(textTrackList, TextTrackListEventTypes.REMOVETRACK, removeTrackEventEventProcessor);
+        for (Map.Entry<TextTrackImpl, EventProcessor<ExitCueEvent>> entry : exitCueProcessors.entrySet()) {
+            entry.getKey().getPlayerEventDispatcher().addEventProcessor(entry.getKey(), TextTrackEventTypes.EXITCUE, entry.getValue());
+        }
     }
 
     /**
@@ -116,6 +124,9 @@ public class Id3MetadataHandler {
         markedCues.clear();
         textTrackList.getPlayerEventDispatcher().removeEventProcessor(textTrackList, TextTrackListEventTypes.ADDTRACK, addTrackEventEventProcessor);
         textTrackList.getPlayerEventDispatcher().removeEventProcessor(textTrackList, TextTrackListEventTypes.REMOVETRACK, removeTrackEventEventProcessor);
+        for (Map.Entry<TextTrackImpl, EventProcessor<ExitCueEvent>> entry : exitCueProcessors.entrySet()) {
+            entry.getKey().getPlayerEventDispatcher().removeEventProcessor(entry.getKey(), TextTrackEventTypes.EXITCUE, entry.getValue());
+        }
     }
 
     // handleExitCue callback looks up the player cue events on exit cue for metadata notification
