@@ -42,6 +42,8 @@ public abstract class SessionManager2<T extends Session> {
 
     private Timer playheadTimer;
 
+    private volatile boolean destroyed;
+
     final EventSourceImpl<PlayerState> playerStateSource = new EventSourceImpl<>();
 
 
@@ -96,6 +98,7 @@ public abstract class SessionManager2<T extends Session> {
      * The null checks let this run before any session was created.
      */
     public void destroy() {
+        destroyed = true;
         // stop update timer
         if (playheadTimer != null) {
             playheadTimer.cancel();
@@ -122,7 +125,9 @@ public abstract class SessionManager2<T extends Session> {
             sendPlaybackState(PlaybackState.PLAYING, new Runnable() {
                 @Override
                 public void run() {
-                    startPlayheadTimer();
+                    if (!destroyed) {
+                        startPlayheadTimer();
+                    }
                 }
             });
         }
