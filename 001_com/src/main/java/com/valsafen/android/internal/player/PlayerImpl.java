@@ -169,10 +169,10 @@ public class PlayerImpl implements Player, JsReferenceDispatcher<PlayerEvent> {
     private double duration = 0.0;
     private SourceDescription source = null;
     /**
-     * This has no initializer and is not queried from JavaScript, so it reads 0.0 until the first
+     * This is not queried from JavaScript, so it reads the normal rate 1.0 until the first
      * RATECHANGE event.
      */
-    private double playbackRate;
+    private double playbackRate = 1.0;
     private double volume = 1.0;
     private boolean ended = false;
     private boolean paused = true;
@@ -396,13 +396,11 @@ public class PlayerImpl implements Player, JsReferenceDispatcher<PlayerEvent> {
     }
 
     public void destroy() {
-        // Only this overload resets the metrics timer. Calling destroy(DoneCallback) directly
-        // skips that step.
-        this.metricsController.resetMetricsTimer();
         destroy(null);
     }
 
     public void destroy(final DoneCallback callback) {
+        this.metricsController.resetMetricsTimer();
         if(null != contentProtectionIntegrationBridge) {
             contentProtectionIntegrationBridge.onDestroy();
         }
@@ -510,10 +508,11 @@ public class PlayerImpl implements Player, JsReferenceDispatcher<PlayerEvent> {
     @Override
     public String getSrc() {
         try {
-            // This returns an empty string when no source is set or its sources list is null.
+            // This returns an empty string when no source is set or its sources list is null or
+            // empty.
             TypedSource typedSrc = this.source.getSources().get(0);
             return typedSrc.getSrc();
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
             return "";
         }
     }
@@ -907,7 +906,7 @@ public class PlayerImpl implements Player, JsReferenceDispatcher<PlayerEvent> {
         String escapedSrc = src == null ? null : src.replace("\\", "\\\\").replace("'", "\\'");
         // Unlike setSource, this path skips the source mutators, so the metrics controller is not
         // given this source.
-        javaScript.execute("player.src = '" + escapedSrc + "'", done);
+        javaScript.execute("player.src = " + (escapedSrc == null ? "null" : "'" + escapedSrc + "'"), done);
 
 
         // mirror the new src in the API's source description
