@@ -38,7 +38,7 @@ public class EventForwarder {
   public void onDRMError(EventType2 event, TrackType type) {
     // toString() of the enum name in lower case yields "audio" or "video", matching TrackType's
     // @SerializedName values.
-    dispatch(new PlayerEvent2(event, type.toString().toLowerCase()));
+    dispatch(new PlayerEvent2(event, type.toString().toLowerCase(java.util.Locale.ROOT)));
   }
 
   public void onDurationChange(long duration) {
