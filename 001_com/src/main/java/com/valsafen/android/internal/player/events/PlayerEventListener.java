@@ -3,6 +3,7 @@ package com.valsafen.android.internal.player.events;
 import android.media.MediaCodec;
 
 import com.valsafen.android.internal.playback.TheoExoPlayer;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -91,10 +92,10 @@ public class PlayerEventListener implements Player.EventListener {
                 case MediaCodec.CryptoException.ERROR_LOST_STATE:
                     event = EventType2.LOST_STATE;
                     break;
-                // An unmapped crypto code throws an Error out of the player callback instead of
-                // reporting an event.
+                // An unmapped crypto code is reported as a generic "Rendering" error.
                 default:
-                    throw new Error("Unknown MediaCodec CryptoException");
+                    forwarder.onError("Rendering");
+                    return;
             }
             forwarder.onDRMError(event, trackType);
         }
@@ -141,7 +142,7 @@ public class PlayerEventListener implements Player.EventListener {
             if (isPlaying) {
                 forwarder.onPlay();
                 // Only trigger onPlaying instantly when the player is already ready
-                if (playbackState == Player.STATE_READY) {
+                if (playbackState == Player.STATE_READY && this.currentState == playbackState) {
                     forwarder.onPlaying();
                 }
             } else {
@@ -202,8 +203,12 @@ public class PlayerEventListener implements Player.EventListener {
         }
         Timeline.Period period = new Timeline.Period();
         timeline.getPeriod(0, period);
-        // Only the first period is read, and durationUs is in microseconds, forwarded as is.
+        // Only the first period is read, and durationUs is in microseconds, forwarded as is once
+        // known.
         long duration = period.durationUs;
+        if (duration == C.TIME_UNSET) {
+            return;
+        }
         forwarder.onDurationChange(duration);
     }
 
