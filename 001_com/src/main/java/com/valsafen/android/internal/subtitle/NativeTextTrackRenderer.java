@@ -93,6 +93,10 @@ public class NativeTextTrackRenderer extends TextTrackRenderer {
     }
 
     private void clearCues() {
+        if (renderedCues.isEmpty()) {
+            return;
+        }
+        renderedCues.clear();
         // Passing null empties the view.
         textOutput.setCues(null);
     }
@@ -113,7 +117,7 @@ public class NativeTextTrackRenderer extends TextTrackRenderer {
         }
 
         // SHOWING subscribes to enter/exit cue events. Every other mode goes through destroy(),
-        // which also clears the view.
+        // which also clears this track's cues from the view.
         if (track.getMode() == TextTrackMode.SHOWING) {
             BaseJsEventDispatcher playerEventDispatcher = track.getPlayerEventDispatcher();
             playerEventDispatcher.addEventProcessor(track, TextTrackEventTypes.ENTERCUE, enterCueEventEventProcessor);
