@@ -95,7 +95,7 @@ public class TextTrackCueImpl implements TextTrackCue, JsReferenceDispatcher<Tex
     @Override
     public int hashCode() {
         // Uses the same fields as equals, so equal cues hash alike.
-        return Objects.hash(id, startTime, endTime, content.toString());
+        return Objects.hash(id, startTime, endTime, content != null ? content.toString() : null);
     }
 
     @Override
