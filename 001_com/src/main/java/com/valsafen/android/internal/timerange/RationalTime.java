@@ -82,7 +82,7 @@ public class RationalTime implements Comparable<RationalTime> {
 
     @Override
     public int hashCode() {
-        return Objects.hash(time, timeScale);
+        return Objects.hash(time / timeScale);
     }
 
     public boolean isAfter(RationalTime rt, boolean sameAllowed) {
