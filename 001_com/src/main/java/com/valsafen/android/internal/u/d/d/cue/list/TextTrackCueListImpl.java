@@ -60,7 +60,7 @@ public class TextTrackCueListImpl implements TextTrackCueList {
         try {
             TextTrackCueImpl removedCue = textTrackCueList.remove(indexOf);
             removedCue.reset();
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
             // nothing to do
         }
     }
