@@ -13,10 +13,12 @@ public class StringUtil {
     public static String join(List<String> items, String separator) {
         StringBuilder sb = new StringBuilder();
         if (items != null) {
+            boolean first = true;
             for (String item : items) {
-                if (sb.length() > 0) {
+                if (!first) {
                     sb.append(separator);
                 }
+                first = false;
                 sb.append(item);
             }
         }
