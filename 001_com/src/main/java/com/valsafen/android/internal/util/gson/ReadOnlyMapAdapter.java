@@ -41,15 +41,15 @@ class ReadOnlyMapAdapter implements
             mediaBase = (MediaBase) ctor.newInstance(map);
 
         } catch (InstantiationException e) {
-            e.printStackTrace();
+            throw new JsonParseException(e);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            throw new JsonParseException(e);
         } catch (InvocationTargetException e) {
-            e.printStackTrace();
+            throw new JsonParseException(e);
         } catch (NoSuchMethodException e) {
-            e.printStackTrace();
+            throw new JsonParseException(e);
         }
-        // Any reflection failure is printed and leaves the result null.
+        // Any reflection failure is rethrown as a JsonParseException.
         return mediaBase;
     }
 
