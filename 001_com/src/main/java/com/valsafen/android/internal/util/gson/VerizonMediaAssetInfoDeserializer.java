@@ -68,11 +68,11 @@ public class VerizonMediaAssetInfoDeserializer implements JsonDeserializer<Veriz
                     // lookup throws.
                     int type = 'u';
                     try {
-                        if (boundarySegmentObj.get("c3") != null) {
+                        if (boundarySegmentObj.has("c3") && boundarySegmentObj.get("c3") != null) {
                             type = '3';
-                        } else if (boundarySegmentObj.get("c7") != null) {
+                        } else if (boundarySegmentObj.has("c7") && boundarySegmentObj.get("c7") != null) {
                             type = '7';
-                        } else if (boundarySegmentObj.get("halftime") != null) {
+                        } else if (boundarySegmentObj.has("halftime") && boundarySegmentObj.get("halftime") != null) {
                             type = 'h';
                         }
                     } catch (JSONException e) {
