@@ -64,7 +64,7 @@ public class VerizonMediaSourceAdapter implements JsonSerializer<VerizonMediaSou
             JsonObject preplayParameters = jsonObject.getAsJsonObject("preplayParameters");
             HashMap<String, String> parameters = new HashMap<>();
             for(String key : preplayParameters.keySet()) {
-                String parameterValue = preplayParameters.get(key).getAsString();
+                String parameterValue = preplayParameters.get(key).isJsonNull() ? null : preplayParameters.get(key).getAsString();
                 if(parameterValue == null) {
                     parameterValue = "";
                 }
