@@ -2,6 +2,8 @@ package com.valsafen.android.internal.util.network;
 
 import android.webkit.CookieManager;
 
+import com.valsafen.android.internal.util.StringUtil;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -100,21 +102,11 @@ public class HttpRequest
         String text;
         int responseCode;
         StringBuilder errorStream = new StringBuilder();
-        StringBuilder builder;
 
         responseHeaders = connection.getHeaderFields();
         for (Map.Entry<String, List<String>> entry : responseHeaders.entrySet())
         {
-            builder = new StringBuilder();
-            for (String value : entry.getValue())
-            {
-                if (builder.length() != 0)
-                {
-                    builder.append(',');
-                }
-                builder.append(value);
-            }
-            headers.put(entry.getKey(), builder.toString());
+            headers.put(entry.getKey(), StringUtil.join(entry.getValue(), ","));
         }
 
         responseCode = getResponseCode();
@@ -122,18 +114,21 @@ public class HttpRequest
         if (bodyText == null)
         {
             InputStream inputStream = connection.getErrorStream();
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            bufferedReader = new BufferedReader(inputStreamReader);
-            try
+            if (inputStream != null)
             {
-                while ((text = bufferedReader.readLine()) != null)
+                InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+                bufferedReader = new BufferedReader(inputStreamReader);
+                try
                 {
-                    errorStream.append(text).append("\n");
+                    while ((text = bufferedReader.readLine()) != null)
+                    {
+                        errorStream.append(text).append("\n");
+                    }
                 }
-            }
-            catch (Exception e)
-            {
-                // keep whatever was read before the failure
+                catch (Exception e)
+                {
+                    // keep whatever was read before the failure
+                }
             }
             bodyText = errorStream.toString();
         }
@@ -236,6 +231,7 @@ public class HttpRequest
         }
 
         connection.setInstanceFollowRedirects(true);
+        connection.setDoOutput(!"GET".equals(method) && !"HEAD".equals(method));
         connection.connect();
     }
 
