@@ -47,6 +47,7 @@ public class AssetWebInterceptor implements WebInterceptor {
         headers.put("Feature-Policy", "encrypted-media *");
       } catch (IOException e) {
         Log.e(TAG, "Unable to open asset URL: " + request.getUrl());
+        return null;
       }
       String mimeType = null;
       String lastPathSegment = request.getUrl().getLastPathSegment();
