@@ -7,6 +7,7 @@ import com.valsafen.android.internal.util.HttpStatus;
 import com.valsafen.android.internal.util.StringUtil;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -26,7 +27,17 @@ class HttpRequestProxy {
         statusMessage = HttpStatus.valueOf(conn.getResponseCode()).getReasonPhrase();
       }
       String contentType = conn.getContentType();
-      String contentEncoding = conn.getContentEncoding();
+      String contentEncoding = null;
+      if (contentType != null) {
+        String[] parts = contentType.split(";");
+        contentType = parts[0].trim();
+        for (int i = 1; i < parts.length; i++) {
+          String param = parts[i].trim();
+          if (param.regionMatches(true, 0, "charset=", 0, 8)) {
+            contentEncoding = param.substring(8).replace("\"", "").trim();
+          }
+        }
+      }
       int statusCode = conn.getResponseCode();
       Map<String, List<String>> headersMap = conn.getHeaderFields();
       Map<String, String> headers = new HashMap<>();
@@ -34,13 +45,18 @@ class HttpRequestProxy {
       for (Map.Entry<String, List<String>> entry : headersMap.entrySet()) {
         headers.put(entry.getKey(), StringUtil.join(entry.getValue(), ","));
       }
-      InputStream responseInputStream = conn.getInputStream();
+      InputStream responseInputStream = statusCode >= HttpURLConnection.HTTP_BAD_REQUEST
+          ? conn.getErrorStream() : conn.getInputStream();
+      if (responseInputStream == null) {
+        responseInputStream = new ByteArrayInputStream(new byte[0]);
+      }
       BufferedInputStream bufferedInputStream = new BufferedInputStream(responseInputStream);
       return new WebInterceptor.WebResponse(contentType, contentEncoding, statusCode, statusMessage,
           headers, bufferedInputStream);
-    } catch (RuntimeException e) {
+    } catch (IOException | RuntimeException e) {
       Log.e(TAG, "Error during connection: " + conn.getURL());
       e.printStackTrace();
+      conn.disconnect();
     }
     return null;
   }
