@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Handles requests coming from the IMA iframe origin: OPTIONS preflight requests get a generated
@@ -15,7 +16,11 @@ public class ImaOriginInterceptor implements WebInterceptor {
 
   private static final String IMA_IFRAME_URL = "http://imasdk.googleapis.com";
   private static final SimpleDateFormat FORMATTER = new SimpleDateFormat(
-      "E, dd MMM yyyy kk:mm:ss", Locale.US);
+      "EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+
+  static {
+    FORMATTER.setTimeZone(TimeZone.getTimeZone("GMT"));
+  }
 
   @Override
   public WebResponse shouldInterceptRequest(WebRequest request) {
