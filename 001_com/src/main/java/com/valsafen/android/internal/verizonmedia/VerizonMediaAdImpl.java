@@ -78,7 +78,7 @@ public class VerizonMediaAdImpl implements VerizonMediaAd,
         VerizonMediaAdImpl that = (VerizonMediaAdImpl) o;
         // Double.compare is used so NaN fields compare equal to NaN and 0.0 differs from -0.0,
         // keeping equals consistent with Double.hashCode.
-        return Double.compare(that.startTime, startTime) == 0 && Double.compare(that.endTime, endTime) == 0 && Double.compare(that.duration, duration) == 0 && Double.compare(that.width, width) == 0 && Double.compare(that.height, height) == 0 && Objects.equals(apiFramework, that.apiFramework) && Objects.equals(creative, that.creative) && Objects.equals(mimeType, that.mimeType) && Objects.equals(events, that.events) && Objects.equals(companions, that.companions) && Objects.equals(extensions, that.extensions) && Objects.equals(freewheel, that.freewheel);
+        return uid == that.uid && Double.compare(that.startTime, startTime) == 0 && Double.compare(that.endTime, endTime) == 0 && Double.compare(that.duration, duration) == 0 && Double.compare(that.width, width) == 0 && Double.compare(that.height, height) == 0 && Objects.equals(apiFramework, that.apiFramework) && Objects.equals(creative, that.creative) && Objects.equals(mimeType, that.mimeType) && Objects.equals(events, that.events) && Objects.equals(companions, that.companions) && Objects.equals(extensions, that.extensions) && Objects.equals(freewheel, that.freewheel);
     }
 
     @Override
