@@ -44,7 +44,7 @@ public class PlayerPageBuilder {
                 .replaceAll("<!-- PAGE_TITLE_GOES_HERE -->", globalOnly ? "ValsaFen Core" : "ValsaFen WebView")
                 .replaceAll("<!-- DEFAULT_CSS_GOES_HERE -->", (this.config.defaultCss() && !config.isChromeless() ? ResourceTagUtils.style("valsafen/ui.css") : "<!-- VALSAFEN_CSS_NOT_LOADED -->"))
                 .replaceAll("<!-- SDK_CSS_GOES_HERE -->", ResourceTagUtils.style("valsafen/sdk-ui.css"))
-                .replaceAll("<!-- CSS_PATHS_GOES_HERE -->", ResourceTagUtils.styles(config.getCssPaths()))
+                .replace("<!-- CSS_PATHS_GOES_HERE -->", ResourceTagUtils.styles(config.getCssPaths()))
                 .replaceAll("<!-- SERIALIZER_JS_GOES_HERE -->", ResourceTagUtils.script("valsafen/serializer.js"))
                 .replaceAll("<!-- SDK_UTILS_JS_GOES_HERE -->", ResourceTagUtils.script("valsafen/sdk-utils.js"))
                 .replaceAll("<!-- EVENT_PROCESSORS_JS_GOES_HERE -->", ResourceTagUtils.script("valsafen/event-processors.js"))
@@ -59,12 +59,12 @@ public class PlayerPageBuilder {
                 .replaceAll("<!-- VALSAFEN_JS_GOES_HERE -->", ResourceTagUtils.script(this.config.isChromeless() ? "valsafen/ValsaFen.chromeless.js" : "valsafen/ValsaFen.js"))
                 .replaceAll("<!-- FULLSCREEN_JS_GOES_HERE -->", ResourceTagUtils.script("valsafen/fullscreen.js"))
                 .replaceAll("<!-- PIP_JS_GOES_HERE -->", pipEnabled ? ResourceTagUtils.script("valsafen/pip-utils.js") : "<!-- PIP_JS_NOT_LOADED -->")
-                .replaceAll("<!-- JS_PATHS_GOES_HERE -->", ResourceTagUtils.scripts(config.getJsPaths()))
-                .replaceAll("<!-- PRETHEO_JS_PATHS_GOES_HERE -->", ResourceTagUtils.scripts(config.getJsPathsPre()))
-                .replaceAll("__CHROMECAST_RECEIVER_APPID_GOES_HERE__", receiverAppId)
+                .replace("<!-- JS_PATHS_GOES_HERE -->", ResourceTagUtils.scripts(config.getJsPaths()))
+                .replace("<!-- PRETHEO_JS_PATHS_GOES_HERE -->", ResourceTagUtils.scripts(config.getJsPathsPre()))
+                .replace("__CHROMECAST_RECEIVER_APPID_GOES_HERE__", receiverAppId)
                 .replaceAll("__CHROMELESS_ENABLED__", String.valueOf(config.isChromeless()))
                 .replaceAll("__GLOBAL_ONLY__", String.valueOf(globalOnly))
-                .replaceAll("__PLAYER_CONFIGURATION_GOES_HERE__", GsonProvider.toJson(InternalPlayerConfig.fromValsaFenConfig(this.config, receiverAppId)));
+                .replace("__PLAYER_CONFIGURATION_GOES_HERE__", GsonProvider.toJson(InternalPlayerConfig.fromValsaFenConfig(this.config, receiverAppId)));
 
         return playerPage;
     }
