@@ -125,7 +125,9 @@ public class WebViewBridge {
      * These listeners run once, on the next onValsaFenCreatedInJS call, and are then removed.
      */
     public void addOnLoadStoppedListener(EventHandler listener) {
-        onValsaFenCreatedInJsListeners.add(listener);
+        synchronized (onValsaFenCreatedInJsListeners) {
+            onValsaFenCreatedInJsListeners.add(listener);
+        }
     }
 
     /**
@@ -133,7 +135,9 @@ public class WebViewBridge {
      * call.
      */
     public void addOnUserScriptExecutedListener(EventHandler listener) {
-        onUserScriptExecutedInJSListeners.add(listener);
+        synchronized (onUserScriptExecutedInJSListeners) {
+            onUserScriptExecutedInJSListeners.add(listener);
+        }
     }
 
     public void init(PlayerWebView webView) {
