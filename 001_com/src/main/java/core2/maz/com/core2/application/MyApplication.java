@@ -291,10 +291,8 @@ public class MyApplication extends Application {
     }
 
     private void readConfigJson() {
-        try {
-            BufferedReader reader = null;
-            reader = new BufferedReader(
-                    new InputStreamReader(getAssets().open("configuration.json")));
+        try (BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(getAssets().open("configuration.json")))) {
             // do reading, usually loop until end of file reading
             StringBuilder sb = new StringBuilder();
             String mLine = reader.readLine();
