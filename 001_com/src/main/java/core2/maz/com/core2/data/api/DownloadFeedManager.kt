@@ -170,7 +170,7 @@ object DownloadFeedManager {
                                 //check agains cached downloads menu to identify which seasons in cache are not in downloaded downloads menu
                                 downloadsFromCache?.forEach { _menu ->
                                     _menu?.menus?.let { menuList ->
-                                        if (_menu.identifier == contents[firstLevelIterator].identifier) {
+                                        if (_menu.cid == contents[firstLevelIterator].cid) {
                                             // Only cached seasons that have their own menus list
                                             // are compared. These checks run only when the fresh
                                             // series has non-empty second-level contents.
@@ -372,8 +372,11 @@ object DownloadFeedManager {
                 MyApplication.getAppContext()
                     .openFileOutput("downloadedFeed.txt", Context.MODE_PRIVATE)
             )
-            outputStreamWriter.write(downloadsModelResponse)
-            outputStreamWriter.close()
+            try {
+                outputStreamWriter.write(downloadsModelResponse)
+            } finally {
+                outputStreamWriter.close()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -499,12 +502,15 @@ object DownloadFeedManager {
                 var line: String? = null
                 // The lambda assigns the next line and yields it, so the loop stops at end of
                 // file.
-                while ({ line = bufferedReader.readLine(); line }() != null) {
-                    // Line breaks are dropped. This is harmless for the JSON written above,
-                    // because Gson escapes newlines inside strings.
-                    stringBuilder.append(line)
+                try {
+                    while ({ line = bufferedReader.readLine(); line }() != null) {
+                        // Line breaks are dropped. This is harmless for the JSON written above,
+                        // because Gson escapes newlines inside strings.
+                        stringBuilder.append(line)
+                    }
+                } finally {
+                    inputStream.close()
                 }
-                inputStream.close()
                 downloadsFeedString = stringBuilder.toString()
             }
         } catch (e: FileNotFoundException) {
