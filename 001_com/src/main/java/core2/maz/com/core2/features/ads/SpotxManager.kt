@@ -154,13 +154,14 @@ class SpotxManager
     override fun onTimeUpdate(ad: SpotXAd?, duration: Double) {}
 
     override fun onLoadedAds(player: SpotXAdPlayer?, group: SpotXAdGroup?, error: Exception?) {
-        // With no ads, adHelper receives no callback; only the pause flag is reset.
+        // With no ads, the pause flag is reset and adHelper is told through onError.
         if (group != null && group.ads.size > 0) {
             Log.d("error", "onLoadedAds: " + group.ads.size)
             adHelper.onLoadedAds(player,error)
         } else {
             AppConstants.isPauseFromAd = false
             showNoAdsMessage("VideoActivity")
+            adHelper.onError(error ?: Exception("No ads"))
         }
     }
 
