@@ -278,10 +278,13 @@ object DynamicListUtils {
                 val stringBuilder = StringBuilder()
                 // readLine drops line breaks, so lines are joined with none. Gson output written
                 // here has none by default.
-                while (bufferedReader.readLine().also { receiveString = it } != null) {
-                    stringBuilder.append(receiveString)
+                try {
+                    while (bufferedReader.readLine().also { receiveString = it } != null) {
+                        stringBuilder.append(receiveString)
+                    }
+                } finally {
+                    inputStream.close()
                 }
-                inputStream.close()
                 return stringBuilder.toString()
             }
         } catch (e: FileNotFoundException) {
@@ -398,8 +401,7 @@ object DynamicListUtils {
         try {
             // MODE_PRIVATE replaces the whole file, so the file holds only this latest set.
             val outputStreamWriter = OutputStreamWriter(MyApplication.getAppContext().openFileOutput("dynamicList-$dynamicListCid.txt", Context.MODE_PRIVATE))
-            outputStreamWriter.write(dynamicListModel)
-            outputStreamWriter.close()
+            outputStreamWriter.use { it.write(dynamicListModel) }
         } catch (e: IOException) {
             // A failed write is only logged, and the caller still reloads the cache from the file.
             e.printStackTrace()
