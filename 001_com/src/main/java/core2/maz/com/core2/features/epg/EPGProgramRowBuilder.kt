@@ -121,7 +121,7 @@ class EPGProgramRowBuilder(
                     txtView.maxLines = 1
                     txtView.typeface = utils.primaryTypeface
                     txtView.setPadding(10, 0, 10, 0)
-                    txtView.background = utils.context?.resources?.getDrawable(R.drawable.img_program_bg)
+                    txtView.background = utils.context?.resources?.getDrawable(R.drawable.img_program_bg)?.mutate()
 
                     // Only the program airing now is highlighted, and never the "no program data"
                     // placeholder.
