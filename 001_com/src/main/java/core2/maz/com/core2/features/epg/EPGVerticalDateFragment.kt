@@ -143,8 +143,9 @@ class EPGVerticalDateFragment: Fragment() ,EpgDateClickListener,EpgEpisodeClickL
     //    check for current date to filter out timelapsed content
     private fun checkIfShowIsAvailableForGivenDate(item: Menu, date: HorizontalDateItem): Boolean {
 
-//        a full date-time value contains a space; otherwise only the time of day is given
-        if (item.epgEndTime.contains(" ")) {
+//        a full date-time value contains a space; otherwise only the time of day is given (read
+//        from the start when there is no end)
+        if ((item.epgEndTime ?: item.epgStartTime)?.contains(" ") == true) {
 
             val startTimeInSec = AppUtils.getTimeInSeconds(item.epgStartTime,false)
             val endTimeInSec = AppUtils.getTimeInSeconds(item.epgEndTime,false)
@@ -171,13 +172,11 @@ class EPGVerticalDateFragment: Fragment() ,EpgDateClickListener,EpgEpisodeClickL
             val endTime = Date(endTimeInSec * 1000)
             val menuEndTime = (endTime.time/1000)
             val showTime: Date? = getDate(date.date)
-            // Here the end is compared with midnight at the start of the selected date, not with
-            // the current time.
-            val showDateInSec = showTime!!.time/1000
+            // Here the end is compared with the current time.
 
 //    filter for only now and next type
             return if(date.isCurrentDate && !shouldShowElapsedContentEpg()) {
-                (isSameDay(startTime,showTime) || isSameDay(endTime,showTime))&& menuEndTime > showDateInSec
+                (isSameDay(startTime,showTime) || isSameDay(endTime,showTime))&& menuEndTime > System.currentTimeMillis()/1000
 
             }
             //  sameDay content should be available
