@@ -58,6 +58,7 @@ class EPGVerticalFragment : Fragment() {
     }
 
     private fun setData() {
+        dateItems.clear()
         dateItems.addAll(AppUtils.getDaysForEPG())
     }
 
@@ -91,12 +92,12 @@ class EPGVerticalFragment : Fragment() {
         spinnerChannels?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
                 // Get the selected item view
-                val selectedItemView = view.findViewById<TextView>(android.R.id.text1)
+                val selectedItemView = view?.findViewById<TextView>(android.R.id.text1)
 
                 // Set font
                 primaryTypeface?.let { selectedItemView?.typeface = it }
@@ -104,6 +105,7 @@ class EPGVerticalFragment : Fragment() {
                 // Selecting a channel replaces the whole adapter, so every date page is rebuilt
                 // for that channel. The spinner also reports its initial selection, so the first
                 // channel's adapter is built a second time.
+                val currentPage = viewPager?.currentItem ?: 0
                 viewPagerAdapter = menuList?.get(position)?.let {
                     ViewPagerAdapter(
                         this@EPGVerticalFragment,
@@ -116,6 +118,7 @@ class EPGVerticalFragment : Fragment() {
                 viewPager?.isUserInputEnabled = false
                 viewPager?.adapter = viewPagerAdapter
                 viewPagerAdapter?.notifyDataSetChanged()
+                viewPager?.setCurrentItem(currentPage, false)
 
             }
 
