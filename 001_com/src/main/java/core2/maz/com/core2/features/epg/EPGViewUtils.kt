@@ -99,6 +99,7 @@ class EPGViewUtils(var flattenMenu: Menu) {
             // At midnight the hour falls to 0 and the check above fails, so the guide is rebuilt
             // here instead.
             if (timeHour == 0 && hours != 0) {
+                hours = timeHour
                 addTimeLine()
                 addPrograms()
             }
@@ -384,7 +385,7 @@ class EPGViewUtils(var flattenMenu: Menu) {
 
                 // a program without timing only fills the remaining time when it is the last one
                 if (itemList.indexOf(menu) == itemList.size - 1) {
-                    var lastItemEndTime = getEndTime(menu as Item?)
+                    var lastItemEndTime = getEndTime(if (dummyitemList.size > 0) dummyitemList[dummyitemList.size - 1] else menu as Item?)
                     val currentDate = getCurrentDate()
                     // if maximum time is still remaining
                     val maxTime = currentDate.time / 1000 + maximumTime
@@ -652,15 +653,14 @@ class EPGViewUtils(var flattenMenu: Menu) {
                         endTime = AppUtils.convertDate(item.epgEndTime)!!.time / 1000
                     }
                     val endTimeMillis = 1000 * endTime
-                    val endDate = Date(endTimeMillis)
                     val today = Date()
                     today.hours = 0
                     today.minutes = 0
                     // Ends before today's midnight are ignored. Otherwise the span counts whole
-                    // days including today: a program ending tomorrow gives (d+1 − d + 1) × 86400
-                    // = 172800.
+                    // days including today: a program ending tomorrow gives (1 + 1) × 86400 =
+                    // 172800.
                     if (endTimeMillis > today.time) {
-                        val days = ((endDate.date - today.date + 1) * 86400).toLong()
+                        val days = ((endTimeMillis - today.time) / 86400000 + 1) * 86400
                         if (days > maxTime) {
                             maxTime = days
                         }
@@ -704,7 +704,7 @@ class EPGViewUtils(var flattenMenu: Menu) {
         // Only the 24-hour pattern can produce "00:00"; the 12-hour pattern always adds the am/pm
         // marker.
         if (endTime == "00:00")
-            endTime = "12:00 PM"
+            endTime = "24:00"
         mProgramDescription.tag = item?.identifier
         txtTime.text = getTime(item?.startTime ?: 0L) + "-" + endTime
 
