@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -28,6 +29,7 @@ class EpgLayoutFragment : Fragment() {
 
     private var epgViewUtils: EPGViewUtils? = null
     private var sectionIdentifier = 0
+    private var scrollListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.epg_layout_fragment, container, false)
@@ -47,9 +49,11 @@ class EpgLayoutFragment : Fragment() {
         val timeIndicator = view.findViewById<ImageView>(R.id.imgTimeIndicator)
         val horizontalScrollView = view.findViewById<HorizontalScrollView>(R.id.horizontalScrollView)
         scrolX = 0
-        horizontalScrollView.viewTreeObserver.addOnScrollChangedListener {
+        val listener = ViewTreeObserver.OnScrollChangedListener {
             scrolX = horizontalScrollView.scrollX
         }
+        scrollListener = listener
+        horizontalScrollView.viewTreeObserver.addOnScrollChangedListener(listener)
 
         val utils = EPGViewUtils(menu)
         epgViewUtils = utils
@@ -68,5 +72,13 @@ class EpgLayoutFragment : Fragment() {
     override fun onPause() {
         epgViewUtils?.stopHandler()
         super.onPause()
+    }
+
+    override fun onDestroyView() {
+        // The view has already left the window here, so the listener is taken off the window's
+        // observer, which the decor view still reaches.
+        scrollListener?.let { activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(it) }
+        scrollListener = null
+        super.onDestroyView()
     }
 }
