@@ -198,7 +198,7 @@ class PrivacyPolicyNativeActivity : BaseActivity() {
         showHideTermsPrivacyPolicySection()
         // The underline is the only visual cue that these texts are links.
         termsOfServiceWebLink.paintFlags = termsOfServiceWebLink.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-        privacyPolicyWebLink.paintFlags = termsOfServiceWebLink.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        privacyPolicyWebLink.paintFlags = privacyPolicyWebLink.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         (analyticsTrackingContinueButton.background as GradientDrawable).setColor(
             ContextCompat.getColor(
                 this,
