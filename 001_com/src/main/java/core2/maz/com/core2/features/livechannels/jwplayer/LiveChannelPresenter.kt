@@ -29,7 +29,7 @@ class LiveChannelPresenter(val liveChannelInterface: LiveChannelInterface) {
                         // Refresh times are in minutes, so 2 becomes 120000 ms. The timer is
                         // rebuilt only when the period changes, and the rebuilt timer polls again
                         // at once.
-                        if (POLLING_PERIOD != liveStreamProvider.activeRefreshTime!!*60000) {
+                        if (isPollingRunning && POLLING_PERIOD != liveStreamProvider.activeRefreshTime!!*60000) {
                             POLLING_PERIOD = liveStreamProvider.activeRefreshTime!!*60000
                             cancelLiveChannelTimer()
                             startLiveChannelPolling(liveStreamProvider, POLLING_PERIOD)
@@ -37,7 +37,7 @@ class LiveChannelPresenter(val liveChannelInterface: LiveChannelInterface) {
 
                     } else {
                         liveChannelInterface.liveStreamInActive()
-                        if (POLLING_PERIOD != liveStreamProvider.idleRefreshTime!!*60000) {
+                        if (isPollingRunning && POLLING_PERIOD != liveStreamProvider.idleRefreshTime!!*60000) {
                             POLLING_PERIOD = liveStreamProvider.idleRefreshTime!!*60000
                             cancelLiveChannelTimer()
                             startLiveChannelPolling(liveStreamProvider, POLLING_PERIOD)
