@@ -62,7 +62,7 @@ class OnBoardingManager {
 
     /**
      * An unknown action or a missing metadata block marks onboarding as shown and opens
-     * MainActivity. The login and subscription branches throw if getAllowSkip() returns null.
+     * MainActivity. The login and subscription branches treat a null getAllowSkip() as false.
      */
     fun launchBasedOnMetadata(activity: Activity, deeplinkAction: Boolean, deeplinkUrl: String?) {
         val appFeed = CachingManager.getAppFeed()
@@ -73,10 +73,10 @@ class OnBoardingManager {
             // "register" goes to the same LoginActivity as "signin".
             if (primaryAction == SCREEN_SIGN_IN || primaryAction == "register") {
                 launchNextScreen(Intent(activity, LoginActivity::class.java),
-                        activity, true, onboardingMetadata.getAllowSkip()!!, deeplinkAction, deeplinkUrl)
+                        activity, true, onboardingMetadata.getAllowSkip() == true, deeplinkAction, deeplinkUrl)
             } else if (primaryAction == SCREEN_SUBS) {
                 launchNextScreen(Intent(activity, SubscriptionActivity::class.java),
-                        activity, false, onboardingMetadata.getAllowSkip()!!, deeplinkAction, deeplinkUrl)
+                        activity, false, onboardingMetadata.getAllowSkip() == true, deeplinkAction, deeplinkUrl)
             } else if (primaryAction == "login_url" || primaryAction == "login") {
                 launchLoginBarrierActivity(activity, "login_url")
             }else if (primaryAction == "register_url") {
@@ -106,10 +106,10 @@ class OnBoardingManager {
 
             if (secondary_action == SCREEN_SIGN_IN) {
                 launchNextScreen(Intent(activity, LoginActivity::class.java),
-                activity, true, onboardingMetadata.getAllowSkip()!!, deeplinkAction, deeplinkUrl)
+                activity, true, onboardingMetadata.getAllowSkip() == true, deeplinkAction, deeplinkUrl)
             } else if (secondary_action == SCREEN_SUBS) {
                 launchNextScreen(Intent(activity, SubscriptionActivity::class.java),
-                activity, false, onboardingMetadata.getAllowSkip()!!, deeplinkAction, deeplinkUrl)
+                activity, false, onboardingMetadata.getAllowSkip() == true, deeplinkAction, deeplinkUrl)
             }else if (secondary_action == "login_url") {
                 launchLoginBarrierActivity(activity, "login_url")
             } else if(secondary_action == "register_url"){
