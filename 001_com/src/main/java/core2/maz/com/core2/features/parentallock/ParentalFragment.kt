@@ -274,8 +274,10 @@ class ParentalFragment : BaseFragment() {
 
             override fun onError() {
                 progress_bar?.visibility = View.GONE
-                Toast.makeText(context, getString(R.string.error_message), Toast.LENGTH_SHORT)
-                    .show()
+                context?.let {
+                    Toast.makeText(it, it.getString(R.string.error_message), Toast.LENGTH_SHORT)
+                        .show()
+                }
             }
         })
     }
@@ -404,7 +406,9 @@ class ParentalFragment : BaseFragment() {
 
             override fun onError() {
                 progress_bar?.visibility = View.GONE
-                Toast.makeText(context, getString(R.string.error_message), Toast.LENGTH_SHORT).show()
+                context?.let {
+                    Toast.makeText(it, it.getString(R.string.error_message), Toast.LENGTH_SHORT).show()
+                }
             }
         }, null)
     }
