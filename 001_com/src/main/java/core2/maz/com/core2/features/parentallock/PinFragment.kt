@@ -209,6 +209,8 @@ class PinFragment : Fragment(), OTPListener {
         progress_bar?.visibility = View.VISIBLE
         TvodApiManager.validateParentalLockCode(object : OnParentalLockSuccessListener {
             override fun onError(message: String) {
+                // Left while the check was pending: the strings below need the fragment attached.
+                if (!isAdded) return
                 val bundle = Bundle()
                 when {
                     // Errors are told apart by comparing the message text to these string
@@ -253,7 +255,10 @@ class PinFragment : Fragment(), OTPListener {
     private fun setParentalLockCode() {
         TvodApiManager.setParentalLockCode(object : OnApiSuccessListener {
             override fun onError() {
-                Toast.makeText(getContext(), getString(R.string.error_message), Toast.LENGTH_SHORT).show()
+                progress_bar?.visibility = View.GONE
+                context?.let {
+                    Toast.makeText(it, it.getString(R.string.error_message), Toast.LENGTH_SHORT).show()
+                }
             }
 
             override fun onSuccess() {
