@@ -127,6 +127,9 @@ public class MazReporting {
     public static String getDuration() {
         long appUseStartTime = PersistentManager.getAppUsageStartTime();
         long appUseEndTime = PersistentManager.getAppUsageEndTime();
+        if (appUseEndTime == 0) {
+            appUseEndTime = System.currentTimeMillis();
+        }
         // Integer division drops the remainder: 90,500 ms gives "90".
         long appUsageDuration = (appUseEndTime - appUseStartTime) / 1000;
 
