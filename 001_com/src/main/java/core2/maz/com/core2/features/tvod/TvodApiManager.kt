@@ -484,9 +484,9 @@ object TvodApiManager {
     }
 
     /**
-     * Local state is cleared only after the server confirms sign-out. On an authorization failure
-     * neither the listener nor the local clean-up runs. So the logout(null) calls in other
-     * callbacks' onAuthorizationFailed cannot loop back into logout.
+     * Local state is cleared when the server confirms sign-out or rejects the token. The local
+     * clean-up makes no request, so the logout(null) calls in other callbacks'
+     * onAuthorizationFailed cannot loop back into logout.
      */
     fun logout(onApiSuccessListener: OnApiSuccessListener?) {
         val token = Utils.getTvodAuthToken()
@@ -497,7 +497,10 @@ object TvodApiManager {
                 onApiSuccessListener?.onSuccess()
             }
 
-            override fun onAuthorizationFailed() {}
+            override fun onAuthorizationFailed() {
+                onLogoutSuccess()
+                onApiSuccessListener?.onSuccess()
+            }
             override fun onError(errorMessage: String) {
                 onLogoutFailed()
                 onApiSuccessListener?.onError()

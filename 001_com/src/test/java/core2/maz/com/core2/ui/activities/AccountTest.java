@@ -119,19 +119,21 @@ public class AccountTest {
     }
 
     @Test
-    public void logOutClearsTheAccountWhenTheServerConfirmsWithNoBody() throws Exception {
-        server.answer("POST", "/app_users/logout", 204, null);
-        signIn();
-        PersistentManager.setProfileIdentifier("profile-1");
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    public void logOutClearsTheAccountWhenTheServerConfirmsWithNoBodyOrNoLongerTakesTheToken() throws Exception {
+        for (int status : new int[]{204, 401}) {
+            server.answer("POST", "/app_users/logout", status, null);
+            signIn();
+            PersistentManager.setProfileIdentifier("profile-1");
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
-        tap(settings, "Log out");
-        confirmDialog();
-        waitFor(() -> !PersistentManager.isUserAuthenticationDone());
+            tap(settings, "Log out");
+            confirmDialog();
+            waitFor(() -> !PersistentManager.isUserAuthenticationDone());
 
-        assertFalse(PersistentManager.isUserAuthenticationDone());
-        assertEquals("", PersistentManager.getAuthToken());
-        assertNull(PersistentManager.getProfileIdentifier());
+            assertFalse(PersistentManager.isUserAuthenticationDone());
+            assertEquals("", PersistentManager.getAuthToken());
+            assertNull(PersistentManager.getProfileIdentifier());
+        }
     }
 
     @Test
