@@ -66,9 +66,10 @@ public abstract class TvodConnectAPICallback<T> implements Callback<T> {
                 break;
 
             case 401:
-                // On these POSTs a 401 is treated as bad credentials and shown as a message. The
-                // generic text is replaced by the unauthorized-access text.
-                if (GenericUtilsKt.isAPIEndPointContainsInUrl(url) && httpMethod.equalsIgnoreCase("POST")) {
+                // On these POSTs, sign-out aside, a 401 is treated as bad credentials and shown as
+                // a message. The generic text is replaced by the unauthorized-access text.
+                if (GenericUtilsKt.isAPIEndPointContainsInUrl(url) && httpMethod.equalsIgnoreCase("POST")
+                        && !url.contains(TvodApiConstant.SIGN_OUT_API_TVOD)) {
                     String errorMessage = errorString(response);
                     onError((MyApplication.getAppContext().getString(R.string.text_some_error_occurred).equalsIgnoreCase(errorMessage))
                             ? MyApplication.getAppContext().getString(R.string.invalid_login_unauthorized_access) : errorMessage);
@@ -79,10 +80,12 @@ public abstract class TvodConnectAPICallback<T> implements Callback<T> {
             case 403:
                 if (url.contains(TvodApiConstant.STREAM_API_CALL) && httpMethod.equalsIgnoreCase("POST")) {
                     // This assumes T is SaveStreamResponse for stream POSTs. The error is sent as
-                    // "403:<max>".
+                    // "403:<max>"; Retrofit keeps a refused call's body in its error body.
                     SaveStreamResponse saveStreamResponse = (SaveStreamResponse) response.body();
                     if (saveStreamResponse != null) {
                         onError(responseCode + ":" + saveStreamResponse.getMax());
+                    } else {
+                        onError(responseCode + ":" + maxInErrorBody(response));
                     }
                 } else if (url.contains(TvodApiConstant.VALIDATE_PARENT_LOCK) && httpMethod.equalsIgnoreCase("POST")) {
                     onError(errorString(response));
@@ -92,6 +95,15 @@ public abstract class TvodConnectAPICallback<T> implements Callback<T> {
                 break;
             default:
                 onError(errorString(response));
+        }
+    }
+
+    /** The "max" of a refused stream's error body ({"max": 3}); 0 when it has none. */
+    private int maxInErrorBody(Response<T> response) {
+        try {
+            return new JSONObject(response.errorBody().string()).optInt("max");
+        } catch (Exception e) {
+            return 0;
         }
     }
 

@@ -151,6 +151,18 @@ public class VideoActivityTest {
     }
 
     @Test
+    public void aRefusedStreamShowsTheStreamLimitInsteadOfPlaying() throws Exception {
+        server.answer("POST", "/v1/streams/anonymous", 403, "{\"max\": 2}");
+        tapText("Clip B");
+        tapShown(R.id.relativeViewWatch);
+
+        Player player = play(shadowOf(main).getNextStartedActivity());
+
+        assertNull(player);
+        assertEquals(main.getString(R.string.max_stream_message, "2"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void watchOnTheItemPageGoesOnToTheSectionsNextItemAtTheEnd() throws Exception {
         // Clip B is served as one second of 8-bit 8 kHz WAV, so it ends.
         ByteBuffer wav = ByteBuffer.allocate(8044).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".getBytes()).putInt(8036).put("WAVEfmt ".getBytes())
