@@ -157,7 +157,7 @@ public class RememberSpot {
         float duration = Float.parseFloat(rememberSpot.getString(item.getIdentifier() + "duration", "0"));
         String contentId = null;
         String type = item.getType();
-        if (type.equals("fake")) {
+        if ("fake".equals(type)) {
             // The content id is read only for "fake" items, and in every other case it is left
             // null.
             contentId = rememberSpot.getString(item.getIdentifier() + "contentId", "0");
@@ -218,7 +218,7 @@ public class RememberSpot {
                 // TVOD stores a 0–100 percentage under the content id, not the position. For
                 // example, p 30 and t 120 store "25.0". getCurrentTimeInSeconds and getPercentage
                 // read this key back.
-                rememberSpotEditor.putString(item.getCid(), String.valueOf((p * 100) / t));
+                rememberSpotEditor.putString(item.getCid(), String.valueOf((Math.min(p, t) * 100) / t));
             } else {
                 rememberSpotEditor.putString(playlistItem.getIdentifier(), String.valueOf(p));
                 rememberSpotEditor.putString(playlistItem.getIdentifier() + "duration", String.valueOf(t));
@@ -288,7 +288,7 @@ public class RememberSpot {
             String identifier = playlistItem.getIdentifier();
             String type = playlistItem.getType();
             // "web" is reported as "article", and any type not listed here is reported as "vid".
-            switch (type) {
+            switch (type == null ? "" : type) {
                 case "pdf":
                     type = "pdf";
                     break;
