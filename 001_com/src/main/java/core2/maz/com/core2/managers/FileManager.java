@@ -117,6 +117,9 @@ public class FileManager {
             boolean unpacked = false;
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; unpacked = true) {
                 File file = new File(folder, entry.getName());
+                if (!file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
+                    throw new IOException("Entry outside the folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
