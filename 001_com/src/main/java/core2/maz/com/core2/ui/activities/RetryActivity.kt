@@ -17,7 +17,8 @@ class RetryActivity : AppCompatActivity() {
         retryButton.setOnClickListener {
             val intent = Intent(this, SplashActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or
-                    Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    Intent.FLAG_ACTIVITY_CLEAR_TASK or
+                    Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(intent)
 
             // Every retry resets the app-updated flag to false.
