@@ -78,6 +78,7 @@ public class ValsaFenActivity extends BaseActivity {
     private double currentTime;
     private double rememberedTime = -1;
     private Timer tvodBeaconTimer;
+    private boolean tvodBeaconPending;
     private NetworkStatusHelper networkStatusHelper;
     private ValsaFenActivityMNetworkStatusReceiver1 mNetworkStatusReceiver;
     private ValsaFenActivityExternalSyntheticLambda24 castStateListener;
@@ -175,6 +176,11 @@ public class ValsaFenActivity extends BaseActivity {
             rememberedTime = -1;
             // A TVOD stream that was granted is reported again.
             if (AppConstants.isTvodApp() && isFirstPlay) startTvodBeaconTimer(100);
+        }
+        // A TVOD stream still waiting for its first report is reported again.
+        if (tvodBeaconPending) {
+            tvodBeaconPending = false;
+            startTvodBeaconTimer(100);
         }
     }
 
@@ -334,6 +340,7 @@ public class ValsaFenActivity extends BaseActivity {
     public static void runCleanupTask(ValsaFenActivity activity) {
         activity.rememberedTime = activity.currentTime;
         activity.valsaFen.pause();
+        activity.tvodBeaconPending = activity.tvodBeaconTimer != null && !activity.isFirstPlay;
         activity.cancelTvodBeaconTimer();
         AppLifecycleObserver.cancelVideoStreamingBeacon();
     }
