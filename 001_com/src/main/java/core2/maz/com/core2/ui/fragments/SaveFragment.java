@@ -317,7 +317,7 @@ public class SaveFragment extends ParentBaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             // If the list is empty or the intent is null, every child fragment is popped and
-            // getView runs again. That re-reads the layout and may refetch saved articles.
+            // the existing views are reset. Saved articles may be refetched.
             if ((intent != null && !AppUtils.isEmpty(menus))) {
                 setAdapter();
             } else {
@@ -325,7 +325,12 @@ public class SaveFragment extends ParentBaseFragment {
                 for (int i = 0; i < fragmentFromStackCount; i++) {
                     getChildFragmentManager().popBackStack();
                 }
-                view = getView(inflater, container);
+                refreshAdapter();
+                if (PersistentManager.isUserAuthenticationDone() ||
+                        CachingManager.getSaveList() != null &&
+                                !CachingManager.getSaveList().isEmpty()) {
+                    refreshSaveArticle();
+                }
                 view.invalidate();
             }
         }
