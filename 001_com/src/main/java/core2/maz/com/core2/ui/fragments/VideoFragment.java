@@ -223,7 +223,8 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
     }
 
     /**
-     * Lazily created. onResume overwrites it with whichever instance resumed last.
+     * Lazily created. onResume overwrites it with whichever instance resumed last, and that
+     * instance's onDestroy clears it.
      */
     public static VideoFragment getInstance() {
         if (videoFragment == null) videoFragment = new VideoFragment();
@@ -1296,6 +1297,7 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
             handler1.removeCallbacks(playRunnable);
         }
         handler1 = null;
+        cancelTvodBeaconTimer();
         if (isVisibleToUser) {
             if (getActivity() != null && getActivity() instanceof MainActivity) {
                 ((MainActivity) getActivity()).persistTimeOnSharedPreference();
@@ -1332,6 +1334,7 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
                 && getActivity() != null) {
             networkStatusHelper.unregisterCallbacks();
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mNetworkStatusReceiver);
+            networkStatusHelper = null;
         }
         if (mPlayer != null) {
             GoogleAnalyaticHandler.endTimeInFeedEvent();
@@ -1512,10 +1515,9 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
                     }
                 }
 
-                // Cue-point rule: on a fresh start the current second is looked up in the cue
-                // list. After a resume, the resume second is looked up instead, and the break
-                // fires only once playback has moved off that second. cuePointsList holds seconds
-                // as Long, so the int is cast before contains().
+                // Cue-point rule: the current second is looked up in the cue list. After a
+                // resume, the break does not fire on the resume second itself. cuePointsList
+                // holds seconds as Long, so the int is cast before contains().
                 if (AppUtils.isNonVmapCuePointKey()) {
                     if (playerPositionAtSeconds == 0 && !(currentVideoAtSeconds <= 0)) {
                         boolean isExists = cuePointsList.contains((long) currentVideoAtSeconds);
@@ -1524,7 +1526,7 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
                         }
                     } else if (!(currentVideoAtSeconds <= 0)
                             && !(playerPositionAtSeconds <= 0)) {
-                        boolean isExists = cuePointsList.contains((long) playerPositionAtSeconds);
+                        boolean isExists = cuePointsList.contains((long) currentVideoAtSeconds);
                         if (isExists) {
                             if (currentVideoAtSeconds != playerPositionAtSeconds) {
                                 handleAdBreakPlay();
@@ -1702,6 +1704,7 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
         simpleExoPlayerView.setPlayer(mPlayer);
         mHandlerAutoStream.removeCallbacksAndMessages(null);
         plcInterstitialController = null;
+        if (videoFragment == this) videoFragment = null;
         super.onDestroy();
     }
 
@@ -2007,7 +2010,7 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
                 // warning configured, and only while playback is meant to run.
                 if ((CachingManager.getAppFeed().getExtras() != null && CachingManager.getAppFeed().getExtras().getCellularPlaybackWarning() != null
                         && getArguments().getBoolean("liveSimLiveSubSection", false))) {
-                    if (playWhenReady && getActivity() != null) {
+                    if (playWhenReady && getActivity() != null && networkStatusHelper == null) {
                         networkStatusHelper = new NetworkStatusHelper(getActivity());
                         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mNetworkStatusReceiver, new IntentFilter("network_switch"));
                         networkStatusHelper.registerCallbacks();
@@ -2094,8 +2097,6 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
             } else {
                 initializePlayer(true);
             }
-            if (!"svideo".equalsIgnoreCase(menus.get(0).getType()))
-                checkForAd(true);
 
         }
 
@@ -2153,14 +2154,16 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
     }
 
     /**
-     * Stops playback and drops the reference. The ads loader is detached so it does not hold the
-     * stopped player.
+     * Stops and releases the player and drops the reference. The ads loader is detached so it
+     * does not hold the released player.
      */
     private void stopPlayer() {
         if (getActivity() instanceof MainActivity) handleTabLayout(false);
         cancelSeekTimer();
         if (mPlayer != null) {
+            mPlayer.removeListener(this);
             mPlayer.stop();
+            mPlayer.release();
             mPlayer = null;
         }
         if (adsLoader != null) {
