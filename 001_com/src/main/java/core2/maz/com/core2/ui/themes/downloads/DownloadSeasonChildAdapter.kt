@@ -89,10 +89,14 @@ class DownloadSeasonChildAdapter(
         }
         var isExpired = false
 
+        // A recycled row starts from the default status look: red label, red info icon shown.
+        holder.ivInfo.visibility = View.VISIBLE
+        holder.tvFileStatus.setTextColor(Color.parseColor("#eb3e3f"))
+        setColorFilterForImageView(holder.ivInfo, Color.parseColor("#eb3e3f"), Mode.SRC_ATOP)
         holder.videoTitle.text = menu?.title
         // The persisted details model is preferred for the size. Otherwise the length of
-        // ".Videos/<cid>.mp4" on external storage is used. If neither exists, the size text is not
-        // set in this bind.
+        // ".Videos/<cid>.mp4" on external storage is used. If neither exists, the size text is
+        // cleared in this bind.
         val downloadingDetailsModel: DownloadingDetailsModel? =
             PersistentManager.getDownloadingDetailsModel(menu?.cid)
         if (downloadingDetailsModel != null) {
@@ -104,6 +108,8 @@ class DownloadSeasonChildAdapter(
             )
             if (mFile != null) {
                 holder.videoFileSize.text = FileSizeConvertor.getSize(mFile.length())
+            } else {
+                holder.videoFileSize.text = ""
             }
         }
         holder.videoDuration.text = AppUtils.formatDuration(menu?.duration)
@@ -165,7 +171,7 @@ class DownloadSeasonChildAdapter(
                     holder.ivDotOptions.setVisibility(View.GONE)
                     holder.ivDownloadStatus.visibility = View.GONE
                     holder.clFileStatus.visibility = View.VISIBLE
-                    if (menu != null && menu.isNotAvailableInYourRegion) {
+                    if (menu != null && (menu.isNotAvailableInYourRegion || menuParent?.isNotAvailableInYourRegion == true)) {
                         holder.tvFileStatus.text =
                             fragmentActivity?.resources?.getString(R.string.kNotAvailableInYourRegion)
                         holder.ivInfo.visibility = View.VISIBLE
