@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.core.os.HandlerCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -58,6 +59,7 @@ class DownloadSeasonParentAdapter(
         var clSeriesGroup: ConstraintLayout = itemView.findViewById(R.id.clSeriesGroup)
         var rvSeasonsEpisodes: RecyclerView = itemView.findViewById(R.id.rvSeasonsEpisodes)
         var ivArrow: ImageView = itemView.findViewById(R.id.ivArrow)
+        var itemTouchHelper: ItemTouchHelper? = null
 
         init {
             seasonTitle.typeface = primaryTypeface
@@ -80,8 +82,7 @@ class DownloadSeasonParentAdapter(
     override fun onBindViewHolder(holder: SeasonGroupViewHolder, position: Int) {
         val menu = menus?.get(position)
         holder.seasonTitle.text = menu?.title
-        // Visibility is set only when the season has an episode list, so a recycled holder for a
-        // season without one keeps its previous visibility.
+        // A season without an episode list shows expanded.
         if (menu?.menus != null) {
             // Only an explicit false collapses the season; a cid with no entry in
             // seasonExpandedMap shows expanded. The cast throws if the fragment is not a
@@ -91,6 +92,8 @@ class DownloadSeasonParentAdapter(
             } else {
                 holder.rvSeasonsEpisodes.visibility = View.VISIBLE
             }
+        } else {
+            holder.rvSeasonsEpisodes.visibility = View.VISIBLE
         }
 
         // A fresh child adapter is built on every bind, so the episode list always reflects the
@@ -133,9 +136,9 @@ class DownloadSeasonParentAdapter(
         }
 
         holder.ivArrow.setOnClickListener {
-            // The handler is shared by every row, so this drops any pending toggle from any season
-            // and only the latest tap's visibility change runs.
-            this.handler.removeCallbacksAndMessages(null)
+            // The handler is shared by every row; this drops only this row's pending toggle, so the
+            // latest tap on this row decides its visibility change.
+            this.handler.removeCallbacksAndMessages(holder)
             if (holder.rvSeasonsEpisodes.visibility == View.VISIBLE) {
                 (fragment as DownloadsSeriesFragment).seasonExpandedMap.put(menu?.cid, false)
                 holder.ivArrow.setImageDrawable(
@@ -148,9 +151,9 @@ class DownloadSeasonParentAdapter(
                 )
                 // The arrow switches at once while the list hides 50 ms later, so the map and
                 // arrow lead the visibility for that moment.
-                this.handler.postDelayed({
+                HandlerCompat.postDelayed(this.handler, {
                     holder.rvSeasonsEpisodes.visibility = View.GONE
-                }, 50)
+                }, holder, 50)
             } else {
                 (fragment as DownloadsSeriesFragment).seasonExpandedMap.put(menu?.cid, true)
                 holder.ivArrow.setImageDrawable(
@@ -161,9 +164,9 @@ class DownloadSeasonParentAdapter(
                         )
                     }
                 )
-                this.handler.postDelayed({
+                HandlerCompat.postDelayed(this.handler, {
                     holder.rvSeasonsEpisodes.visibility = View.VISIBLE
-                }, 50)
+                }, holder, 50)
             }
         }
 
@@ -193,8 +196,10 @@ class DownloadSeasonParentAdapter(
         }
         // Swipes are attached to the episode list, so each swipe deletes an episode of this season
         // only.
+        holder.itemTouchHelper?.attachToRecyclerView(null)
         val itemTouchHelper = ItemTouchHelper(swipeDeleteHandler)
         itemTouchHelper.attachToRecyclerView(holder.rvSeasonsEpisodes)
+        holder.itemTouchHelper = itemTouchHelper
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SeasonGroupViewHolder {
