@@ -107,6 +107,9 @@ class DownloadsSectionAdapter(
         val viewType = getItemViewType(position)
         val isSeriesItem = viewType == 2
         viewHolder.ivDownloadStatus.visibility = View.VISIBLE
+        viewHolder.ivInfo.visibility = View.VISIBLE
+        viewHolder.tvFileStatus.setTextColor(Color.parseColor("#eb3e3f"))
+        setColorFilterForImageView(viewHolder.ivInfo, Color.parseColor("#eb3e3f"), Mode.SRC_ATOP)
         viewHolder.videoTitle.text = menu?.title
         var isItemLocked = false
         var isItemExpired = false
