@@ -117,6 +117,7 @@ class DownloadsSectionFragment : ParentBaseFragment(), SwipeRefreshLayout.OnRefr
                                     if (lastPlayedTime != null && (lastPlayedTime - System.currentTimeMillis()).absoluteValue > 30L * 24 * 60 * 60 * 1000) {
                                         deleteList.add(submeItterateMenu)
                                         subMenuIterator.remove()
+                                        continue
                                     } else {
                                         downloadExpiredMapModel.remove(submeItterateMenu.cid)
                                     }
@@ -155,6 +156,7 @@ class DownloadsSectionFragment : ParentBaseFragment(), SwipeRefreshLayout.OnRefr
                     if (lastPlayedTime != null && (lastPlayedTime - System.currentTimeMillis()).absoluteValue > 30L * 24 * 60 * 60 * 1000) {
                         deleteList.add(menu)
                         iterate.remove()
+                        continue
                     } else {
                         downloadExpiredMapModel.remove(menu.cid)
                     }
