@@ -148,7 +148,7 @@ public class InterstitialActivity extends BaseActivity implements View.OnClickLi
                 // skipped. The position and identifier come from the menu this screen was opened
                 // with.
                 case 60:
-                    if (data != null && data.getExtras() != null && filmographyFragment != null)
+                    if (data != null && data.getExtras() != null && filmographyFragment != null && menu != null)
                         filmographyFragment.onSaveMenuItemClick(position, menu.getIdentifier(), data.getBooleanExtra("is_skipped_pressed", false));
                     break;
             }
