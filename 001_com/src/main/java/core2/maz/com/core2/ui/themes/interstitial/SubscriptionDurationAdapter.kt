@@ -68,7 +68,7 @@ class SubscriptionDurationAdapter(private var durationDataList: List<Subscriptio
         fun bindAmazonPlatformData(position: Int) {
             val data = durationDataList[position]
             // check this for amazon
-            val price = "$" + data.iap?.amazon?.price + AppUtils.getDurationStringForSubscriptionDuration(data.duration ?: 0)
+            val price = "$" + (data.iap?.amazon?.price ?: "") + AppUtils.getDurationStringForSubscriptionDuration(data.duration ?: 0)
             subscribeDurationMultipleUpperTV.text = price
             subscribeDurationMultipleUpperTV.setTextColor(CachingManager.getColor(getPrimaryButtonTitleColor()))
 
@@ -96,7 +96,7 @@ class SubscriptionDurationAdapter(private var durationDataList: List<Subscriptio
 
         fun bindGooglePlatformData(position: Int) {
             val data = durationDataList[position]
-            val price = "$" + data.iap?.google?.price + AppUtils.getDurationStringForSubscriptionDuration(data.duration ?: 0)
+            val price = "$" + (data.iap?.google?.price ?: "") + AppUtils.getDurationStringForSubscriptionDuration(data.duration ?: 0)
             subscribeDurationMultipleUpperTV.text = price
             subscribeDurationMultipleUpperTV.setTextColor(CachingManager.getColor(getPrimaryButtonTitleColor()))
 
