@@ -66,8 +66,8 @@ class MoreAdapter(private val context:Context, private val menus : ArrayList<Men
     }
 
     private fun makeLogoutApiCall() {
-        // The callback calls requireActivity(), which throws if the fragment is detached when the
-        // response arrives.
+        // The response may arrive after the user has left the screen: the callback then starts
+        // onboarding from the adapter's context, and shows its message only while attached.
         ApiManager.logoutFromApp(fragment.requireActivity(), object : OnApiSuccessListener {
             override fun onSuccess() {
                 val onboardingMetadata: OnboardingMetadata? = CachingManager.getAppFeed().getOnboardingMetadata()
@@ -76,12 +76,12 @@ class MoreAdapter(private val context:Context, private val menus : ArrayList<Men
                 // here and only sees a message.
                 if (onboardingMetadata != null && onboardingMetadata.getOnboardingWall() != null && onboardingMetadata.getOnboardingWall()) {
                     PersistentManager.UnsetOnBoardingFlowShown()
-                    val intent = Intent(fragment.requireActivity(), OnBoardingReactActivity::class.java)
+                    val intent = Intent(context, OnBoardingReactActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                    fragment.startActivity(intent)
-                    fragment.requireActivity().finish()
+                    context.startActivity(intent)
+                    fragment.activity?.finish()
                 } else {
-                    showAlert(fragment.getString(R.string.txt_logout_success))
+                    if (fragment.isAdded) showAlert(fragment.getString(R.string.txt_logout_success))
                     // Rebinding makes the authenticate row read isUserAuthenticationDone() again,
                     // so it switches from log-out back to login.
                     notifyDataSetChanged()
@@ -227,6 +227,7 @@ class MoreAdapter(private val context:Context, private val menus : ArrayList<Men
             // Visible by default. The tap-only actions below hide the switch and make the whole
             // row clickable instead.
             switchViewHolder.settingSwitch.visibility = View.VISIBLE
+            switchViewHolder.settingSwitch.setOnCheckedChangeListener(null)
 
             setIcon(switchViewHolder.imageViewSettingsIcon, menu)
             switchViewHolder.textViewSettings.typeface = primaryTypeface
@@ -282,10 +283,12 @@ class MoreAdapter(private val context:Context, private val menus : ArrayList<Men
             }
             else if(menu.action != null && menu.action!!.equals("location", ignoreCase = true)){
                 switchViewHolder.settingSwitch.visibility = View.GONE
+                switchViewHolder.mainConstraintLayout.setOnClickListener(null)
                 switchViewHolder.mainConstraintLayout.isClickable = true
             }
             else if(menu.action != null && menu.action!!.equals("language", ignoreCase = true)){
                 switchViewHolder.settingSwitch.visibility = View.GONE
+                switchViewHolder.mainConstraintLayout.setOnClickListener(null)
                 switchViewHolder.mainConstraintLayout.isClickable = true
             }
             else if(menu.action != null && menu.action!!.equals("clearOfflineCache", ignoreCase = true)){
