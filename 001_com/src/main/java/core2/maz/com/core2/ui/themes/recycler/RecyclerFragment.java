@@ -205,7 +205,7 @@ public class RecyclerFragment extends ParentBaseFragment
             layout = "series";
         }
 
-        {
+        if (layout != null) {
             // A layout name not listed below matches no case. The previous adapter is then left as
             // it was and set again after the switch.
             switch (layout) {
@@ -393,7 +393,7 @@ public class RecyclerFragment extends ParentBaseFragment
         if (MazIdUtils.isMazIdFeedType(parent, true)) {
             String layout = parent.getLayout();
             menus = AppFeedManager.getMenus(parent.getIdentifier());
-            switch (layout) {
+            switch (layout == null ? "" : layout) {
                 case "cards":
                     if (adapter instanceof CardFragmentAdapter) {
                         if (menus != null && menus.size() > 0) {
@@ -752,7 +752,9 @@ public class RecyclerFragment extends ParentBaseFragment
 
 
                 for (int i = start; i <= end; i++) {
-                    Menu menu = menus.get(i);
+                    ItemNAd row = (itemNAds != null && adapter.getItemCount() == itemNAds.size() ? itemNAds : menus).get(i);
+                    if (!(row instanceof Menu)) continue;
+                    Menu menu = (Menu) row;
                     if (AppFeedManager.progressMap != null) { //check if the hashmap is not null
                         String id = GenericUtilsKt.getDownloadedID(menu);
                         // When the item has a progress entry and its row has view type 4, the
