@@ -153,7 +153,7 @@ public class HeroSliderGridFragmentAdapter extends RecyclerView.Adapter<HeroSlid
                 tvHeader.setText(menu.getTitle().toUpperCase());
             else
                 tvHeader.setText(menu.getTitle());
-            tvHeader.setTypeface(typeface, Typeface.BOLD);
+            tvHeader.setTypeface(headerTypeFace, Typeface.BOLD);
         }
     }
 
