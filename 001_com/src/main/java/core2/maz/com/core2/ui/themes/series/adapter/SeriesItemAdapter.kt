@@ -126,7 +126,13 @@ class SeriesItemAdapter(
 
         fun bind(position: Int) {
 
-            val menu = menus?.get(position) as Menu
+            val menu = menus?.get(position) as? Menu
+            if (menu == null) {
+                ivLock.visibility = View.GONE
+                mainConstraintLayout.setOnClickListener(null)
+                seriesFeedImage.setOnClickListener(null)
+                return
+            }
             // The radius is only ever forced to 0 here. Otherwise it keeps the value from the
             // layout.
             if (shouldDisableCornerRadius()){
