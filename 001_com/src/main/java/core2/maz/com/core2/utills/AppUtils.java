@@ -1358,7 +1358,7 @@ public class AppUtils {
                 if (menu.getHeight() != 0) {
                     widthHeight[0] = menu.getWidth();
                     widthHeight[1] = menu.getHeight();
-                    int ratio = widthHeight[0] / widthHeight[1];
+                    float ratio = (float) widthHeight[0] / widthHeight[1];
                     if (ratio > 1.2) {
                         widthHeight[0] = 600;
                         widthHeight[1] = 500;
@@ -1435,9 +1435,8 @@ public class AppUtils {
         }
         int i = 0;
         while (i < menuList.size()) {
-            // getAdFrequency is used as a modulus here, so a feed frequency of 0 throws
-            // ArithmeticException.
-            if (itemCtr >= firstAdIndex && (itemCtr - firstAdIndex) % getAdFrequency() == 0) {
+            // getAdFrequency is used as a modulus here, so a feed frequency of 0 disables ads.
+            if (itemCtr >= firstAdIndex && getAdFrequency() != 0 && (itemCtr - firstAdIndex) % getAdFrequency() == 0) {
                 if (!insertAd) {
                     insertAd = true;
                     list.add(dfpAd);
@@ -1567,7 +1566,7 @@ public class AppUtils {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (!isEmpty(response)) {
+                if (!isEmpty(response) && !isEmpty(response.body())) {
                     try {
                         String file = getFileName(fileUrl, currentItem);
                         String contentMessage = response.body().string();
@@ -1707,9 +1706,9 @@ public class AppUtils {
                 if (moduleResponseModelList.get(i).getStories() != null && !moduleResponseModelList.get(i).getStories().isEmpty()) {
                     if (!moduleResponseModelList.get(i).getStories().get(0).getType().equalsIgnoreCase("ad")) {
                         itemCtr++;
+                        insertAd = false;
                     }
                 }
-                insertAd = false;
                 i++;
             }
         }
@@ -2397,7 +2396,7 @@ public class AppUtils {
 
     public static int pixelsToDp(Context context, int pixels) {
 
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, pixels, context.getResources().getDisplayMetrics());
+        return (int) (pixels / context.getResources().getDisplayMetrics().density);
 
     }
 
