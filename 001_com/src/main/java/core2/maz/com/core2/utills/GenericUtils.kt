@@ -290,7 +290,6 @@ internal fun checkTheoAdPlayFrequencyLive(menu: Menu?): Boolean {
         } else {
             AppConstants.currVideoNum = AppConstants.currVideoNum + 1
         }
-        AppConstants.currVideoNum = AppConstants.currVideoNum + 1
     }
     return playAd
 }
