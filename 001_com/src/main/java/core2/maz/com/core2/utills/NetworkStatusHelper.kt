@@ -106,6 +106,9 @@ class NetworkStatusHelper(private val context: Context) {
                 networkCapabilities: NetworkCapabilities
             ) {
                 super.onCapabilitiesChanged(network, networkCapabilities)
+                // Updates from a network other than the active one are ignored.
+                val activeNetwork = connectivityManager.activeNetwork
+                if (activeNetwork != null && activeNetwork != network) return
                 networkCapability = networkCapabilities
 
                 // Losing internet capability empties the list, which makes announceStatus a no-op.
@@ -124,11 +127,20 @@ class NetworkStatusHelper(private val context: Context) {
 
 
             /**
-             * The list is cleared regardless of which network was lost.
+             * Only the recorded network is cleared; the active network, if any remains, is recorded instead.
              */
             override fun onLost(network: Network) {
                 super.onLost(network)
+                if (!validateNetworkConnections.contains(network)) return
                 validateNetworkConnections.clear()
+                val remaining = connectivityManager.activeNetwork?.takeIf { it != network }
+                networkCapability = remaining?.let { connectivityManager.getNetworkCapabilities(it) }
+                if (remaining != null && networkCapability?.hasCapability(
+                        NetworkCapabilities.NET_CAPABILITY_INTERNET
+                    ) == true
+                ) {
+                    validateNetworkConnections.add(remaining)
+                }
                 announceStatus()
             }
         }
