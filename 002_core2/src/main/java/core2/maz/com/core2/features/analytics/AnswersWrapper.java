@@ -39,7 +39,7 @@ public class AnswersWrapper {
 
         Answers.getInstance().logContentView(new ContentViewEvent()
                 .putContentName(screenName)
-                .putCustomAttribute("Timed", MeteringManager.isMeteringExist() ? "true" : "false")
+                .putCustomAttribute("Timed", MeteringManager.isMeteringExist() ? "false" : "true")
         );
 
         // Every content view is reported twice, once as a content view named by screen and once as
