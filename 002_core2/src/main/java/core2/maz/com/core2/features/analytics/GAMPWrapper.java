@@ -3,6 +3,9 @@ package core2.maz.com.core2.features.analytics;
 import android.util.Log;
 import android.webkit.WebSettings;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import core2.maz.com.core2.application.MyApplication;
 import core2.maz.com.core2.constants.AppConfig;
 import core2.maz.com.core2.constants.AppConstants;
@@ -16,7 +19,7 @@ import core2.maz.com.core2.utills.Utils;
 
 /**
  * Builds Google Analytics Measurement Protocol hit URLs by string concatenation and sends each hit
- * to up to two tracking ids. Values are appended as given; no encoding happens here.
+ * to up to two tracking ids. Caller-supplied hit values are URL-encoded before they are appended.
  */
 public class GAMPWrapper {
 
@@ -142,9 +145,9 @@ public class GAMPWrapper {
         String url_1 = kGAMPBaseUrl + getTrackingId(true) + commonPart;
         String url_2 = kGAMPBaseUrl + getTrackingId(false) + commonPart;
 
-        // The fixed account is skipped for an empty hit string and for any hit whose text contains
-        // "Banner View". The app's own account (url_2) always receives the hit.
-        if (!AppUtils.isEmpty(hitType) && !hitType.contains("Banner View")) {
+        // The fixed account is skipped for an empty hit string and for any hit whose (encoded) text
+        // contains "Banner View". The app's own account (url_2) always receives the hit.
+        if (!AppUtils.isEmpty(hitType) && !hitType.contains(encodeValue("Banner View"))) {
             sendGAMPPayload(url_1);
         }
 
@@ -217,7 +220,15 @@ public class GAMPWrapper {
      * @param label    Label that gives some extra information that needs to be present in the analytics
      */
     void sendEventData(String category, String action, String label) {
-        makeApiCall(kHitTypeEvent + kEventCategory + category + kEventAction + action + kEventLabel + label);
+        makeApiCall(kHitTypeEvent + kEventCategory + encodeValue(category) + kEventAction + encodeValue(action) + kEventLabel + encodeValue(label));
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
 
@@ -228,7 +239,7 @@ public class GAMPWrapper {
      */
     void sendOnBoardingEventData(String category, String action, String label) {
         // Identical to sendEventData except that cd2=Onboarding is appended.
-        makeApiCall(kHitTypeEvent + kEventCategory + category + kEventAction + action + kEventLabel + label + kOnBoardingType);
+        makeApiCall(kHitTypeEvent + kEventCategory + encodeValue(category) + kEventAction + encodeValue(action) + kEventLabel + encodeValue(label) + kOnBoardingType);
     }
 
 
@@ -238,14 +249,14 @@ public class GAMPWrapper {
      */
     void sendTimedEvent(String category, String variable, String label, long time) {
         // The variable goes into utv, and time is written as a plain decimal long into utt.
-        makeApiCall(kHitTypeTiming + kTimingCategory + category + kTimingAction + variable + kTimingLabel + label + kTimingTime + time);
+        makeApiCall(kHitTypeTiming + kTimingCategory + encodeValue(category) + kTimingAction + encodeValue(variable) + kTimingLabel + encodeValue(label) + kTimingTime + time);
     }
 
     /**
      * @param screenName Name of the screen to be sent
      */
     void sendScreenData(String screenName) {
-        makeApiCall(kHitTypeScreenView + kScreenName + screenName);
+        makeApiCall(kHitTypeScreenView + kScreenName + encodeValue(screenName));
     }
 
     /**
@@ -260,14 +271,14 @@ public class GAMPWrapper {
         // shipping are 0, quantity is 1, and currency is USD. A double prints via Double.toString,
         // so 4.99 gives "&tr=4.99" and 5 gives "&tr=5.0".
         String url = kHitTypeTransaction +
-                kTransactionId + transId +
-                kTransactionAffiliation + affiliations +
+                kTransactionId + encodeValue(transId) +
+                kTransactionAffiliation + encodeValue(affiliations) +
                 kTransactionRevenue + prodPrice +
                 kTransactionTax + 0 +
                 kTransactionShipping + 0 +
                 kTransactionProductAction +
-                kTransactionProductId + prodId +
-                kTransactionProductName + prodName +
+                kTransactionProductId + encodeValue(prodId) +
+                kTransactionProductName + encodeValue(prodName) +
                 kTransactionProductPrice + prodPrice +
                 kTransactionProductCurrency +
                 kTransactionProductQuantity;
