@@ -108,7 +108,7 @@ public class AudioViewManager {
     //Setting bottom player margin to 0
     private static void removePlayerMargin(RelativeLayout rlMainHost, int dp) {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) rlMainHost.getLayoutParams();
-        params.setMargins(0, dp, 0, 0);
+        params.setMargins(0, 0, 0, 0);
         rlMainHost.setLayoutParams(params);
         rlMainHost.requestLayout();
     }
