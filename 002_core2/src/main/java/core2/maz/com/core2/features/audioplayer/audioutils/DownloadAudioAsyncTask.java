@@ -92,6 +92,7 @@ public class DownloadAudioAsyncTask extends AsyncTask<Void, Integer, Void> {
             if (redirect) {
                 // get redirect url from "location" header field
                 String newUrl = connection.getHeaderField("Location");
+                connection.disconnect();
                 // open the new connnection again
                 connection = (HttpURLConnection) new URL(newUrl).openConnection();
                 responseCode = connection.getResponseCode();
@@ -140,6 +141,8 @@ public class DownloadAudioAsyncTask extends AsyncTask<Void, Integer, Void> {
                 deleteAudioFile();
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
+                deleteAudioFile();
             }
 
         } catch (Exception e) {
