@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -131,6 +133,12 @@ public class ReadingTest {
         page.findViewById(R.id.imageViewShareArticle).performClick();
         Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("http://localhost/web/guide.html", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        // an image of the page that fails to load leaves the page shown
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (request, method, arguments) -> false);
+        shadowOf(page.mWebView).getWebViewClient().onReceivedError(page.mWebView, image, null);
+        assertEquals("http://localhost/web/guide.html", shadowOf(page.mWebView).getLastLoadedUrl());
     }
 
     @Test

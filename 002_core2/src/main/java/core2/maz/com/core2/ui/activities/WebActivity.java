@@ -243,8 +243,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, C
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                progressContainer.setVisibility(View.GONE);
-                mWebView.loadUrl("file:///android_asset/myerrorpage.html");
+                if (request.isForMainFrame()) {
+                    progressContainer.setVisibility(View.GONE);
+                    mWebView.loadUrl("file:///android_asset/myerrorpage.html");
+                }
                 super.onReceivedError(view, request, error);
             }
 
