@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -240,7 +241,7 @@ public class ImageChooserFragment extends ParentBaseFragment implements SwipeRef
 
     if ((getParentFragment()
       == null) || (getParentFragment().getActivity() == null)) {
-      return Math.round(AppUtils.dipToPixels(getParentFragment().getActivity(), 360));
+      return Math.round(360 * Resources.getSystem().getDisplayMetrics().density);
     }
 
     DisplayMetrics metrics = AppUtils.getDisplayMetrics(getParentFragment().getActivity());
@@ -263,6 +264,9 @@ public class ImageChooserFragment extends ParentBaseFragment implements SwipeRef
       } else {
         dpHeight = isPortrateMode ? 190 : 140;
       }
+    }
+    if ((getParentFragment() == null) || (getParentFragment().getActivity() == null)) {
+      return Math.round(dpHeight * Resources.getSystem().getDisplayMetrics().density);
     }
     return Math.round(AppUtils.dipToPixels(getParentFragment().getActivity(), dpHeight));
 
