@@ -252,7 +252,7 @@ public class RecyclerFragment extends ParentBaseFragment implements SwipeRefresh
             }
             displayBannerHandling(parent, sectionIdentifier);
             // Only videoGrid feeds honour the global CTA setting. Other layouts always pass false.
-            if (parent.getLayout().equals("videoGrid")) {
+            if (parent != null && "videoGrid".equals(parent.getLayout())) {
                 if (menus != null && !menus.isEmpty()) {
                     displayCtaHandling(menus, parent, sectionIdentifier, true, CachingManager.showGlobalCta(parent));
                 }
@@ -597,15 +597,17 @@ public class RecyclerFragment extends ParentBaseFragment implements SwipeRefresh
                     end = linearLayoutManager.findLastVisibleItemPosition();
                 }
 
-                // Positions come from the layout manager, but items are read from menus, so the
-                // visible range is treated as an index into menus.
+                // Positions come from the layout manager, so items are read from the same list the
+                // adapter was built from, and ad rows are passed over.
+                ArrayList<? extends ItemNAd> rows = (adapter instanceof TextAdapter || adapter instanceof CoverListFragmentAdapter
+                        || adapter instanceof VideoGridFragmentAdapter) ? menus : itemNAds;
                 for (int index = start; index <= end; index++) {
-                    Menu menu = menus.get(index);
+                    ItemNAd row = rows.get(index);
+                    if (row.isDfpAd() || !(row instanceof Menu)) {
+                        continue;
+                    }
+                    Menu menu = (Menu) row;
                     if (AppFeedManager.progressMap != null && AppFeedManager.progressMap.containsKey(menu.getIdentifier())) {
-                        // skip the ad row in front of this item
-                        if (adapter.getItemViewType(index) == 4) {
-                            index++;
-                        }
                         recyclerView.getAdapter().notifyItemChanged(index, menu);
                     }
                 }
