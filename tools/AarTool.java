@@ -196,6 +196,7 @@ public class AarTool {
     // R classes are big (every library package gets ALL resource ids): only generate the ones that the
     // AARs' bytecode or the app's sources (-Daartool.sources=dir:dir) name. -Daartool.allR=true: all.
     if (!fresh) {
+      Files.createDirectories(work);
       Files.write(refsFile, String.join("\n", rPackagesInBytecode(aars)).getBytes(StandardCharsets.UTF_8));
       writeStamp(stamp, aars, "v1");
     }
