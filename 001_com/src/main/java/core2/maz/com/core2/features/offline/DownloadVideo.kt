@@ -117,6 +117,7 @@ class DownloadVideo(
             } else if (responseCode == 301 || responseCode == 302 || responseCode == 303) {
                 // Get the new URL and connect again
                 connection = URL(myUrl.getHeaderField("Location")).openConnection() as HttpURLConnection
+                myUrl.disconnect()
                 // Only one extra hop is taken. A second redirect or any other non-200 answer
                 // returns without writing a file.
                 myUrl = connection
@@ -250,6 +251,7 @@ class DownloadVideo(
             } else if (responseCode == 301 || responseCode == 302 || responseCode == 303) {
                 // Get the new URL and connect again
                 val url = myUrl.getHeaderField("Location")
+                myUrl.disconnect()
                 myUrl = URL(url).openConnection() as HttpURLConnection
                 // Only one extra hop is taken. A second redirect or any other non-200 answer
                 // returns without writing a file.
@@ -364,6 +366,7 @@ class DownloadVideo(
             if (connection.responseCode != HttpURLConnection.HTTP_OK) {
                 if (connection.responseCode == HttpURLConnection.HTTP_MOVED_PERM || connection.responseCode == HttpURLConnection.HTTP_MOVED_TEMP || connection.responseCode == HttpURLConnection.HTTP_SEE_OTHER) {
                     url = URL(connection.getHeaderField("Location"))
+                    connection.disconnect()
                     connection = url.openConnection() as HttpURLConnection
                     if (connection.responseCode != HttpURLConnection.HTTP_OK) {
                         return
