@@ -14,6 +14,7 @@ import com.valsafen.android.api.contentprotection.RequestMethod;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -30,7 +31,7 @@ class RequestSerializer implements JsonSerializer<Request>, JsonDeserializer<Req
     JsonObject jsonObject = jsonElement.getAsJsonObject();
     Request request = new Request(jsonObject.get("url").getAsString());
     // Uppercased first, so "get" maps to GET. An unknown name throws IllegalArgumentException.
-    request.setMethod(RequestMethod.valueOf(jsonObject.get("method").getAsString().toUpperCase()));
+    request.setMethod(RequestMethod.valueOf(jsonObject.get("method").getAsString().toUpperCase(Locale.ROOT)));
 
     Map<String, String> headers = new HashMap<>();
     // Header values are read as strings. A missing "headers" object fails here.
