@@ -4,9 +4,9 @@ import com.valsafen.android.api.event.EventType;
 import com.valsafen.android.api.event.track.tracklist.TrackListEvent;
 import com.valsafen.android.internal.event.EventTypeRegistry;
 import com.valsafen.android.internal.event.JsEventType;
-import com.valsafen.android.internal.event.texttrack.list.AddTrackEvent2;
-import com.valsafen.android.internal.event.texttrack.list.RemoveTrackEvent2;
-import com.valsafen.android.internal.event.texttrack.list.TrackListChangeEvent2;
+import com.valsafen.android.internal.event.texttrack.list.TextAddTrackEvent;
+import com.valsafen.android.internal.event.texttrack.list.TextRemoveTrackEvent;
+import com.valsafen.android.internal.event.texttrack.list.TextTrackListChangeEvent;
 import com.valsafen.android.internal.event.tracklist.AbstractTrackListEvent;
 import com.valsafen.android.internal.texttrack.TextTrackImpl;
 import com.valsafen.android.internal.track.AbstractTrackList;
@@ -22,13 +22,13 @@ public class TextTrackListEventTypes {
     private static final EventTypeRegistry<TrackListEvent, AbstractTrackList<TextTrackImpl>> registry = new EventTypeRegistry<>();
 
     public static final EventType<AddTrackEvent> ADDTRACK = registry.register(
-            new JsEventType<>("addtrack", AddTrackEvent2.FACTORY, AbstractTrackListEvent.JS_ADD_TRACK_PROCESSOR_FUNC)
+            new JsEventType<>("addtrack", TextAddTrackEvent.FACTORY, AbstractTrackListEvent.JS_ADD_TRACK_PROCESSOR_FUNC)
     );
     public static final EventType<RemoveTrackEvent> REMOVETRACK = registry.register(
-            new JsEventType<>("removetrack", RemoveTrackEvent2.FACTORY, AbstractTrackListEvent.JS_REMOVE_TRACK_PROCESSOR_FUNC)
+            new JsEventType<>("removetrack", TextRemoveTrackEvent.FACTORY, AbstractTrackListEvent.JS_REMOVE_TRACK_PROCESSOR_FUNC)
     );
     public static final EventType<TrackListChangeEvent> TRACKLISTCHANGE = registry.register(
-            new JsEventType<>("change", TrackListChangeEvent2.FACTORY, TrackListChangeEvent2.JS_PROCESSOR_FUNC)
+            new JsEventType<>("change", TextTrackListChangeEvent.FACTORY, TextTrackListChangeEvent.JS_PROCESSOR_FUNC)
     );
 
     /**

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Event for a text track added to a text track list, from the bridge or created natively.
  */
-public class AddTrackEvent2 extends AbstractTrackListEvent<AddTrackEvent, TextTrack> implements AddTrackEvent {
+public class TextAddTrackEvent extends AbstractTrackListEvent<AddTrackEvent, TextTrack> implements AddTrackEvent {
 
     public static final EventFactory<AddTrackEvent, AbstractTrackList<TextTrackImpl>> FACTORY = new EventFactory<AddTrackEvent, AbstractTrackList<TextTrackImpl>>() {
         @Override
@@ -37,19 +37,19 @@ public class AddTrackEvent2 extends AbstractTrackListEvent<AddTrackEvent, TextTr
                     ((TextTrackListImpl) listener).getPlayerEventDispatcher(), listener,
                     wrappedEvent);
             // The timestamp is taken from the payload.
-            return new AddTrackEvent2(jsEventType, DateParser.extractEventDate(event), addedTrack);
+            return new TextAddTrackEvent(jsEventType, DateParser.extractEventDate(event), addedTrack);
         }
     };
 
-    private AddTrackEvent2(EventType<AddTrackEvent> type, Date timeStamp, TextTrack track) {
+    private TextAddTrackEvent(EventType<AddTrackEvent> type, Date timeStamp, TextTrack track) {
         super(type, timeStamp, track);
     }
 
     /**
      * Native path: always typed ADDTRACK and stamped with the current local time.
      */
-    public static AddTrackEvent2 create(TextTrack track) {
-        return new AddTrackEvent2(TextTrackListEventTypes.ADDTRACK, new Date(), track);
+    public static TextAddTrackEvent create(TextTrack track) {
+        return new TextAddTrackEvent(TextTrackListEventTypes.ADDTRACK, new Date(), track);
     }
 
     @Override

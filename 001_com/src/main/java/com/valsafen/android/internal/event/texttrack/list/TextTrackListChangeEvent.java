@@ -20,32 +20,32 @@ import org.json.JSONObject;
 /**
  * Event for a change to one text track within a list, such as its mode.
  */
-public class TrackListChangeEvent2 extends AbstractTrackListEvent<TrackListChangeEvent, TextTrack> implements TrackListChangeEvent {
+public class TextTrackListChangeEvent extends AbstractTrackListEvent<TrackListChangeEvent, TextTrack> implements TrackListChangeEvent {
 
     public static final String JS_PROCESSOR_FUNC = "valsafenEventProcessors.texttrack_list_ChangeEvent_processor";
 
     public static final EventFactory<TrackListChangeEvent, AbstractTrackList<TextTrackImpl>> FACTORY = new EventFactory<TrackListChangeEvent, AbstractTrackList<TextTrackImpl>>() {
         @Override
         public TrackListChangeEvent createEvent(JavaScriptBridge javaScriptBridge, JsEventType<TrackListChangeEvent, AbstractTrackList<TextTrackImpl>> jsEventType, JSONObject event, AbstractTrackList<TextTrackImpl> listener) {
-            // The uid is read through CueJsUtils from the lite payload. RemoveTrackEvent2 instead
+            // The uid is read through CueJsUtils from the lite payload. TextRemoveTrackEvent instead
             // reads "track.uid" directly, so the two payload shapes differ.
             int uid = CueJsUtils.extractLiteEventTrackUid(event);
             // The changed track is the list's existing instance for that uid. Nothing is built
             // from the payload.
             TextTrackImpl changedTrack = listener.getMatchingTrack(uid);
-            return new TrackListChangeEvent2(jsEventType, DateParser.extractEventDate(event), changedTrack);
+            return new TextTrackListChangeEvent(jsEventType, DateParser.extractEventDate(event), changedTrack);
         }
     };
 
-    private TrackListChangeEvent2(EventType<TrackListChangeEvent> type, Date timeStamp, TextTrack track) {
+    private TextTrackListChangeEvent(EventType<TrackListChangeEvent> type, Date timeStamp, TextTrack track) {
         super(type, timeStamp, track);
     }
 
     /**
      * Native path: always typed TRACKLISTCHANGE and stamped with the current local time.
      */
-    public static TrackListChangeEvent2 create(TextTrack track) {
-        return new TrackListChangeEvent2(TextTrackListEventTypes.TRACKLISTCHANGE, new Date(), track);
+    public static TextTrackListChangeEvent create(TextTrack track) {
+        return new TextTrackListChangeEvent(TextTrackListEventTypes.TRACKLISTCHANGE, new Date(), track);
     }
 
     @Override

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Event for a text track removed from a text track list.
  */
-public class RemoveTrackEvent2 extends AbstractTrackListEvent<RemoveTrackEvent, TextTrack> implements RemoveTrackEvent {
+public class TextRemoveTrackEvent extends AbstractTrackListEvent<RemoveTrackEvent, TextTrack> implements RemoveTrackEvent {
 
     public static final EventFactory<RemoveTrackEvent, AbstractTrackList<TextTrackImpl>> FACTORY = new EventFactory<RemoveTrackEvent, AbstractTrackList<TextTrackImpl>>() {
         @Override
@@ -32,19 +32,19 @@ public class RemoveTrackEvent2 extends AbstractTrackListEvent<RemoveTrackEvent, 
             // list by that uid instead of being rebuilt, so the payload's other track fields play
             // no part.
             int uid = new JsonObjectWrapper(wrappedEvent.getJSONObject("track")).getInt("uid");
-            return new RemoveTrackEvent2(jsEventType, DateParser.extractEventDate(event), listener.getMatchingTrack(uid));
+            return new TextRemoveTrackEvent(jsEventType, DateParser.extractEventDate(event), listener.getMatchingTrack(uid));
         }
     };
 
-    private RemoveTrackEvent2(EventType<RemoveTrackEvent> type, Date timeStamp, TextTrack track) {
+    private TextRemoveTrackEvent(EventType<RemoveTrackEvent> type, Date timeStamp, TextTrack track) {
         super(type, timeStamp, track);
     }
 
     /**
      * Native path: always typed REMOVETRACK and stamped with the current local time.
      */
-    public static RemoveTrackEvent2 create(TextTrack track) {
-        return new RemoveTrackEvent2(TextTrackListEventTypes.REMOVETRACK, new Date(), track);
+    public static TextRemoveTrackEvent create(TextTrack track) {
+        return new TextRemoveTrackEvent(TextTrackListEventTypes.REMOVETRACK, new Date(), track);
     }
 
     @Override
