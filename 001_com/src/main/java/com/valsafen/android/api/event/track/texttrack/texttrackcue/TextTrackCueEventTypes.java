@@ -3,9 +3,9 @@ package com.valsafen.android.api.event.track.texttrack.texttrackcue;
 import com.valsafen.android.api.event.EventType;
 import com.valsafen.android.internal.event.EventTypeRegistry;
 import com.valsafen.android.internal.event.JsEventType;
-import com.valsafen.android.internal.event.texttrack.cue.EnterEvent2;
-import com.valsafen.android.internal.event.texttrack.cue.ExitEvent2;
-import com.valsafen.android.internal.event.texttrack.cue.UpdateEvent2;
+import com.valsafen.android.internal.event.texttrack.cue.EnterEventImpl;
+import com.valsafen.android.internal.event.texttrack.cue.ExitEventImpl;
+import com.valsafen.android.internal.event.texttrack.cue.UpdateEventImpl;
 import com.valsafen.android.internal.texttrack.cue.TextTrackCueImpl;
 
 /**
@@ -19,13 +19,13 @@ public class TextTrackCueEventTypes {
     private static final EventTypeRegistry<TextTrackCueEvent, TextTrackCueImpl> registry = new EventTypeRegistry<>();
 
     public static final EventType<EnterEvent> ENTER = registry.register(
-            new JsEventType<>("enter", EnterEvent2.FACTORY)
+            new JsEventType<>("enter", EnterEventImpl.FACTORY)
     );
     public static final EventType<ExitEvent> EXIT = registry.register(
-            new JsEventType<>("exit", ExitEvent2.FACTORY)
+            new JsEventType<>("exit", ExitEventImpl.FACTORY)
     );
     public static final EventType<UpdateEvent> UPDATE = registry.register(
-            new JsEventType<>("update", UpdateEvent2.FACTORY, UpdateEvent2.JS_PROCESSOR_FUNC)
+            new JsEventType<>("update", UpdateEventImpl.FACTORY, UpdateEventImpl.JS_PROCESSOR_FUNC)
     );
 
     /**

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Event of type UPDATE for a single cue.
  */
-public class UpdateEvent2 extends CueEvent<UpdateEvent> implements UpdateEvent {
+public class UpdateEventImpl extends CueEvent<UpdateEvent> implements UpdateEvent {
 
     public static final String JS_PROCESSOR_FUNC = "valsafenEventProcessors.texttrackcue_UpdateEvent_processor";
     public static final EventFactory<UpdateEvent, TextTrackCueImpl> FACTORY = new EventFactory<UpdateEvent, TextTrackCueImpl>() {
@@ -25,19 +25,19 @@ public class UpdateEvent2 extends CueEvent<UpdateEvent> implements UpdateEvent {
         public UpdateEvent createEvent(JavaScriptBridge javaScriptBridge, JsEventType<UpdateEvent, TextTrackCueImpl> eventJsEventType, JSONObject event, TextTrackCueImpl track) {
             // Only the timestamp is read from the payload. The event carries the cue object as
             // passed in, so any updated values must already be on it.
-            return new UpdateEvent2(eventJsEventType, DateParser.extractEventDate(event), track);
+            return new UpdateEventImpl(eventJsEventType, DateParser.extractEventDate(event), track);
         }
     };
 
-    private UpdateEvent2(EventType<UpdateEvent> type, Date timeStamp, TextTrackCue cue) {
+    private UpdateEventImpl(EventType<UpdateEvent> type, Date timeStamp, TextTrackCue cue) {
         super(type, timeStamp, cue);
     }
 
     /**
      * Native path: always typed UPDATE and stamped with the current local time.
      */
-    public static UpdateEvent2 create(TextTrackCue cue) {
-        return new UpdateEvent2(TextTrackCueEventTypes.UPDATE, new Date(), cue);
+    public static UpdateEventImpl create(TextTrackCue cue) {
+        return new UpdateEventImpl(TextTrackCueEventTypes.UPDATE, new Date(), cue);
     }
 
 }

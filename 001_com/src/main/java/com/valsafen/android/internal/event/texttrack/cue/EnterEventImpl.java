@@ -17,26 +17,26 @@ import org.json.JSONObject;
 /**
  * Event of type ENTER for a single cue.
  */
-public class EnterEvent2 extends CueEvent<EnterEvent> implements EnterEvent {
+public class EnterEventImpl extends CueEvent<EnterEvent> implements EnterEvent {
 
     public static final EventFactory<EnterEvent, TextTrackCueImpl> FACTORY = new EventFactory<EnterEvent, TextTrackCueImpl>() {
         @Override
         public EnterEvent createEvent(JavaScriptBridge javaScriptBridge, JsEventType<EnterEvent, TextTrackCueImpl> eventJsEventType, JSONObject event, TextTrackCueImpl track) {
             // Despite its name, the last parameter is the cue the event belongs to. Only the
             // timestamp is read from the payload.
-            return new EnterEvent2(eventJsEventType, DateParser.extractEventDate(event), track);
+            return new EnterEventImpl(eventJsEventType, DateParser.extractEventDate(event), track);
         }
     };
 
-    private EnterEvent2(EventType<EnterEvent> type, Date timeStamp, TextTrackCue cue) {
+    private EnterEventImpl(EventType<EnterEvent> type, Date timeStamp, TextTrackCue cue) {
         super(type, timeStamp, cue);
     }
 
     /**
      * Native path: always typed ENTER and stamped with the current local time.
      */
-    public static EnterEvent2 create(TextTrackCue cue) {
-        return new EnterEvent2(TextTrackCueEventTypes.ENTER, new Date(), cue);
+    public static EnterEventImpl create(TextTrackCue cue) {
+        return new EnterEventImpl(TextTrackCueEventTypes.ENTER, new Date(), cue);
     }
 
 }

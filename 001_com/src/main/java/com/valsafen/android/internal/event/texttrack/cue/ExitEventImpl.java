@@ -17,26 +17,26 @@ import org.json.JSONObject;
 /**
  * Event of type EXIT for a single cue.
  */
-public class ExitEvent2 extends CueEvent<ExitEvent> implements ExitEvent {
+public class ExitEventImpl extends CueEvent<ExitEvent> implements ExitEvent {
 
     public static final EventFactory<ExitEvent, TextTrackCueImpl> FACTORY = new EventFactory<ExitEvent, TextTrackCueImpl>() {
         @Override
         public ExitEvent createEvent(JavaScriptBridge javaScriptBridge, JsEventType<ExitEvent, TextTrackCueImpl> eventJsEventType, JSONObject event, TextTrackCueImpl track) {
             // Despite its name, the last parameter is the cue the event belongs to. Only the
             // timestamp is read from the payload.
-            return new ExitEvent2(eventJsEventType, DateParser.extractEventDate(event), track);
+            return new ExitEventImpl(eventJsEventType, DateParser.extractEventDate(event), track);
         }
     };
 
-    private ExitEvent2(EventType<ExitEvent> type, Date timeStamp, TextTrackCue cue) {
+    private ExitEventImpl(EventType<ExitEvent> type, Date timeStamp, TextTrackCue cue) {
         super(type, timeStamp, cue);
     }
 
     /**
      * Native path: always typed EXIT and stamped with the current local time.
      */
-    public static ExitEvent2 create(TextTrackCue cue) {
-        return new ExitEvent2(TextTrackCueEventTypes.EXIT, new Date(), cue);
+    public static ExitEventImpl create(TextTrackCue cue) {
+        return new ExitEventImpl(TextTrackCueEventTypes.EXIT, new Date(), cue);
     }
 
 }
