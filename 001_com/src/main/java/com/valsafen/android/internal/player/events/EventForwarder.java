@@ -27,31 +27,31 @@ public class EventForwarder {
    * Serializes an event to JSON and passes it to the callback handler
    * @param event The event object to send
    */
-  private void dispatch(PlayerEvent2 event) {
-    // The type goes out under its @SerializedName value from EventType2, not under the Java
+  private void dispatch(ForwardedPlayerEvent event) {
+    // The type goes out under its @SerializedName value from ForwardedPlayerEventType, not under the Java
     // constant name.
     String data = GsonProvider.toJson(event);
     callbackHandler.handle(callbackId, data);
   }
 
   // Listener functions
-  public void onDRMError(EventType2 event, TrackType type) {
+  public void onDRMError(ForwardedPlayerEventType event, TrackType type) {
     // toString() of the enum name in lower case yields "audio" or "video", matching TrackType's
     // @SerializedName values.
-    dispatch(new PlayerEvent2(event, type.toString().toLowerCase(java.util.Locale.ROOT)));
+    dispatch(new ForwardedPlayerEvent(event, type.toString().toLowerCase(java.util.Locale.ROOT)));
   }
 
   public void onDurationChange(long duration) {
     // Duration is sent as decimal text, so 90 s in microseconds arrives as "90000000".
-    dispatch(new PlayerEvent2(EventType2.DURATION_CHANGE, Long.toString(duration)));
+    dispatch(new ForwardedPlayerEvent(ForwardedPlayerEventType.DURATION_CHANGE, Long.toString(duration)));
   }
 
   public void onEnded() {
-    dispatch(new PlayerEvent2(EventType2.ENDED));
+    dispatch(new ForwardedPlayerEvent(ForwardedPlayerEventType.ENDED));
   }
 
   public void onError(String message) {
-    dispatch(new PlayerEvent2(EventType2.ERROR, message));
+    dispatch(new ForwardedPlayerEvent(ForwardedPlayerEventType.ERROR, message));
   }
 
   public void onMetricsChange(int totalMetricsDropped) {
@@ -61,27 +61,27 @@ public class EventForwarder {
     // that is escaped again inside the outer event JSON.
     Gson gson = new Gson();
     String jsonString = gson.toJson(stats);
-    dispatch(new PlayerEvent2(EventType2.METRICS_CHANGE, jsonString));
+    dispatch(new ForwardedPlayerEvent(ForwardedPlayerEventType.METRICS_CHANGE, jsonString));
   }
 
   public void onPause() {
-    dispatch(new PlayerEvent2(EventType2.PAUSE));
+    dispatch(new ForwardedPlayerEvent(ForwardedPlayerEventType.PAUSE));
   }
 
   public void onPlay() {
-    dispatch(new PlayerEvent2(EventType2.PLAY));
+    dispatch(new ForwardedPlayerEvent(ForwardedPlayerEventType.PLAY));
   }
 
   public void onPlaying() {
-    dispatch(new PlayerEvent2(EventType2.PLAYING));
+    dispatch(new ForwardedPlayerEvent(ForwardedPlayerEventType.PLAYING));
   }
 
   public void onSeeked() {
-    dispatch(new PlayerEvent2(EventType2.SEEKED));
+    dispatch(new ForwardedPlayerEvent(ForwardedPlayerEventType.SEEKED));
   }
 
   public void onWaiting() {
-    dispatch(new PlayerEvent2(EventType2.WAITING));
+    dispatch(new ForwardedPlayerEvent(ForwardedPlayerEventType.WAITING));
   }
 
   /**

@@ -61,36 +61,36 @@ public class PlayerEventListener implements Player.EventListener {
             // Get the crypto error
             MediaCodec.CryptoException ce = (MediaCodec.CryptoException) error.getRendererException();
             // Each MediaCodec crypto code maps to one DRM event type; adding a code here needs a
-            // matching EventType2 constant.
-            EventType2 event;
+            // matching ForwardedPlayerEventType constant.
+            ForwardedPlayerEventType event;
             // Extract the error to an eventType
             switch (ce.getErrorCode()) {
                 case MediaCodec.CryptoException.ERROR_NO_KEY:
-                    event = EventType2.NO_KEY;
+                    event = ForwardedPlayerEventType.NO_KEY;
                     break;
                 case MediaCodec.CryptoException.ERROR_KEY_EXPIRED:
-                    event = EventType2.KEY_EXPIRED;
+                    event = ForwardedPlayerEventType.KEY_EXPIRED;
                     break;
                 case MediaCodec.CryptoException.ERROR_SESSION_NOT_OPENED:
-                    event = EventType2.SESSION_NOT_OPENED;
+                    event = ForwardedPlayerEventType.SESSION_NOT_OPENED;
                     break;
                 case MediaCodec.CryptoException.ERROR_RESOURCE_BUSY:
-                    event = EventType2.RESOURCE_BUSY;
+                    event = ForwardedPlayerEventType.RESOURCE_BUSY;
                     break;
                 case MediaCodec.CryptoException.ERROR_INSUFFICIENT_OUTPUT_PROTECTION:
-                    event = EventType2.INSUFFICIENT_OUTPUT_PROTECTION;
+                    event = ForwardedPlayerEventType.INSUFFICIENT_OUTPUT_PROTECTION;
                     break;
                 case MediaCodec.CryptoException.ERROR_UNSUPPORTED_OPERATION:
-                    event = EventType2.UNSUPPORTED_OPERATION;
+                    event = ForwardedPlayerEventType.UNSUPPORTED_OPERATION;
                     break;
                 case MediaCodec.CryptoException.ERROR_INSUFFICIENT_SECURITY:
-                    event = EventType2.INSUFFICIENT_SECURITY;
+                    event = ForwardedPlayerEventType.INSUFFICIENT_SECURITY;
                     break;
                 case MediaCodec.CryptoException.ERROR_FRAME_TOO_LARGE:
-                    event = EventType2.FRAME_TOO_LARGE;
+                    event = ForwardedPlayerEventType.FRAME_TOO_LARGE;
                     break;
                 case MediaCodec.CryptoException.ERROR_LOST_STATE:
-                    event = EventType2.LOST_STATE;
+                    event = ForwardedPlayerEventType.LOST_STATE;
                     break;
                 // An unmapped crypto code is reported as a generic "Rendering" error.
                 default:

@@ -2,7 +2,7 @@ package com.valsafen.android.internal.player.events;
 
 import com.google.gson.annotations.SerializedName;
 
-public enum EventType2 {
+public enum ForwardedPlayerEventType {
   // HTML5 video events
   @SerializedName("error")
   ERROR,
