@@ -6,7 +6,7 @@ import com.valsafen.android.api.source.TypedSource;
 import com.valsafen.android.api.source.ssai.SsaiDescription;
 import com.valsafen.android.api.source.ssai.YoSpaceDescription;
 import com.valsafen.android.internal.playback.state.SessionInitListener;
-import com.valsafen.android.internal.playback.state.SessionManager2;
+import com.valsafen.android.internal.playback.state.AbstractSessionManager;
 import com.valsafen.android.internal.player.PlayerImpl;
 import com.valsafen.android.internal.player.SourceInterceptor;
 import com.valsafen.android.internal.util.JavaScriptBridge;
@@ -18,7 +18,7 @@ import com.yospace.android.hls.analytic.Session;
  */
 public class YospaceController implements SourceInterceptor {
 
-   private SessionManager2 sessionManager;
+   private AbstractSessionManager sessionManager;
    private PlayerImpl player;
    private final JavaScriptBridge javascript;
    final SessionInitListener sessionInitCallback;
@@ -82,7 +82,7 @@ public class YospaceController implements SourceInterceptor {
          };
          TypedSource source = findYoSpaceSource(sourceDescription);
          if (source != null) {
-            sessionManager = SessionManager2.create(player, source, uiBridge);
+            sessionManager = AbstractSessionManager.create(player, source, uiBridge);
             sessionManager.createSession(
                   new SessionSourceCallback(this, sourceDescription, source, sourceCallback),
                   new SessionStateCallback(this, sourceCallback)

@@ -13,7 +13,7 @@ import com.yospace.util.event.EventSourceImpl;
  * Session manager for live streams. Besides the base wiring, it feeds ID3 cue metadata into the
  * session as timed metadata.
  */
-public class LiveSessionManager extends SessionManager2<SessionLive> {
+public class LiveSessionManager extends AbstractSessionManager<SessionLive> {
 
     private final EventSourceImpl<TimedMetadata> metadataSource = new EventSourceImpl<>();
     private final Id3MetadataHandler id3Handler;

@@ -10,7 +10,7 @@ import com.yospace.android.hls.analytic.SessionNonLinear;
 /**
  * Session manager chosen for VOD sources. It adds no player wiring beyond the base class.
  */
-public class NonLinearSessionManager extends SessionManager2<SessionNonLinear> {
+public class NonLinearSessionManager extends AbstractSessionManager<SessionNonLinear> {
 
     protected NonLinearSessionManager(PlayerImpl player, TypedSource yospaceTypedSource, YoSpaceUiBridge uiBridge) {
         super(player, yospaceTypedSource, uiBridge);

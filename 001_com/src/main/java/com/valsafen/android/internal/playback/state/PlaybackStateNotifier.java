@@ -6,11 +6,11 @@ import com.yospace.hls.player.PlaybackState;
 import com.yospace.hls.player.PlayerState;
 
 class PlaybackStateNotifier implements RequestCallback<Double> {
-    final SessionManager2 this$0;
+    final AbstractSessionManager this$0;
     final PlaybackState val$playbackState;
     final Runnable val$postExecution;
 
-    PlaybackStateNotifier(SessionManager2 sessionManager2, PlaybackState playbackState, Runnable runnable) {
+    PlaybackStateNotifier(AbstractSessionManager sessionManager2, PlaybackState playbackState, Runnable runnable) {
         this.this$0 = sessionManager2;
         this.val$playbackState = playbackState;
         this.val$postExecution = runnable;

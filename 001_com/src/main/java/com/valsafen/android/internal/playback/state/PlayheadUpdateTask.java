@@ -9,14 +9,14 @@ import java.util.TimerTask;
  */
 class PlayheadUpdateTask extends TimerTask {
 
-    final SessionManager2 manager;
+    final AbstractSessionManager manager;
 
-    PlayheadUpdateTask(SessionManager2 manager) {
+    PlayheadUpdateTask(AbstractSessionManager manager) {
         this.manager = manager;
     }
 
     @Override
     public void run() {
-        SessionManager2.sendPlaybackState(manager, PlaybackState.PLAYHEAD_UPDATE);
+        AbstractSessionManager.sendPlaybackState(manager, PlaybackState.PLAYHEAD_UPDATE);
     }
 }

@@ -9,9 +9,9 @@ import com.yospace.android.hls.analytic.Session;
 class SessionResultCallback implements RequestCallback<Session> {
 
     final RequestCallback doneCallback;
-    final SessionManager2 manager;
+    final AbstractSessionManager manager;
 
-    SessionResultCallback(SessionManager2 manager, RequestCallback doneCallback) {
+    SessionResultCallback(AbstractSessionManager manager, RequestCallback doneCallback) {
         this.manager = manager;
         this.doneCallback = doneCallback;
     }

@@ -25,7 +25,7 @@ import java.util.Timer;
  * created session to player state and the ad UI, and reports playing, pause, ended and periodic
  * playhead states.
  */
-public abstract class SessionManager2<T extends Session> {
+public abstract class AbstractSessionManager<T extends Session> {
 
     // post update state on playhead notification (i.e. playhead events) at this interval
     private static final int PLAYHEAD_UPDATE_INTERVAL = 250;
@@ -52,8 +52,8 @@ public abstract class SessionManager2<T extends Session> {
      * session manager, and every other type gets a live one. The cast requires the SSAI
      * description to be a YoSpaceDescription.
      */
-    public static SessionManager2 create(PlayerImpl player, TypedSource yospaceTypedSource, YoSpaceUiBridge uiBridge) {
-        SessionManager2 result;
+    public static AbstractSessionManager create(PlayerImpl player, TypedSource yospaceTypedSource, YoSpaceUiBridge uiBridge) {
+        AbstractSessionManager result;
         if (((YoSpaceDescription)yospaceTypedSource.getSsai()).getStreamType() == StreamType.VOD) {
             result = new NonLinearSessionManager(player, yospaceTypedSource, uiBridge);
         } else {
@@ -62,7 +62,7 @@ public abstract class SessionManager2<T extends Session> {
         return result;
     }
 
-    protected SessionManager2(PlayerImpl player, TypedSource yospaceTypedSource, YoSpaceUiBridge uiBridge) {
+    protected AbstractSessionManager(PlayerImpl player, TypedSource yospaceTypedSource, YoSpaceUiBridge uiBridge) {
         this.player = player;
         this.yospaceTypedSource = yospaceTypedSource;
         this.uiBridge = uiBridge;
@@ -166,7 +166,7 @@ public abstract class SessionManager2<T extends Session> {
     }
 
     // send player state update to the yospace sdk
-    static void sendPlaybackState(SessionManager2 sm, PlaybackState playbackState) {
+    static void sendPlaybackState(AbstractSessionManager sm, PlaybackState playbackState) {
         sm.sendPlaybackState(playbackState, null);
     }
 
