@@ -2,7 +2,7 @@ package com.valsafen.android.internal.playback;
 
 import android.net.Uri;
 
-import com.valsafen.android.internal.timerange.TimeRange2;
+import com.valsafen.android.internal.timerange.RationalTimeRange;
 import com.valsafen.android.internal.timerange.TimeRangeList;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.extractor.mp4.FragmentedMp4Extractor;
@@ -24,7 +24,7 @@ import java.util.Objects;
 import java.util.TreeMap;
 
 /**
- * Chunk source fed by appended segments. The timeline and the map are keyed by the same TimeRange2
+ * Chunk source fed by appended segments. The timeline and the map are keyed by the same RationalTimeRange
  * and must stay in step.
  */
 public class SegmentChunkSource implements ChunkSource {
@@ -37,7 +37,7 @@ public class SegmentChunkSource implements ChunkSource {
 
     private final ChunkExtractorWrapper extractorWrapper;
     private final TimeRangeList timeLine = new TimeRangeList();
-    private final HashMap<TimeRange2, Segment> segments = new HashMap<>();
+    private final HashMap<RationalTimeRange, Segment> segments = new HashMap<>();
     private SegmentTrackSelection trackSelection;
 
     private Uri loadedInitializerUri;
@@ -104,7 +104,7 @@ public class SegmentChunkSource implements ChunkSource {
         );
     }
 
-    ArrayList<TimeRange2> getTimeRanges() {
+    ArrayList<RationalTimeRange> getTimeRanges() {
         return this.timeLine.getTimeRangesList();
     }
 
@@ -113,7 +113,7 @@ public class SegmentChunkSource implements ChunkSource {
     }
 
     public void append(Segment segment) {
-        TimeRange2 timeRange = segment.getTimeRange();
+        RationalTimeRange timeRange = segment.getTimeRange();
         this.timeLine.insert(timeRange);
         this.segments.put(timeRange, segment);
     }
@@ -127,7 +127,7 @@ public class SegmentChunkSource implements ChunkSource {
      * Requires at least one appended segment. Otherwise the lookup gives null and the call fails.
      */
     void endLastSegment() {
-        TimeRange2 timeRange = this.timeLine.getLastTimeRange();
+        RationalTimeRange timeRange = this.timeLine.getLastTimeRange();
         Segment segment = this.segments.get(timeRange);
         segment.markEndOfStream();
     }
@@ -148,7 +148,7 @@ public class SegmentChunkSource implements ChunkSource {
             timeUsToLookFor = loadPositionUs;
         }
 
-        TimeRange2 timeRange = this.timeLine.get(timeUsToLookFor, SEGMENT_GAP_START_TOLERANCE_IN_US);
+        RationalTimeRange timeRange = this.timeLine.get(timeUsToLookFor, SEGMENT_GAP_START_TOLERANCE_IN_US);
         Segment segment = this.segments.get(timeRange);
 
         // Leaving out a chunk without setting end of stream makes the caller wait for more
@@ -157,7 +157,7 @@ public class SegmentChunkSource implements ChunkSource {
             if (previous == null) {
                 return;
             }
-            TimeRange2 previousTimeRange = this.timeLine.get(previous.startTimeUs);
+            RationalTimeRange previousTimeRange = this.timeLine.get(previous.startTimeUs);
             Segment previousSegment = this.segments.get(previousTimeRange);
             if (previousSegment != null && previousSegment.isEndOfStream()) {
                 out.endOfStream = true;
@@ -210,14 +210,14 @@ public class SegmentChunkSource implements ChunkSource {
         return false;
     }
 
-    public List<Segment> remove(TimeRange2 timeRange2) {
+    public List<Segment> remove(RationalTimeRange timeRange2) {
         // Removes every range the timeline reports as removable for the given range, from both
         // structures, and returns their segments.
-        TreeMap<Long, TimeRange2> tree = this.timeLine.getRemovableRange(timeRange2);
+        TreeMap<Long, RationalTimeRange> tree = this.timeLine.getRemovableRange(timeRange2);
 
         List<Segment> removedSegments = new ArrayList<>();
-        for (Map.Entry<Long, TimeRange2> entry : tree.entrySet()) {
-            TimeRange2 removedRanged = this.timeLine.remove(entry.getKey());
+        for (Map.Entry<Long, RationalTimeRange> entry : tree.entrySet()) {
+            RationalTimeRange removedRanged = this.timeLine.remove(entry.getKey());
             removedSegments.add(this.segments.remove(removedRanged));
         }
         return removedSegments;

@@ -13,10 +13,10 @@ public class TimeRangeList {
      * Keyed by the start time truncated to long. A second range with the same start replaces the
      * first.
      */
-    private TreeMap<Long, TimeRange2> timeRanges;
+    private TreeMap<Long, RationalTimeRange> timeRanges;
 
     public TimeRangeList() {
-        timeRanges = new TreeMap<Long, TimeRange2>();
+        timeRanges = new TreeMap<Long, RationalTimeRange>();
     }
 
     /**
@@ -30,7 +30,7 @@ public class TimeRangeList {
      * @param timeUs The current timeposition of the player
      * @return Timerange if present
      */
-    public TimeRange2 get(long timeUs) {
+    public RationalTimeRange get(long timeUs) {
         return get(timeUs, 0);
     }
 
@@ -40,14 +40,14 @@ public class TimeRangeList {
      * @param marginUs margin (EPS) within which the next timerange is returned when no present one is found
      * @return Timerange if present or the next one starting within the margin
      */
-    public TimeRange2 get(long timeUs, long marginUs) {
+    public RationalTimeRange get(long timeUs, long marginUs) {
         // Takes the range starting at or before timeUs. If that range ended by timeUs, it falls
         // back to the next start, but only when the start is strictly below timeUs + marginUs.
         // With ranges [0,10) and [12,20): timeUs 10 and margin 5 give [12,20), while margin 0
         // gives null. If timeUs precedes every start, null is returned without using the margin.
-        Map.Entry<Long, TimeRange2> objEntry = timeRanges.floorEntry(timeUs);
+        Map.Entry<Long, RationalTimeRange> objEntry = timeRanges.floorEntry(timeUs);
         if (objEntry != null) {
-            TimeRange2 timeRange = objEntry.getValue();
+            RationalTimeRange timeRange = objEntry.getValue();
             if (timeRange.getEndUsInLong() <= timeUs) {
                 objEntry = timeRanges.ceilingEntry(timeUs);
                 RationalTime currentTime = new RationalTime(timeUs + marginUs, RationalTime.MICROSEC_TIMESCALE);
@@ -64,7 +64,7 @@ public class TimeRangeList {
      *
      * @return the timerange with the latest starttime
      */
-    public TimeRange2 getLastTimeRange() {
+    public RationalTimeRange getLastTimeRange() {
         // Must not be called on an empty list: lastEntry() returns null there, and getValue()
         // throws.
         return timeRanges.lastEntry().getValue();
@@ -77,8 +77,8 @@ public class TimeRangeList {
      * @param timeRange    The timerange to check against
      * @return Timeranges by key which should be deleted from the list of timeranges after this call
      */
-    public TreeMap<Long, TimeRange2> getRemovableRange(TimeRange2 timeRange) {
-        TreeMap<Long, TimeRange2> objRemoveRanges = new TreeMap<>();
+    public TreeMap<Long, RationalTimeRange> getRemovableRange(RationalTimeRange timeRange) {
+        TreeMap<Long, RationalTimeRange> objRemoveRanges = new TreeMap<>();
         // With no cached start at or before the requested start, the result is empty.
         Long currentKey = timeRanges.floorKey(timeRange.getStartUsInLong()); // last key of the cachelist at or before the startposition
         if (currentKey != null) {
@@ -87,7 +87,7 @@ public class TimeRangeList {
             // requested end. For cache 0:[0,10), 10:[10,20), 20:[20,40) and request [12,30),
             // currentKey is 10, and the result is keys 0 and 10.
             for (Long key : timeRanges.navigableKeySet()) {
-                TimeRange2 timerange = timeRanges.get(key);
+                RationalTimeRange timerange = timeRanges.get(key);
                 // Skip if timeRange 'has' currentKey (and therefore is in cache)
                 if (timerange.getStartUsInLong() >= currentKey || timerange.getEndUsInLong() <= currentKey) {
                     // Stop if endpoint is past the requested range
@@ -104,11 +104,11 @@ public class TimeRangeList {
     /**
      * Get a list of our current timeRanges
      *
-     * @return List<TimeRange2>
+     * @return List<RationalTimeRange>
      */
-    public ArrayList<TimeRange2> getTimeRangesList() {
+    public ArrayList<RationalTimeRange> getTimeRangesList() {
 
-        return new ArrayList<TimeRange2>(this.timeRanges.values());
+        return new ArrayList<RationalTimeRange>(this.timeRanges.values());
     }
 
     /**
@@ -117,11 +117,11 @@ public class TimeRangeList {
      *
      * @param timeRange The timerange in our list we are looking for
      */
-    public int indexOf(TimeRange2 timeRange) {
+    public int indexOf(RationalTimeRange timeRange) {
         // The index is the position in ascending start order. The match uses equals, which
         // compares both start and end.
         int i = 0;
-        for (Map.Entry<Long, TimeRange2> entry : this.timeRanges.entrySet()) {
+        for (Map.Entry<Long, RationalTimeRange> entry : this.timeRanges.entrySet()) {
             if (entry.getValue().equals(timeRange)) {
                 return i;
             }
@@ -134,7 +134,7 @@ public class TimeRangeList {
      * Insert a TimeRange in our timerangelist
      * @param timeRange Timerange to be added
      */
-    public void insert(TimeRange2 timeRange) {
+    public void insert(RationalTimeRange timeRange) {
         timeRanges.put(timeRange.getStartUsInLong(), timeRange);
     }
 
@@ -143,7 +143,7 @@ public class TimeRangeList {
      * @param key Starttime of the timerange
      * @return the removed timerange, or null if none was stored under the key
      */
-    public TimeRange2 remove(Long key) {
+    public RationalTimeRange remove(Long key) {
         return timeRanges.remove(key);
     }
 }

@@ -7,7 +7,7 @@ import com.valsafen.android.internal.playback.BridgeMediaSource;
 import com.valsafen.android.internal.playback.TrackInfo;
 import com.valsafen.android.internal.playback.TrackWrapper;
 import com.valsafen.android.internal.playback.VideoTrackFormat;
-import com.valsafen.android.internal.timerange.TimeRange2;
+import com.valsafen.android.internal.timerange.RationalTimeRange;
 import com.valsafen.android.internal.util.MediaSegmentData;
 import com.valsafen.android.internal.util.gson.GsonProvider;
 import com.google.android.exoplayer2.C;
@@ -36,7 +36,7 @@ public class SourceBufferBridge {
 	public void append(String segmentData, long outsideIntervalStartUs, long outsideIntervalEndUs, boolean fromWorker) {
 		try {
 			MediaSegmentData mediaSegmentData = MediaSegmentData.fromJson(segmentData);
-			TimeRange2 outsideInterval = TimeRange2.fromMicroSeconds(outsideIntervalStartUs, outsideIntervalEndUs);
+			RationalTimeRange outsideInterval = RationalTimeRange.fromMicroSeconds(outsideIntervalStartUs, outsideIntervalEndUs);
 			trackWrapper.append(mediaSegmentData, outsideInterval, fromWorker);
 			theoMediaSource.update();
 		} catch (Exception ex) {
@@ -87,7 +87,7 @@ public class SourceBufferBridge {
 	public void remove(long interlStart, long interlEnd) {
 		try {
 			// Both bounds are in microseconds. The media source is not updated here.
-			TimeRange2 interval = TimeRange2.fromMicroSeconds(interlStart, interlEnd);
+			RationalTimeRange interval = RationalTimeRange.fromMicroSeconds(interlStart, interlEnd);
 			trackWrapper.remove(interval);
 		} catch (Exception ex) {
 			throw ex;

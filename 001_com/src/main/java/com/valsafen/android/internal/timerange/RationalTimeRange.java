@@ -3,7 +3,7 @@ package com.valsafen.android.internal.timerange;
 /**
  * TimeRange related to playback of media
  */
-public class TimeRange2 implements Comparable<TimeRange2> {
+public class RationalTimeRange implements Comparable<RationalTimeRange> {
 
     /**
      * Both bounds keep their own timescale. fromMicroSeconds uses MICROSEC_TIMESCALE; fromSeconds
@@ -13,25 +13,25 @@ public class TimeRange2 implements Comparable<TimeRange2> {
     private final RationalTime endUs;
 
     /** Construct a TimeRange, given its start and end times. */
-    protected TimeRange2(final RationalTime startUs, final RationalTime endUs) {
+    protected RationalTimeRange(final RationalTime startUs, final RationalTime endUs) {
         this.startUs = startUs;
         this.endUs = endUs;
     }
 
-    public static TimeRange2 fromMicroSeconds(final long startUs, final long endUs) {
-        return new TimeRange2(
+    public static RationalTimeRange fromMicroSeconds(final long startUs, final long endUs) {
+        return new RationalTimeRange(
                 new RationalTime(startUs, RationalTime.MICROSEC_TIMESCALE),
                 new RationalTime(endUs, RationalTime.MICROSEC_TIMESCALE));
     }
 
-    public static TimeRange2 fromSeconds(final double start, final double end) {
-        return new TimeRange2(
+    public static RationalTimeRange fromSeconds(final double start, final double end) {
+        return new RationalTimeRange(
                 new RationalTime(start, RationalTime.DEFAULT_TIMESCALE),
                 new RationalTime(end, RationalTime.DEFAULT_TIMESCALE));
     }
 
     @Override
-    public int compareTo(TimeRange2 other) {
+    public int compareTo(RationalTimeRange other) {
         // Ordering looks only at the truncated start. Two ranges with the same start and different
         // ends compare as 0, though equals returns false.
         if (this.getStartUsInLong() == other.getStartUsInLong()) {
@@ -49,12 +49,12 @@ public class TimeRange2 implements Comparable<TimeRange2> {
             return true;
         }
 
-        // Exact class match, so a subclass instance never equals a TimeRange2.
-        if (object == null || object.getClass() != TimeRange2.class) {
+        // Exact class match, so a subclass instance never equals a RationalTimeRange.
+        if (object == null || object.getClass() != RationalTimeRange.class) {
             return false;
         }
 
-        TimeRange2 other = (TimeRange2) object;
+        RationalTimeRange other = (RationalTimeRange) object;
 
         return startUs.equals(other.startUs) && endUs.equals(other.endUs);
     }
