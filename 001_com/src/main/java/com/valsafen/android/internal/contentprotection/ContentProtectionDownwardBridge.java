@@ -6,7 +6,7 @@ import com.valsafen.android.api.contentprotection.ContentProtectionIntegration;
 import com.valsafen.android.api.source.drm.DRMConfiguration;
 import com.valsafen.android.internal.callback.JsCallbackSender;
 import com.valsafen.android.internal.contentprotection2.ContentProtectionRegistry;
-import com.valsafen.android.internal.util.Callback2;
+import com.valsafen.android.internal.util.ResultCallback;
 import com.valsafen.android.internal.util.JavaScriptBridge;
 import com.valsafen.android.internal.util.gson.GsonProvider;
 
@@ -27,7 +27,7 @@ public class ContentProtectionDownwardBridge {
     private final ContentProtectionRegistry initProvider;
     private final Map<Integer, ContentProtectionIntegrationInit> idToInit = new HashMap<>();
     private final JsCallbackSender callbackHandler;
-    private final Callback2<ContentProtectionIntegrationInit> integrationInitResultCallback;
+    private final ResultCallback<ContentProtectionIntegrationInit> integrationInitResultCallback;
 
     public ContentProtectionDownwardBridge(JavaScriptBridge javaScript, ContentProtectionRegistry initProvider) {
         this.javaScript = javaScript;
@@ -36,7 +36,7 @@ public class ContentProtectionDownwardBridge {
         this.callbackHandler = new JsCallbackSender(javaScript, CONTENT_PROTECTION_INTEGRATION_CALLBACK_HANDLER);
         this.javaScript.addJavaScriptInterface(this, CONTENT_PROTECTION_INTEGRATION_DOWNWARD_BRIDGE);
 
-        this.integrationInitResultCallback = new Callback2<ContentProtectionIntegrationInit>() {
+        this.integrationInitResultCallback = new ResultCallback<ContentProtectionIntegrationInit>() {
             @Override
             public void onResult(ContentProtectionIntegrationInit integrationInit) {
                 registerIntegration(integrationInit);

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.valsafen.android.api.contentprotection.ContentProtectionIntegrationFactory;
 import com.valsafen.android.api.contentprotection.KeySystemId;
 import com.valsafen.android.internal.contentprotection.ContentProtectionIntegrationInit;
-import com.valsafen.android.internal.util.Callback2;
+import com.valsafen.android.internal.util.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -18,7 +18,7 @@ import java.util.Set;
  */
 public abstract class ContentProtectionRegistry {
 
-    protected Set<Callback2<ContentProtectionIntegrationInit>> callbacks =
+    protected Set<ResultCallback<ContentProtectionIntegrationInit>> callbacks =
             new HashSet<>();
     protected List<ContentProtectionIntegrationInit> contentProtectionIntegrationInits = new ArrayList<>();
 
@@ -26,7 +26,7 @@ public abstract class ContentProtectionRegistry {
      * Listeners are kept in a set, so adding the same one twice still notifies it once.
      * Registrations made before a listener is added are not replayed to it.
      */
-    public void addIntegrationInitCallback(Callback2<ContentProtectionIntegrationInit> callback2) {
+    public void addIntegrationInitCallback(ResultCallback<ContentProtectionIntegrationInit> callback2) {
         callbacks.add(callback2);
     }
 
@@ -56,12 +56,12 @@ public abstract class ContentProtectionRegistry {
 
         ContentProtectionIntegrationInit contentProtectionIntegrationInit = new ContentProtectionIntegrationInit(contentProtectionIntegrationId, keySystem, factory);
         this.contentProtectionIntegrationInits.add(contentProtectionIntegrationInit);
-        for (Callback2<ContentProtectionIntegrationInit> callback2 : callbacks) {
+        for (ResultCallback<ContentProtectionIntegrationInit> callback2 : callbacks) {
             callback2.onResult(contentProtectionIntegrationInit);
         }
     }
 
-    public void removeIntegrationInitCallback(Callback2<ContentProtectionIntegrationInit> callback2) {
+    public void removeIntegrationInitCallback(ResultCallback<ContentProtectionIntegrationInit> callback2) {
         callbacks.remove(callback2);
     }
 }

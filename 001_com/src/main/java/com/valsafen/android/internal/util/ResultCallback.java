@@ -1,6 +1,6 @@
 package com.valsafen.android.internal.util;
 
-public interface Callback2<T> {
+public interface ResultCallback<T> {
 
     void onResult(T result);
 }
