@@ -26,8 +26,8 @@ public abstract class ContentProtectionRegistry {
      * Listeners are kept in a set, so adding the same one twice still notifies it once.
      * Registrations made before a listener is added are not replayed to it.
      */
-    public void addIntegrationInitCallback(ResultCallback<ContentProtectionIntegrationInit> callback2) {
-        callbacks.add(callback2);
+    public void addIntegrationInitCallback(ResultCallback<ContentProtectionIntegrationInit> callback) {
+        callbacks.add(callback);
     }
 
     /**
@@ -56,12 +56,12 @@ public abstract class ContentProtectionRegistry {
 
         ContentProtectionIntegrationInit contentProtectionIntegrationInit = new ContentProtectionIntegrationInit(contentProtectionIntegrationId, keySystem, factory);
         this.contentProtectionIntegrationInits.add(contentProtectionIntegrationInit);
-        for (ResultCallback<ContentProtectionIntegrationInit> callback2 : callbacks) {
-            callback2.onResult(contentProtectionIntegrationInit);
+        for (ResultCallback<ContentProtectionIntegrationInit> callback : callbacks) {
+            callback.onResult(contentProtectionIntegrationInit);
         }
     }
 
-    public void removeIntegrationInitCallback(ResultCallback<ContentProtectionIntegrationInit> callback2) {
-        callbacks.remove(callback2);
+    public void removeIntegrationInitCallback(ResultCallback<ContentProtectionIntegrationInit> callback) {
+        callbacks.remove(callback);
     }
 }

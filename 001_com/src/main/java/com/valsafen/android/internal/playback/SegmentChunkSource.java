@@ -210,10 +210,10 @@ public class SegmentChunkSource implements ChunkSource {
         return false;
     }
 
-    public List<Segment> remove(RationalTimeRange timeRange2) {
+    public List<Segment> remove(RationalTimeRange timeRange) {
         // Removes every range the timeline reports as removable for the given range, from both
         // structures, and returns their segments.
-        TreeMap<Long, RationalTimeRange> tree = this.timeLine.getRemovableRange(timeRange2);
+        TreeMap<Long, RationalTimeRange> tree = this.timeLine.getRemovableRange(timeRange);
 
         List<Segment> removedSegments = new ArrayList<>();
         for (Map.Entry<Long, RationalTimeRange> entry : tree.entrySet()) {

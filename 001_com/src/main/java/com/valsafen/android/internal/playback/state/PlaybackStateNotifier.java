@@ -6,25 +6,25 @@ import com.yospace.hls.player.PlaybackState;
 import com.yospace.hls.player.PlayerState;
 
 class PlaybackStateNotifier implements RequestCallback<Double> {
-    final AbstractSessionManager this$0;
-    final PlaybackState val$playbackState;
-    final Runnable val$postExecution;
+    final AbstractSessionManager sessionManager;
+    final PlaybackState playbackState;
+    final Runnable postExecution;
 
-    PlaybackStateNotifier(AbstractSessionManager sessionManager2, PlaybackState playbackState, Runnable runnable) {
-        this.this$0 = sessionManager2;
-        this.val$playbackState = playbackState;
-        this.val$postExecution = runnable;
+    PlaybackStateNotifier(AbstractSessionManager sessionManager, PlaybackState playbackState, Runnable runnable) {
+        this.sessionManager = sessionManager;
+        this.playbackState = playbackState;
+        this.postExecution = runnable;
     }
 
     @Override
     public void handleResult(Double currentTime) {
         // Scaled by 1000 and truncated to an int, e.g. 12.3456 becomes 12345. A null result throws
         // when unboxed.
-        this.this$0.playerStateSource.notify(new PlayerState(this.val$playbackState, Integer.valueOf((int) (1000.0d * currentTime)), false));
+        this.sessionManager.playerStateSource.notify(new PlayerState(this.playbackState, Integer.valueOf((int) (1000.0d * currentTime)), false));
         // postExecution is optional and is posted to the main thread only after the state has been
         // notified.
-        if (this.val$postExecution != null) {
-            ThreadUtils.postToMainThread(this.val$postExecution);
+        if (this.postExecution != null) {
+            ThreadUtils.postToMainThread(this.postExecution);
         }
     }
 }
