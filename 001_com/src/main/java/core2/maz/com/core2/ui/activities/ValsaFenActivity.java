@@ -279,8 +279,8 @@ public class ValsaFenActivity extends BaseActivity {
                 new androidx.appcompat.app.AlertDialog.Builder(ValsaFenActivity.this)
                         .setTitle(R.string.max_stream_title)
                         .setMessage(getString(R.string.max_stream_message, String.valueOf(status)))
-                        .setPositiveButton(android.R.string.ok, new ValsaFenActivityExternalSyntheticLambda0(ValsaFenActivity.this))
-                        .setOnDismissListener(new ValsaFenActivityExternalSyntheticLambda18(ValsaFenActivity.this))
+                        .setPositiveButton(android.R.string.ok, new ValsaFenActivityStreamLimitDialogClickListener(ValsaFenActivity.this))
+                        .setOnDismissListener(new ValsaFenActivityStreamLimitDialogDismissListener(ValsaFenActivity.this))
                         .show();
             }
 
@@ -300,7 +300,7 @@ public class ValsaFenActivity extends BaseActivity {
         retryButton.setVisibility(View.VISIBLE);
         new androidx.appcompat.app.AlertDialog.Builder(this)
                 .setMessage(message)
-                .setPositiveButton(android.R.string.ok, ValsaFenActivityExternalSyntheticLambda11.INSTANCE)
+                .setPositiveButton(android.R.string.ok, ValsaFenActivityErrorDialogClickListener.INSTANCE)
                 .show();
     }
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Forwards dialog dismissal, even with a null dialog, to onDialogDismiss with the activity.
  */
-class ValsaFenActivityExternalSyntheticLambda18(val activity: ValsaFenActivity) : DialogInterface.OnDismissListener {
+class ValsaFenActivityStreamLimitDialogDismissListener(val activity: ValsaFenActivity) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialogInterface: DialogInterface?) {
         ValsaFenActivity.onDialogDismiss(
             activity,

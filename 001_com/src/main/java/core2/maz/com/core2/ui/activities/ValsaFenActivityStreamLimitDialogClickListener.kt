@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Forwards a dialog button click and its index to onDialogClick for the held activity.
  */
-class ValsaFenActivityExternalSyntheticLambda0(val activity: ValsaFenActivity) : DialogInterface.OnClickListener {
+class ValsaFenActivityStreamLimitDialogClickListener(val activity: ValsaFenActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface?, i: Int) {
         ValsaFenActivity.onDialogClick(
             activity,

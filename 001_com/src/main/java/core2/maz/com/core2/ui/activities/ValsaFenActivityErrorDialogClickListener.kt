@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Singleton forwarding dialog clicks to onDialogAction; no activity reference is kept.
  */
-object ValsaFenActivityExternalSyntheticLambda11 : DialogInterface.OnClickListener {
+object ValsaFenActivityErrorDialogClickListener : DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface?, i: Int) {
         ValsaFenActivity.onDialogAction(dialogInterface, i)
     }
