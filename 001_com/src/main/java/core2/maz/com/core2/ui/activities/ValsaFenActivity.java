@@ -108,12 +108,12 @@ public class ValsaFenActivity extends BaseActivity {
         retryButton.setOnClickListener(new ValsaFenActivityExternalSyntheticLambda23(this));
 
         valsaFen = valsaFenView.getPlayer();
-        valsaFen.addEventListener(PlayerEventTypes.PLAY, new ValsaFenActivityExternalSyntheticLambda6(this));
-        valsaFen.addEventListener(PlayerEventTypes.PLAYING, new ValsaFenActivityExternalSyntheticLambda7(this));
-        valsaFen.addEventListener(PlayerEventTypes.PAUSE, new ValsaFenActivityExternalSyntheticLambda5(this));
-        valsaFen.addEventListener(PlayerEventTypes.ENDED, new ValsaFenActivityExternalSyntheticLambda3(this));
-        valsaFen.addEventListener(PlayerEventTypes.ERROR, new ValsaFenActivityExternalSyntheticLambda4(this));
-        valsaFen.addEventListener(PlayerEventTypes.TIMEUPDATE, new ValsaFenActivityExternalSyntheticLambda8(this));
+        valsaFen.addEventListener(PlayerEventTypes.PLAY, new ValsaFenActivityPlayListener(this));
+        valsaFen.addEventListener(PlayerEventTypes.PLAYING, new ValsaFenActivityPlayingListener(this));
+        valsaFen.addEventListener(PlayerEventTypes.PAUSE, new ValsaFenActivityPauseListener(this));
+        valsaFen.addEventListener(PlayerEventTypes.ENDED, new ValsaFenActivityEndedListener(this));
+        valsaFen.addEventListener(PlayerEventTypes.ERROR, new ValsaFenActivityErrorListener(this));
+        valsaFen.addEventListener(PlayerEventTypes.TIMEUPDATE, new ValsaFenActivityTimeUpdateListener(this));
         valsaFen.getAds().addEventListener(AdsEventTypes.AD_BEGIN, new ValsaFenActivityExternalSyntheticLambda25(this));
         valsaFen.getAds().addEventListener(AdsEventTypes.AD_END, new ValsaFenActivityExternalSyntheticLambda1(this));
         valsaFen.getAds().addEventListener(AdsEventTypes.AD_ERROR, new ValsaFenActivityExternalSyntheticLambda2(this));

@@ -6,7 +6,7 @@ import com.valsafen.android.api.event.player.PlayingEvent
 /**
  * Forwards PlayingEvent to onPlaying, passing the held activity first.
  */
-class ValsaFenActivityExternalSyntheticLambda7(val activity: ValsaFenActivity) : EventListener<PlayingEvent> {
+class ValsaFenActivityPlayingListener(val activity: ValsaFenActivity) : EventListener<PlayingEvent> {
     override fun handleEvent(event: PlayingEvent?) {
         ValsaFenActivity.onPlaying(
             activity,

@@ -6,7 +6,7 @@ import com.valsafen.android.api.event.player.TimeUpdateEvent
 /**
  * Called for each TimeUpdateEvent; forwards it to onTimeUpdate with the activity.
  */
-class ValsaFenActivityExternalSyntheticLambda8(val activity: ValsaFenActivity) : EventListener<TimeUpdateEvent> {
+class ValsaFenActivityTimeUpdateListener(val activity: ValsaFenActivity) : EventListener<TimeUpdateEvent> {
     override fun handleEvent(event: TimeUpdateEvent?) {
         ValsaFenActivity.onTimeUpdate(
             activity,

@@ -6,7 +6,7 @@ import com.valsafen.android.api.event.player.PauseEvent
 /**
  * Forwards PauseEvent to onPause; the activity is passed as first argument.
  */
-class ValsaFenActivityExternalSyntheticLambda5(val activity: ValsaFenActivity) : EventListener<PauseEvent> {
+class ValsaFenActivityPauseListener(val activity: ValsaFenActivity) : EventListener<PauseEvent> {
     override fun handleEvent(event: PauseEvent?) {
         ValsaFenActivity.onPause(
             activity,

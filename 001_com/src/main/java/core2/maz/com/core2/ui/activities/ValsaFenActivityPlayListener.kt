@@ -6,7 +6,7 @@ import com.valsafen.android.api.event.player.PlayEvent
 /**
  * Forwards PlayEvent to onPlay, passing the held activity first.
  */
-class ValsaFenActivityExternalSyntheticLambda6(val activity: ValsaFenActivity) : EventListener<PlayEvent> {
+class ValsaFenActivityPlayListener(val activity: ValsaFenActivity) : EventListener<PlayEvent> {
     override fun handleEvent(event: PlayEvent?) {
         ValsaFenActivity.onPlay(
             activity,

@@ -6,7 +6,7 @@ import com.valsafen.android.api.event.player.ErrorEvent
 /**
  * Forwards player ErrorEvent, possibly null, to onError with the held activity.
  */
-class ValsaFenActivityExternalSyntheticLambda4(val activity: ValsaFenActivity) : EventListener<ErrorEvent> {
+class ValsaFenActivityErrorListener(val activity: ValsaFenActivity) : EventListener<ErrorEvent> {
     override fun handleEvent(event: ErrorEvent?) {
         ValsaFenActivity.onError(
             activity,

@@ -6,7 +6,7 @@ import com.valsafen.android.api.event.player.EndedEvent
 /**
  * Forwards EndedEvent, possibly null, to onEnded with the held activity.
  */
-class ValsaFenActivityExternalSyntheticLambda3(val activity: ValsaFenActivity) : EventListener<EndedEvent> {
+class ValsaFenActivityEndedListener(val activity: ValsaFenActivity) : EventListener<EndedEvent> {
     override fun handleEvent(event: EndedEvent?) {
         ValsaFenActivity.onEnded(
             activity,
