@@ -114,9 +114,9 @@ public class ValsaFenActivity extends BaseActivity {
         valsaFen.addEventListener(PlayerEventTypes.ENDED, new ValsaFenActivityEndedListener(this));
         valsaFen.addEventListener(PlayerEventTypes.ERROR, new ValsaFenActivityErrorListener(this));
         valsaFen.addEventListener(PlayerEventTypes.TIMEUPDATE, new ValsaFenActivityTimeUpdateListener(this));
-        valsaFen.getAds().addEventListener(AdsEventTypes.AD_BEGIN, new ValsaFenActivityExternalSyntheticLambda25(this));
-        valsaFen.getAds().addEventListener(AdsEventTypes.AD_END, new ValsaFenActivityExternalSyntheticLambda1(this));
-        valsaFen.getAds().addEventListener(AdsEventTypes.AD_ERROR, new ValsaFenActivityExternalSyntheticLambda2(this));
+        valsaFen.getAds().addEventListener(AdsEventTypes.AD_BEGIN, new ValsaFenActivityAdBeginListener(this));
+        valsaFen.getAds().addEventListener(AdsEventTypes.AD_END, new ValsaFenActivityAdEndListener(this));
+        valsaFen.getAds().addEventListener(AdsEventTypes.AD_ERROR, new ValsaFenActivityAdErrorListener(this));
         valsaFen.getTextTracks().addEventListener(TextTrackListEventTypes.ADDTRACK, new ValsaFenActivityExternalSyntheticLambda9(this));
         Chromecast chromecast = valsaFenView.getCast() != null ? valsaFenView.getCast().getChromecast() : null;
         if (chromecast != null) {

@@ -6,7 +6,7 @@ import com.valsafen.android.api.event.ads.AdErrorEvent
 /**
  * Forwards AdErrorEvent, possibly null, to onAdError with the held activity.
  */
-class ValsaFenActivityExternalSyntheticLambda2(val activity: ValsaFenActivity) : EventListener<AdErrorEvent> {
+class ValsaFenActivityAdErrorListener(val activity: ValsaFenActivity) : EventListener<AdErrorEvent> {
     override fun handleEvent(event: AdErrorEvent?) {
         ValsaFenActivity.onAdError(
             activity,

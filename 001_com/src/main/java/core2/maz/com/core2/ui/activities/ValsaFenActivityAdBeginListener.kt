@@ -6,7 +6,7 @@ import com.valsafen.android.api.event.ads.AdBeginEvent
 /**
  * Forwards AdBeginEvent, possibly null, to onAdBegin with the held activity.
  */
-class ValsaFenActivityExternalSyntheticLambda25(val activity: ValsaFenActivity) : EventListener<AdBeginEvent> {
+class ValsaFenActivityAdBeginListener(val activity: ValsaFenActivity) : EventListener<AdBeginEvent> {
     override fun handleEvent(event: AdBeginEvent?) {
         ValsaFenActivity.onAdBegin(
             activity,

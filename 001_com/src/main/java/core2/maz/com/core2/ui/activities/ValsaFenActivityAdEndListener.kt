@@ -6,7 +6,7 @@ import com.valsafen.android.api.event.ads.AdEndEvent
 /**
  * Forwards AdEndEvent, possibly null, to onAdEnd with the held activity.
  */
-class ValsaFenActivityExternalSyntheticLambda1(val activity: ValsaFenActivity) : EventListener<AdEndEvent> {
+class ValsaFenActivityAdEndListener(val activity: ValsaFenActivity) : EventListener<AdEndEvent> {
     override fun handleEvent(event: AdEndEvent?) {
         ValsaFenActivity.onAdEnd(
             activity,
