@@ -117,7 +117,7 @@ public class ValsaFenActivity extends BaseActivity {
         valsaFen.getAds().addEventListener(AdsEventTypes.AD_BEGIN, new ValsaFenActivityAdBeginListener(this));
         valsaFen.getAds().addEventListener(AdsEventTypes.AD_END, new ValsaFenActivityAdEndListener(this));
         valsaFen.getAds().addEventListener(AdsEventTypes.AD_ERROR, new ValsaFenActivityAdErrorListener(this));
-        valsaFen.getTextTracks().addEventListener(TextTrackListEventTypes.ADDTRACK, new ValsaFenActivityExternalSyntheticLambda9(this));
+        valsaFen.getTextTracks().addEventListener(TextTrackListEventTypes.ADDTRACK, new ValsaFenActivityAddTrackListener(this));
         Chromecast chromecast = valsaFenView.getCast() != null ? valsaFenView.getCast().getChromecast() : null;
         if (chromecast != null) {
             chromecast.addEventListener(ChromecastEventTypes.STATECHANGE, ValsaFenActivityExternalSyntheticLambda12.INSTANCE);

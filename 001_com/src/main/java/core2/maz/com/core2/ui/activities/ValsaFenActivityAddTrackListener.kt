@@ -6,7 +6,7 @@ import com.valsafen.android.api.event.track.texttrack.list.AddTrackEvent
 /**
  * Called when a text track is added; forwards the event to onAddTrack.
  */
-class ValsaFenActivityExternalSyntheticLambda9(val activity: ValsaFenActivity) : EventListener<AddTrackEvent> {
+class ValsaFenActivityAddTrackListener(val activity: ValsaFenActivity) : EventListener<AddTrackEvent> {
     override fun handleEvent(event: AddTrackEvent?) {
         ValsaFenActivity.onAddTrack(
             activity,
