@@ -81,7 +81,7 @@ public class ValsaFenActivity extends BaseActivity {
     private boolean tvodBeaconPending;
     private NetworkStatusHelper networkStatusHelper;
     private ValsaFenActivityMNetworkStatusReceiver1 mNetworkStatusReceiver;
-    private ValsaFenActivityExternalSyntheticLambda24 castStateListener;
+    private ValsaFenActivityCastFrameworkStateListener castStateListener;
 
     private View controlsLayout;
     private ProgressBar progressBar;
@@ -120,11 +120,11 @@ public class ValsaFenActivity extends BaseActivity {
         valsaFen.getTextTracks().addEventListener(TextTrackListEventTypes.ADDTRACK, new ValsaFenActivityAddTrackListener(this));
         Chromecast chromecast = valsaFenView.getCast() != null ? valsaFenView.getCast().getChromecast() : null;
         if (chromecast != null) {
-            chromecast.addEventListener(ChromecastEventTypes.STATECHANGE, ValsaFenActivityExternalSyntheticLambda12.INSTANCE);
-            chromecast.addEventListener(ChromecastEventTypes.ERROR, ValsaFenActivityExternalSyntheticLambda10.INSTANCE);
+            chromecast.addEventListener(ChromecastEventTypes.STATECHANGE, ValsaFenActivityCastStateChangeListener.INSTANCE);
+            chromecast.addEventListener(ChromecastEventTypes.ERROR, ValsaFenActivityCastErrorListener.INSTANCE);
         }
         try {
-            castStateListener = new ValsaFenActivityExternalSyntheticLambda24(this);
+            castStateListener = new ValsaFenActivityCastFrameworkStateListener(this);
             CastContext.getSharedInstance(this).addCastStateListener(castStateListener);
         } catch (Exception e) {
             // No Cast framework on this device: the cast button stays hidden.

@@ -5,7 +5,7 @@ import com.google.android.gms.cast.framework.CastStateListener
 /**
  * Passes the Cast framework's integer cast state to onCastStateChanged unchanged.
  */
-class ValsaFenActivityExternalSyntheticLambda24(val activity: ValsaFenActivity) : CastStateListener {
+class ValsaFenActivityCastFrameworkStateListener(val activity: ValsaFenActivity) : CastStateListener {
     override fun onCastStateChanged(i: Int) {
         ValsaFenActivity.onCastStateChanged(
             activity,

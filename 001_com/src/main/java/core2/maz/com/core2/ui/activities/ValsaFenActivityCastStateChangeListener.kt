@@ -6,7 +6,7 @@ import com.valsafen.android.api.event.chromecast.CastStateChangeEvent
 /**
  * Singleton: cast state changes reach onCastStateChange without any activity reference.
  */
-object ValsaFenActivityExternalSyntheticLambda12 : EventListener<CastStateChangeEvent> {
+object ValsaFenActivityCastStateChangeListener : EventListener<CastStateChangeEvent> {
     override fun handleEvent(event: CastStateChangeEvent?) {
         ValsaFenActivity.onCastStateChange(event)
     }

@@ -6,7 +6,7 @@ import com.valsafen.android.api.event.chromecast.CastErrorEvent
 /**
  * Singleton: onCastError takes no activity, so no instance state is held.
  */
-object ValsaFenActivityExternalSyntheticLambda10 : EventListener<CastErrorEvent> {
+object ValsaFenActivityCastErrorListener : EventListener<CastErrorEvent> {
     override fun handleEvent(event: CastErrorEvent?) {
         ValsaFenActivity.onCastError(event)
     }
