@@ -101,11 +101,11 @@ public class ValsaFenActivity extends BaseActivity {
         playbackButton = findViewById(R.id.ivPlayback);
         castButton = findViewById(R.id.ivCast);
         retryButton = findViewById(R.id.tvRetry);
-        findViewById(R.id.playerOverlay).setOnClickListener(new ValsaFenActivityExternalSyntheticLambda19(this));
-        playbackButton.setOnClickListener(new ValsaFenActivityExternalSyntheticLambda20(this));
-        castButton.setOnClickListener(new ValsaFenActivityExternalSyntheticLambda21(this));
-        findViewById(R.id.ivClose).setOnClickListener(new ValsaFenActivityExternalSyntheticLambda22(this));
-        retryButton.setOnClickListener(new ValsaFenActivityExternalSyntheticLambda23(this));
+        findViewById(R.id.playerOverlay).setOnClickListener(new ValsaFenActivityOverlayClickListener(this));
+        playbackButton.setOnClickListener(new ValsaFenActivityPlaybackButtonClickListener(this));
+        castButton.setOnClickListener(new ValsaFenActivityCastButtonClickListener(this));
+        findViewById(R.id.ivClose).setOnClickListener(new ValsaFenActivityCloseButtonClickListener(this));
+        retryButton.setOnClickListener(new ValsaFenActivityRetryButtonClickListener(this));
 
         valsaFen = valsaFenView.getPlayer();
         valsaFen.addEventListener(PlayerEventTypes.PLAY, new ValsaFenActivityPlayListener(this));

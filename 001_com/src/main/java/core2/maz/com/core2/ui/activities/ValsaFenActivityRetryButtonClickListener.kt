@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Routes clicks to onButtonClick with the captured activity and view.
  */
-class ValsaFenActivityExternalSyntheticLambda23(val activity: ValsaFenActivity) : View.OnClickListener {
+class ValsaFenActivityRetryButtonClickListener(val activity: ValsaFenActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         ValsaFenActivity.onButtonClick(
             activity,

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Routes view clicks to onViewClick; the view may be null.
  */
-class ValsaFenActivityExternalSyntheticLambda19(val activity: ValsaFenActivity) : View.OnClickListener {
+class ValsaFenActivityOverlayClickListener(val activity: ValsaFenActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         ValsaFenActivity.onViewClick(
             activity,

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Routes clicks to onPlayerClick together with the captured activity and view.
  */
-class ValsaFenActivityExternalSyntheticLambda21(val activity: ValsaFenActivity) : View.OnClickListener {
+class ValsaFenActivityCastButtonClickListener(val activity: ValsaFenActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         ValsaFenActivity.onPlayerClick(
             activity,

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Routes clicks to onControlClick together with the captured activity.
  */
-class ValsaFenActivityExternalSyntheticLambda20(val activity: ValsaFenActivity) : View.OnClickListener {
+class ValsaFenActivityPlaybackButtonClickListener(val activity: ValsaFenActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         ValsaFenActivity.onControlClick(
             activity,

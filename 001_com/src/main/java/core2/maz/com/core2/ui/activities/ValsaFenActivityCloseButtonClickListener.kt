@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Routes clicks to onCloseClick with the captured activity and view.
  */
-class ValsaFenActivityExternalSyntheticLambda22(val activity: ValsaFenActivity) : View.OnClickListener {
+class ValsaFenActivityCloseButtonClickListener(val activity: ValsaFenActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         ValsaFenActivity.onCloseClick(
             activity,
