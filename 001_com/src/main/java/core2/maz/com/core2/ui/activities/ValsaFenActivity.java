@@ -138,7 +138,7 @@ public class ValsaFenActivity extends BaseActivity {
             networkStatusHelper.registerCallbacks();
         }
 
-        handler.post(new ValsaFenActivityExternalSyntheticLambda13(this));
+        handler.post(new ValsaFenActivityStartPlaybackRunnable(this));
     }
 
     /** The list to play: "menus" when given (starting at "menu"), otherwise "menu" alone. */
@@ -192,7 +192,7 @@ public class ValsaFenActivity extends BaseActivity {
 
     @Override
     protected void onStop() {
-        handler.post(new ValsaFenActivityExternalSyntheticLambda15(this));
+        handler.post(new ValsaFenActivityStopRunnable(this));
         super.onStop();
     }
 
@@ -304,12 +304,12 @@ public class ValsaFenActivity extends BaseActivity {
                 .show();
     }
 
-    // Bodies of the decompiler's lambda classes (ValsaFenActivityExternalSyntheticLambda*).
+    // Bodies of the decompiler's lambda classes (ValsaFenActivity*Listener, ValsaFenActivity*Runnable).
 
     /** The stream-limit alert's button: the screen closes. */
     public static void onDialogClick(ValsaFenActivity activity, DialogInterface dialogInterface, int i) {
         if (dialogInterface != null) dialogInterface.dismiss();
-        activity.handler.post(new ValsaFenActivityExternalSyntheticLambda17(activity));
+        activity.handler.post(new ValsaFenActivityFinishRunnable(activity));
     }
 
     public static void onDialogAction(DialogInterface dialogInterface, int i) {
@@ -317,7 +317,7 @@ public class ValsaFenActivity extends BaseActivity {
     }
 
     public static void onDialogDismiss(ValsaFenActivity activity, DialogInterface dialogInterface) {
-        activity.handler.post(new ValsaFenActivityExternalSyntheticLambda17(activity));
+        activity.handler.post(new ValsaFenActivityFinishRunnable(activity));
     }
 
     public static void runPendingTask(ValsaFenActivity activity) {
@@ -381,7 +381,7 @@ public class ValsaFenActivity extends BaseActivity {
 
     /** The retry button. */
     public static void onButtonClick(ValsaFenActivity activity, View view) {
-        activity.handler.post(new ValsaFenActivityExternalSyntheticLambda16(activity));
+        activity.handler.post(new ValsaFenActivityRetryRunnable(activity));
     }
 
     /** The cast button shows only while a Cast device can be reached. */
@@ -419,7 +419,7 @@ public class ValsaFenActivity extends BaseActivity {
         PersistentManager.setEventAction("video_completed");
         AppLifecycleObserver.cancelVideoStreamingBeacon();
         activity.cancelTvodBeaconTimer();
-        activity.handler.post(new ValsaFenActivityExternalSyntheticLambda14(activity));
+        activity.handler.post(new ValsaFenActivityPlayNextRunnable(activity));
     }
 
     public static void onError(ValsaFenActivity activity, ErrorEvent event) {

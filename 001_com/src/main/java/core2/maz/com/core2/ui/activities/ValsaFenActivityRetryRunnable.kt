@@ -3,7 +3,7 @@ package core2.maz.com.core2.ui.activities
 /**
  * Runs runRetryTask on the captured activity each time it is run.
  */
-class ValsaFenActivityExternalSyntheticLambda16(val activity: ValsaFenActivity) : Runnable {
+class ValsaFenActivityRetryRunnable(val activity: ValsaFenActivity) : Runnable {
     override fun run() {
         ValsaFenActivity.runRetryTask(
             activity

@@ -3,7 +3,7 @@ package core2.maz.com.core2.ui.activities
 /**
  * Runs runFinishTask for the captured activity when this Runnable executes.
  */
-class ValsaFenActivityExternalSyntheticLambda17(val activity: ValsaFenActivity) : Runnable {
+class ValsaFenActivityFinishRunnable(val activity: ValsaFenActivity) : Runnable {
     override fun run() {
         ValsaFenActivity.runFinishTask(
             activity
