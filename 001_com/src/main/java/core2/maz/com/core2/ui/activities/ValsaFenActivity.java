@@ -247,7 +247,7 @@ public class ValsaFenActivity extends BaseActivity {
     private void startTvodBeaconTimer(int progress) {
         cancelTvodBeaconTimer();
         tvodBeaconTimer = new Timer();
-        tvodBeaconTimer.schedule(new ValsaFenActivityStartTvodBeaconTimer1(this, progress), 1000, 10000);
+        tvodBeaconTimer.schedule(new ValsaFenActivityTvodBeaconTimerTask(this, progress), 1000, 10000);
     }
 
     private void cancelTvodBeaconTimer() {

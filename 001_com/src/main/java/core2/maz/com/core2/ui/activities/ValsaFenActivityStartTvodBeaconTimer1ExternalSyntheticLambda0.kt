@@ -5,7 +5,7 @@ package core2.maz.com.core2.ui.activities
  */
 class ValsaFenActivityStartTvodBeaconTimer1ExternalSyntheticLambda0(val activity: ValsaFenActivity, val value: Int) : Runnable {
     override fun run() {
-        ValsaFenActivityStartTvodBeaconTimer1.onTvodBeacon(
+        ValsaFenActivityTvodBeaconTimerTask.onTvodBeacon(
             this.activity,
             this.value
         )

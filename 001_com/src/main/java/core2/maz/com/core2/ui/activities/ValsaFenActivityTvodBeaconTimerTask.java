@@ -6,11 +6,11 @@ import java.util.TimerTask;
  * ValsaFenActivity's stream beacon task: runs on the timer thread and reports the stream progress
  * on the UI thread (through ValsaFenActivityStartTvodBeaconTimer1ExternalSyntheticLambda0).
  */
-public class ValsaFenActivityStartTvodBeaconTimer1 extends TimerTask {
+public class ValsaFenActivityTvodBeaconTimerTask extends TimerTask {
     private final ValsaFenActivity activity;
     private final int progress;
 
-    ValsaFenActivityStartTvodBeaconTimer1(ValsaFenActivity activity, int progress) {
+    ValsaFenActivityTvodBeaconTimerTask(ValsaFenActivity activity, int progress) {
         this.activity = activity;
         this.progress = progress;
     }
