@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 /**
  * ValsaFenActivity's stream beacon task: runs on the timer thread and reports the stream progress
- * on the UI thread (through ValsaFenActivityStartTvodBeaconTimer1ExternalSyntheticLambda0).
+ * on the UI thread (through ValsaFenActivityTvodBeaconRunnable).
  */
 public class ValsaFenActivityTvodBeaconTimerTask extends TimerTask {
     private final ValsaFenActivity activity;
@@ -18,7 +18,7 @@ public class ValsaFenActivityTvodBeaconTimerTask extends TimerTask {
     @Override
     public void run() {
         if (!activity.isFinishing()) {
-            activity.runOnUiThread(new ValsaFenActivityStartTvodBeaconTimer1ExternalSyntheticLambda0(activity, progress));
+            activity.runOnUiThread(new ValsaFenActivityTvodBeaconRunnable(activity, progress));
         }
     }
 

@@ -3,7 +3,7 @@ package core2.maz.com.core2.ui.activities
 /**
  * Runs onTvodBeacon with the activity and the Int captured at construction.
  */
-class ValsaFenActivityStartTvodBeaconTimer1ExternalSyntheticLambda0(val activity: ValsaFenActivity, val value: Int) : Runnable {
+class ValsaFenActivityTvodBeaconRunnable(val activity: ValsaFenActivity, val value: Int) : Runnable {
     override fun run() {
         ValsaFenActivityTvodBeaconTimerTask.onTvodBeacon(
             this.activity,
