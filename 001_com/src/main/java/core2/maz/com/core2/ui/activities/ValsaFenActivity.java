@@ -80,7 +80,7 @@ public class ValsaFenActivity extends BaseActivity {
     private Timer tvodBeaconTimer;
     private boolean tvodBeaconPending;
     private NetworkStatusHelper networkStatusHelper;
-    private ValsaFenActivityMNetworkStatusReceiver1 mNetworkStatusReceiver;
+    private ValsaFenActivityNetworkStatusReceiver mNetworkStatusReceiver;
     private ValsaFenActivityCastFrameworkStateListener castStateListener;
 
     private View controlsLayout;
@@ -132,7 +132,7 @@ public class ValsaFenActivity extends BaseActivity {
             castButton.setVisibility(View.GONE);
         }
         if (CachingManager.getAppFeed().getExtras() != null && CachingManager.getAppFeed().getExtras().getCellularPlaybackWarning() != null) {
-            mNetworkStatusReceiver = new ValsaFenActivityMNetworkStatusReceiver1(this);
+            mNetworkStatusReceiver = new ValsaFenActivityNetworkStatusReceiver(this);
             LocalBroadcastManager.getInstance(this).registerReceiver(mNetworkStatusReceiver, new IntentFilter("network_switch"));
             networkStatusHelper = new NetworkStatusHelper(this);
             networkStatusHelper.registerCallbacks();

@@ -10,7 +10,7 @@ import core2.maz.com.core2.utills.getCellularPlaybackWarningTitleAndMessage
 import core2.maz.com.core2.utills.UiUtil
 
 // Pauses playback and shows the cellular warning when the network switches; playback resumes once it is dismissed.
-class ValsaFenActivityMNetworkStatusReceiver1(private val valsaFenActivity: ValsaFenActivity) :
+class ValsaFenActivityNetworkStatusReceiver(private val valsaFenActivity: ValsaFenActivity) :
     BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
