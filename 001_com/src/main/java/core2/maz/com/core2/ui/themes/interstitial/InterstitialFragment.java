@@ -230,7 +230,7 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
         tabs.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.VISIBLE);
         viewPager.setAdapter(new InterstitialExtrasPagerAdapter(this, extras, menu, isComingFromSave, menu.getIdentifier()));
-        new TabLayoutMediator(tabs, viewPager, new InterstitialFragment$$ExternalSyntheticLambda0(this, extras)).attach();
+        new TabLayoutMediator(tabs, viewPager, new InterstitialFragmentExtrasTabConfigurationStrategy(this, extras)).attach();
     }
 
     public void _lambda$setExtrasViewPagerAdapter$1$core2_maz_com_core2_ui_themes_interstitial_InterstitialFragment(ArrayList list, TabLayout.Tab tab, int i) {

@@ -9,11 +9,11 @@ import java.util.ArrayList;
  * Tab configuration callback for the extras pager. It hands the captured list, the tab and its
  * position to the fragment.
  */
-public final class InterstitialFragment$$ExternalSyntheticLambda0 implements TabLayoutMediator.TabConfigurationStrategy {
+public final class InterstitialFragmentExtrasTabConfigurationStrategy implements TabLayoutMediator.TabConfigurationStrategy {
     public final InterstitialFragment f$0;
     public final ArrayList f$1;
 
-    public InterstitialFragment$$ExternalSyntheticLambda0(InterstitialFragment interstitialFragment, ArrayList arrayList) {
+    public InterstitialFragmentExtrasTabConfigurationStrategy(InterstitialFragment interstitialFragment, ArrayList arrayList) {
         this.f$0 = interstitialFragment;
         this.f$1 = arrayList;
     }
