@@ -155,7 +155,7 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
         swipeRefreshLayout.setOnRefreshListener(() -> {
             Menu parent = menu != null ? AppFeedManager.getParent(menu.getIdentifier()) : null;
             if (parent != null) {
-                new PullToRefreshFeed(new InterstitialFragment$$ExternalSyntheticLambda1(this)).startPullToRefresh(parent);
+                new PullToRefreshFeed(new InterstitialFragmentRefreshFeedCallback(this)).startPullToRefresh(parent);
             } else {
                 swipeRefreshLayout.setRefreshing(false);
             }

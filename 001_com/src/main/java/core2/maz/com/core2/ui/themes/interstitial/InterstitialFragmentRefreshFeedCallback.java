@@ -6,10 +6,10 @@ import core2.maz.com.core2.features.feedrefresh.RefreshFeed;
 /**
  * Feed refresh callback that passes the refreshed menu to the fragment.
  */
-public final class InterstitialFragment$$ExternalSyntheticLambda1 implements RefreshFeed {
+public final class InterstitialFragmentRefreshFeedCallback implements RefreshFeed {
     public final InterstitialFragment f$0;
 
-    public InterstitialFragment$$ExternalSyntheticLambda1(InterstitialFragment interstitialFragment) {
+    public InterstitialFragmentRefreshFeedCallback(InterstitialFragment interstitialFragment) {
         this.f$0 = interstitialFragment;
     }
 
