@@ -347,10 +347,10 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
             return;
         }
         if (isComingFromExtra) {
-            if (needsCellularWarning()) showCellularWarning(new InterstitialFragment$$ExternalSyntheticLambda3(this));
+            if (needsCellularWarning()) showCellularWarning(new InterstitialFragmentPlayExtraConfirmListener(this));
             else _lambda$playVideo$3$core2_maz_com_core2_ui_themes_interstitial_InterstitialFragment();
         } else {
-            if (needsCellularWarning()) showCellularWarning(new InterstitialFragment$$ExternalSyntheticLambda2(this));
+            if (needsCellularWarning()) showCellularWarning(new InterstitialFragmentPlayVideoConfirmListener(this));
             else _lambda$playVideo$2$core2_maz_com_core2_ui_themes_interstitial_InterstitialFragment();
         }
     }
@@ -414,7 +414,7 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
             return;
         }
         if (needsCellularWarning()) {
-            showCellularWarning(new InterstitialFragment$$ExternalSyntheticLambda4(this, isTrailer));
+            showCellularWarning(new InterstitialFragmentPlayTrailerOrExtrasConfirmListener(this, isTrailer));
         } else {
             _lambda$playTrailerOrExtrasVideo$4$core2_maz_com_core2_ui_themes_interstitial_InterstitialFragment(isTrailer);
         }

@@ -5,14 +5,14 @@ import core2.maz.com.core2.utills.DialogClickInterface;
 /**
  * Dialog positive-click callback for trailer or extras playback.
  */
-public final class InterstitialFragment$$ExternalSyntheticLambda4 implements DialogClickInterface {
+public final class InterstitialFragmentPlayTrailerOrExtrasConfirmListener implements DialogClickInterface {
     public final InterstitialFragment f$0;
     /**
      * Fixed when the callback is created and passed unchanged to the handler on click.
      */
     public final boolean f$1;
 
-    public InterstitialFragment$$ExternalSyntheticLambda4(InterstitialFragment interstitialFragment, boolean flag) {
+    public InterstitialFragmentPlayTrailerOrExtrasConfirmListener(InterstitialFragment interstitialFragment, boolean flag) {
         this.f$0 = interstitialFragment;
         this.f$1 = flag;
     }

@@ -5,10 +5,10 @@ import core2.maz.com.core2.utills.DialogClickInterface;
 /**
  * Dialog positive-click callback that resumes the playVideo flow in the fragment.
  */
-public final class InterstitialFragment$$ExternalSyntheticLambda2 implements DialogClickInterface {
+public final class InterstitialFragmentPlayVideoConfirmListener implements DialogClickInterface {
     public final InterstitialFragment f$0;
 
-    public InterstitialFragment$$ExternalSyntheticLambda2(InterstitialFragment interstitialFragment) {
+    public InterstitialFragmentPlayVideoConfirmListener(InterstitialFragment interstitialFragment) {
         this.f$0 = interstitialFragment;
     }
 

@@ -4,12 +4,12 @@ import core2.maz.com.core2.utills.DialogClickInterface;
 
 /**
  * A second playVideo positive-click callback, reaching a separate handler from the one in
- * ExternalSyntheticLambda2.
+ * InterstitialFragmentPlayVideoConfirmListener.
  */
-public final class InterstitialFragment$$ExternalSyntheticLambda3 implements DialogClickInterface {
+public final class InterstitialFragmentPlayExtraConfirmListener implements DialogClickInterface {
     public final InterstitialFragment f$0;
 
-    public InterstitialFragment$$ExternalSyntheticLambda3(InterstitialFragment interstitialFragment) {
+    public InterstitialFragmentPlayExtraConfirmListener(InterstitialFragment interstitialFragment) {
         this.f$0 = interstitialFragment;
     }
 
