@@ -3,7 +3,7 @@ package core2.maz.com.core2.features.offline
 /**
  * Wraps runVideoAction1 as a Runnable so it can be posted elsewhere.
  */
-class DownloadVideoLambda1(private val video: DownloadVideo) : Runnable {
+class DownloadVideoRetryTvodDownloadMinAPI24Runnable(private val video: DownloadVideo) : Runnable {
     override fun run() {
         video.runVideoAction1()
     }

@@ -3,7 +3,7 @@ package core2.maz.com.core2.features.offline
 /**
  * Wraps runVideoAction0 as a Runnable so it can be posted elsewhere.
  */
-class DownloadVideoLambda0(private val video: DownloadVideo) : Runnable {
+class DownloadVideoRetryTvodDownloadRunnable(private val video: DownloadVideo) : Runnable {
     override fun run() {
         video.runVideoAction0()
     }
