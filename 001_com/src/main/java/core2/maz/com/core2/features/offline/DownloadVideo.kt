@@ -169,7 +169,7 @@ class DownloadVideo(
                             // Update progress on Main
                             withContext(Dispatchers.Main) {
                                 val lastProgressRef = Ref.DoubleRef()
-                                DownloadVideoDownloadTvodVideo3(this@DownloadVideo, progress, lastProgressRef).run()
+                                DownloadVideoTvodProgressUpdate(this@DownloadVideo, progress, lastProgressRef).run()
                                 lastProgress = lastProgressRef.element
                             }
                         }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Reports integer progress and records it in the shared ref; it never marks completion.
  */
-internal class DownloadVideoDownloadVideo3(
+internal class DownloadVideoProgressUpdate(
     private val video: DownloadVideo,
     private val progress: Int,
     private val lastProgress: Ref.IntRef
