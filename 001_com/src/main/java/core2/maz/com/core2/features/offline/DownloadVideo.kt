@@ -471,7 +471,7 @@ class DownloadVideo(
     }
 
     private fun notifyTvodFinished(video: DownloadVideo) {
-        DownloadVideoTvodDownloadVideo2(video).run()
+        DownloadVideoTvodFinishedNotifier(video).run()
     }
 
     private fun notifyDownloadFinished() {
