@@ -298,7 +298,7 @@ class DownloadVideo(
                             // Update progress on Main
                             withContext(Dispatchers.Main) {
                                 val lastProgressRef = Ref.DoubleRef()
-                                DownloadVideoDownloadTvodVideoMinAPI243(this@DownloadVideo, progress, lastProgressRef).run()
+                                DownloadVideoTvodProgressUpdateMinAPI24(this@DownloadVideo, progress, lastProgressRef).run()
                                 lastProgress = lastProgressRef.element
                             }
                         }
@@ -475,7 +475,7 @@ class DownloadVideo(
     }
 
     private fun notifyDownloadFinished() {
-        DownloadVideoExecute21(this).run()
+        DownloadVideoFinishedNotifier(this).run()
     }
 
     fun cancel(isCanceled: Boolean) {

@@ -6,7 +6,7 @@ import core2.maz.com.core2.managers.PersistentManager
 import core2.maz.com.core2.utills.AppUtils
 import kotlin.jvm.internal.Ref
 
-internal class DownloadVideoDownloadTvodVideoMinAPI243(
+internal class DownloadVideoTvodProgressUpdateMinAPI24(
     private val video: DownloadVideo,
     private val progress: Double,
     private val lastProgress: Ref.DoubleRef
