@@ -26,17 +26,17 @@ data class ImageOptions(var transform: TransformImage) {
         this.errorPlaceHolderInt = errorPlaceHolderInt
     }
 
-    constructor(diskDiskCacheStrategyStrategy: CacheStrategy?, transform: TransformImage) : this(transform = transform) {
-        this.diskStrategy = diskDiskCacheStrategyStrategy
+    constructor(diskStrategy: CacheStrategy?, transform: TransformImage) : this(transform = transform) {
+        this.diskStrategy = diskStrategy
     }
 
-    constructor(diskDiskCacheStrategyStrategy: CacheStrategy?, transform: TransformImage, dimensions: Dimensions?) : this(transform) {
-        this.diskStrategy = diskDiskCacheStrategyStrategy
+    constructor(diskStrategy: CacheStrategy?, transform: TransformImage, dimensions: Dimensions?) : this(transform) {
+        this.diskStrategy = diskStrategy
         this.dimensions = dimensions
     }
 
-    constructor(diskDiskCacheStrategyStrategy: CacheStrategy?, transform: TransformImage, errorPlaceHolder: Int? = null) : this(transform) {
-        this.diskStrategy = diskDiskCacheStrategyStrategy
+    constructor(diskStrategy: CacheStrategy?, transform: TransformImage, errorPlaceHolder: Int? = null) : this(transform) {
+        this.diskStrategy = diskStrategy
         this.errorPlaceHolderInt = errorPlaceHolder
     }
 
