@@ -149,7 +149,7 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
     private Runnable adRunnable;
     private boolean isVisibleToUser;
     private boolean isFirst = true;
-    Handler handler1 = new Handler();
+    Handler playHandler = new Handler();
     private Runnable playRunnable;
     private RelativeLayout imageContainer;
     private MazImageView ivLiveChannelBackground;
@@ -740,11 +740,11 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
                         getArguments().remove("playerPosition");
                     }
                 }
-                // The first showing waits 1000 ms before starting. handler1 is null after onPause
+                // The first showing waits 1000 ms before starting. playHandler is null after onPause
                 // until setUserVisibleHint recreates it, and then nothing is scheduled.
                 if (isFirst) {
-                    if (handler1 != null) {
-                        handler1.postDelayed(playRunnable = new Runnable() {
+                    if (playHandler != null) {
+                        playHandler.postDelayed(playRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 if (AppConstants.isTvodApp()) {
@@ -1293,10 +1293,10 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
         if (spotxManager.getSpotxInstance() != null)
             spotxManager.getSpotxInstance().stop();
 
-        if (handler1 != null) {
-            handler1.removeCallbacks(playRunnable);
+        if (playHandler != null) {
+            playHandler.removeCallbacks(playRunnable);
         }
-        handler1 = null;
+        playHandler = null;
         cancelTvodBeaconTimer();
         if (isVisibleToUser) {
             if (getActivity() != null && getActivity() instanceof MainActivity) {
@@ -1907,18 +1907,18 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
                         GoogleAnalyaticHandler.setVideoStartTimeEvent(isLocked, menus.get(currentItem), currentItem, isComeFromSaved(), exoPlayerManager.isAutoPlayCheck(currentItem, getDefaultInitialPosition()), isComeFromSearch(), menus.get(currentItem).getCatalog());
                     }
                 }
-                if (handler1 == null) {
-                    handler1 = new Handler();
+                if (playHandler == null) {
+                    playHandler = new Handler();
                 }
             }
         } else {
             if (mPlayer != null) {
                 if (spotxManager.getSpotxInstance() != null)
                     spotxManager.getSpotxInstance().stop();
-                if (handler1 != null) {
-                    handler1.removeCallbacks(playRunnable);
+                if (playHandler != null) {
+                    playHandler.removeCallbacks(playRunnable);
                 }
-                handler1 = null;
+                playHandler = null;
                 if (adHandler != null) {
                     adHandler.removeCallbacks(adRunnable);
                     adHandler = null;
