@@ -910,8 +910,8 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
             CaptionModel captionModel = null;
             if (video.getClosedCaptions() != null)
                 captionModel = video.getClosedCaptions().get(0);
-            Menu mfirst = menus.get(0);
-            if ("live".equalsIgnoreCase(mfirst.getType())) {
+            Menu firstMenu = menus.get(0);
+            if ("live".equalsIgnoreCase(firstMenu.getType())) {
                 simpleExoPlayerView.setUseController(AppConfig.kEnableControlsLivePlayer);
                 simpleExoPlayerView.setShowFastForwardButton(true);
                 simpleExoPlayerView.setShowPreviousButton(false);
@@ -924,11 +924,11 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
             }
             // For svideo and live the first item is its own cta. Other types use the first item's
             // parent.
-            if ("svideo".equalsIgnoreCase(mfirst.getType()) || "live".equalsIgnoreCase(mfirst.getType())) {
-                cta = mfirst;
+            if ("svideo".equalsIgnoreCase(firstMenu.getType()) || "live".equalsIgnoreCase(firstMenu.getType())) {
+                cta = firstMenu;
             } else {
                 cta = AppFeedManager
-                        .getParent(mfirst.getIdentifier());
+                        .getParent(firstMenu.getIdentifier());
             }
 
             Context context = getContext();
@@ -1009,7 +1009,7 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
                     // For jw_player live channels, the literal "channelId" in the URL is replaced
                     // by the id from live polling. Before the first poll result the URL is used
                     // unchanged.
-                    if (isLiveChannel(mfirst) && liveChannelId != null) {
+                    if (isLiveChannel(firstMenu) && liveChannelId != null) {
                         mediaURL = mediaURL.replace("channelId", liveChannelId);
                     }
                     Uri videoUri = Uri.parse(mediaURL);
@@ -1061,13 +1061,13 @@ public class VideoFragment extends Fragment implements Player.Listener, PlayerCo
                 }
             }
 
-            if (isLiveChannel(mfirst) && !(AppUtils.isEmpty(mfirst.getLiveStreamProvider().getUrl()))) {
+            if (isLiveChannel(firstMenu) && !(AppUtils.isEmpty(firstMenu.getLiveStreamProvider().getUrl()))) {
                 // Polling starts once per timer lifetime, at delay 0.
                 // liveStreamActive/liveStreamInActive then drive the player.
                 if (!liveChannelPresenter.isLiveChannelTimerInitialised()) {
                     if (liveChannelPresenter != null) {
                         liveChannelPresenter.cancelLiveChannelTimer();
-                        liveChannelPresenter.startLiveChannelPolling(mfirst.getLiveStreamProvider(), 0);
+                        liveChannelPresenter.startLiveChannelPolling(firstMenu.getLiveStreamProvider(), 0);
                     }
                 }
             }
