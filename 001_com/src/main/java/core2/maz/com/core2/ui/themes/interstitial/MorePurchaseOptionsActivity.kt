@@ -806,34 +806,34 @@ class MorePurchaseOptionsActivity : BaseActivity() {
         // Assumes menu_main provides search and settings items whose action views are
         // LinearLayouts holding MazImageView icons. A missing item or another view type throws
         // here.
-        val swmi = searchItem?.actionView as LinearLayout
-        val swmsv = swmi.findViewById<View>(R.id._inner_search_icon) as MazImageView
-        val swmi1 = menuItemSetting?.actionView as LinearLayout
-        val swmsv1 = swmi1.findViewById<View>(R.id._inner_setting_icon) as MazImageView
+        val searchLayout = searchItem?.actionView as LinearLayout
+        val searchIcon = searchLayout.findViewById<View>(R.id._inner_search_icon) as MazImageView
+        val settingLayout = menuItemSetting?.actionView as LinearLayout
+        val settingIcon = settingLayout.findViewById<View>(R.id._inner_setting_icon) as MazImageView
         // Forwarded to onOptionsItemSelected so a tap on the custom icon opens the same screen as
         // the menu item.
-        swmsv.setOnClickListener {
+        searchIcon.setOnClickListener {
             onOptionsItemSelected(searchItem!!)
         }
-        swmsv1.setOnClickListener {
+        settingIcon.setOnClickListener {
             onOptionsItemSelected(menuItemSetting!!)
         }
 
         feedData?.let { feed ->
             if (!TextUtils.isEmpty(feed.searchIconUrl))
-                swmsv.loadImage(prepareTabUrl(feed.searchIconUrl))
+                searchIcon.loadImage(prepareTabUrl(feed.searchIconUrl))
             if (!TextUtils.isEmpty(feed.settingIconUrl))
-                swmsv1.loadImage(prepareTabUrl(feed.settingIconUrl))
+                settingIcon.loadImage(prepareTabUrl(feed.settingIconUrl))
         }
         ColorUtils.setLightThemeColors(
             null,
-            swmsv,
+            searchIcon,
             null,
             null
         )
         ColorUtils.setLightThemeColors(
             null,
-            swmsv1,
+            settingIcon,
             null,
             null
         )
