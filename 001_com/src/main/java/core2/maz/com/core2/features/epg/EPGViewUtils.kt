@@ -209,8 +209,7 @@ class EPGViewUtils(var flattenMenu: Menu) {
             // The background must be a GradientDrawable or the cast throws. Color.parseColor
             // throws IllegalArgumentException on a malformed color string.
             if (epg != null && !TextUtils.isEmpty(epg!!.timelineDividerColor)) {
-                val backgroubgnd = textViewTime.background
-                (backgroubgnd as GradientDrawable).setStroke(1, Color.parseColor(epg!!.timelineDividerColor))
+                (textViewTime.background as GradientDrawable).setStroke(1, Color.parseColor(epg!!.timelineDividerColor))
             }
 
             if (epg != null && !TextUtils.isEmpty(epg!!.timeDisplayColor)) {
