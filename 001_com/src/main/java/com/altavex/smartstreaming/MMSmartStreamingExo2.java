@@ -57,10 +57,10 @@ public class MMSmartStreamingExo2 implements MMSmartStreamingObserver {
      */
     public static MMSmartStreamingExo2 getInstance() {
         // The instance is created lazily on the first call, and later calls return the same one.
-        if (myObj == null) {
-            myObj = new MMSmartStreamingExo2();
+        if (instance == null) {
+            instance = new MMSmartStreamingExo2();
         }
-        return myObj;
+        return instance;
     }
 
     /**
@@ -165,7 +165,7 @@ public class MMSmartStreamingExo2 implements MMSmartStreamingObserver {
     private ExoPlayer playerExo = null;
     private WeakReference<ExoPlayer> playerSimple = new WeakReference<>(null);
     public static long curPosition = 0;
-    private static MMSmartStreamingExo2 myObj = null;
+    private static MMSmartStreamingExo2 instance = null;
     private static boolean isOnloadSent = false;
     private boolean isAdRequestSent = false;
     public MMSmartStreamingNowtilusSSAIPlugin mmSmartStreamingNowtilusSSAIPlugin = null;
