@@ -1753,8 +1753,7 @@ public class AppUtils {
                 menuList.add((Menu) itemNAdList.get(j));
             }
         }
-        NoHeaderMenuList noHeaderMenuList = new NoHeaderMenuList(menuList, null, noOfHeaderIten);
-        return noHeaderMenuList;
+        return new NoHeaderMenuList(menuList, null, noOfHeaderIten);
     }
 
     /**
