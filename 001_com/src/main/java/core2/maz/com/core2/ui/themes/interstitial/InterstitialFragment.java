@@ -165,7 +165,7 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
     }
 
     /** After a feed refresh: the item as the new feed has it. */
-    public void _lambda$onViewCreated$0$core2_maz_com_core2_ui_themes_interstitial_InterstitialFragment(Menu parent) {
+    public void onFeedRefreshed(Menu parent) {
         swipeRefreshLayout.setRefreshing(false);
         if (menu != null && AppFeedManager.getItem(menu.getIdentifier()) != null) {
             menu = AppFeedManager.getItem(menu.getIdentifier());
@@ -233,7 +233,7 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
         new TabLayoutMediator(tabs, viewPager, new InterstitialFragmentExtrasTabConfigurationStrategy(this, extras)).attach();
     }
 
-    public void _lambda$setExtrasViewPagerAdapter$1$core2_maz_com_core2_ui_themes_interstitial_InterstitialFragment(ArrayList list, TabLayout.Tab tab, int i) {
+    public void configureExtrasTab(ArrayList list, TabLayout.Tab tab, int i) {
         tab.setText(((Menu) list.get(i)).getTitle());
     }
 
@@ -348,10 +348,10 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
         }
         if (isComingFromExtra) {
             if (needsCellularWarning()) showCellularWarning(new InterstitialFragmentPlayExtraConfirmListener(this));
-            else _lambda$playVideo$3$core2_maz_com_core2_ui_themes_interstitial_InterstitialFragment();
+            else startExtraPlayerWithParent();
         } else {
             if (needsCellularWarning()) showCellularWarning(new InterstitialFragmentPlayVideoConfirmListener(this));
-            else _lambda$playVideo$2$core2_maz_com_core2_ui_themes_interstitial_InterstitialFragment();
+            else startPlayerWithinList();
         }
     }
 
@@ -360,7 +360,7 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
     }
 
     /** Plays the item within the list it was opened from. */
-    public void _lambda$playVideo$2$core2_maz_com_core2_ui_themes_interstitial_InterstitialFragment() {
+    public void startPlayerWithinList() {
         // Opened for a result from the main screen: the tapped row's event goes back there, and
         // its section plays the item within its own list (EventClickUtils).
         Activity host = getActivity();
@@ -394,7 +394,7 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
     }
 
     /** Plays an extra with its parent, so the player knows the extras it belongs to. */
-    public void _lambda$playVideo$3$core2_maz_com_core2_ui_themes_interstitial_InterstitialFragment() {
+    public void startExtraPlayerWithParent() {
         Intent intent = playerIntent();
         intent.putExtra("menu", (Serializable) menu);
         intent.putExtra("identifier", menu.getIdentifier());
@@ -416,11 +416,11 @@ public class InterstitialFragment extends ParentBaseFragment implements SaveEnti
         if (needsCellularWarning()) {
             showCellularWarning(new InterstitialFragmentPlayTrailerOrExtrasConfirmListener(this, isTrailer));
         } else {
-            _lambda$playTrailerOrExtrasVideo$4$core2_maz_com_core2_ui_themes_interstitial_InterstitialFragment(isTrailer);
+            startTrailerOrExtrasPlayer(isTrailer);
         }
     }
 
-    public void _lambda$playTrailerOrExtrasVideo$4$core2_maz_com_core2_ui_themes_interstitial_InterstitialFragment(boolean isTrailer) {
+    public void startTrailerOrExtrasPlayer(boolean isTrailer) {
         Intent intent = playerIntent();
         intent.putExtra("menu", (Serializable) menu);
         intent.putExtra("identifier", menu.getIdentifier());

@@ -10,12 +10,12 @@ import java.util.ArrayList;
  * position to the fragment.
  */
 public final class InterstitialFragmentExtrasTabConfigurationStrategy implements TabLayoutMediator.TabConfigurationStrategy {
-    public final InterstitialFragment f$0;
-    public final ArrayList f$1;
+    public final InterstitialFragment fragment;
+    public final ArrayList extras;
 
     public InterstitialFragmentExtrasTabConfigurationStrategy(InterstitialFragment interstitialFragment, ArrayList arrayList) {
-        this.f$0 = interstitialFragment;
-        this.f$1 = arrayList;
+        this.fragment = interstitialFragment;
+        this.extras = arrayList;
     }
 
     /**
@@ -23,6 +23,6 @@ public final class InterstitialFragmentExtrasTabConfigurationStrategy implements
      */
     @Override // com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
     public final void onConfigureTab(TabLayout.Tab tab, int i) {
-        this.f$0._lambda$setExtrasViewPagerAdapter$1$core2_maz_com_core2_ui_themes_interstitial_InterstitialFragment(this.f$1, tab, i);
+        this.fragment.configureExtrasTab(this.extras, tab, i);
     }
 }

@@ -7,14 +7,14 @@ import core2.maz.com.core2.utills.DialogClickInterface;
  * InterstitialFragmentPlayVideoConfirmListener.
  */
 public final class InterstitialFragmentPlayExtraConfirmListener implements DialogClickInterface {
-    public final InterstitialFragment f$0;
+    public final InterstitialFragment fragment;
 
     public InterstitialFragmentPlayExtraConfirmListener(InterstitialFragment interstitialFragment) {
-        this.f$0 = interstitialFragment;
+        this.fragment = interstitialFragment;
     }
 
     @Override // core2.maz.com.core2.utills.DialogClickInterface
     public final void onPositiveClick() {
-        this.f$0._lambda$playVideo$3$core2_maz_com_core2_ui_themes_interstitial_InterstitialFragment();
+        this.fragment.startExtraPlayerWithParent();
     }
 }
