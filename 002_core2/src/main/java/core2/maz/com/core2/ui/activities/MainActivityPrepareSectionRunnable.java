@@ -3,7 +3,7 @@ package core2.maz.com.core2.ui.activities;
 import androidx.fragment.app.Fragment;
 
 /**
- * Runs MainActivity's prepareSection lambda for the given fragment.
+ * Runs MainActivity.markVisibleIfCurrentSection for the given fragment.
  */
 public final class MainActivityPrepareSectionRunnable implements Runnable {
     /**
@@ -21,6 +21,6 @@ public final class MainActivityPrepareSectionRunnable implements Runnable {
     @Override
     public final void run() {
         // The fragment given at construction is passed on unchanged each time run is called.
-        this.activity._lambda$prepareSection$0$MainActivity(this.fragment);
+        this.activity.markVisibleIfCurrentSection(this.fragment);
     }
 }
