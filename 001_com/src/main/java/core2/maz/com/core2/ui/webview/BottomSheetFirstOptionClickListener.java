@@ -19,6 +19,6 @@ public final class BottomSheetFirstOptionClickListener implements View.OnClickLi
     @Override
     public final void onClick(final View view) {
         // The dialog is passed along so the handler can dismiss or change the same sheet.
-        WebViewActivity._lambda$onCreateOptionsMenu$0(fragment, dialog, view);
+        WebViewActivity.onHomeOptionClicked(fragment, dialog, view);
     }
 }

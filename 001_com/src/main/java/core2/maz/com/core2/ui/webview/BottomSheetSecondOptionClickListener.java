@@ -20,6 +20,6 @@ public final class BottomSheetSecondOptionClickListener implements View.OnClickL
     public final void onClick(final View view) {
         // The same fragment and dialog pair is forwarded, so each option acts on the sheet that
         // created it.
-        WebViewActivity._lambda$onCreateOptionsMenu$1(fragment, dialog, view);
+        WebViewActivity.onClipOptionClicked(fragment, dialog, view);
     }
 }

@@ -19,6 +19,6 @@ public final class BottomSheetThirdOptionClickListener implements View.OnClickLi
     @Override
     public final void onClick(final View view) {
         // The captured fragment and dialog are forwarded together with the clicked view.
-        WebViewActivity._lambda$onCreateOptionsMenu$2(fragment, dialog, view);
+        WebViewActivity.onShareOptionClicked(fragment, dialog, view);
     }
 }

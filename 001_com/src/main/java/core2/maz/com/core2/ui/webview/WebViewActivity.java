@@ -140,17 +140,17 @@ public class WebViewActivity extends BaseActivity implements CustomDialog.OnSave
         return true;
     }
 
-    public static void _lambda$onCreateOptionsMenu$0(WebViewFragment fragment, BottomSheetDialog dialog, View view) {
+    public static void onHomeOptionClicked(WebViewFragment fragment, BottomSheetDialog dialog, View view) {
         dialog.dismiss();
         fragment.presenter.performClickOnHomeMenuOption();
     }
 
-    public static void _lambda$onCreateOptionsMenu$1(WebViewFragment fragment, BottomSheetDialog dialog, View view) {
+    public static void onClipOptionClicked(WebViewFragment fragment, BottomSheetDialog dialog, View view) {
         dialog.dismiss();
         fragment.presenter.performClickOnImageCropOption();
     }
 
-    public static void _lambda$onCreateOptionsMenu$2(WebViewFragment fragment, BottomSheetDialog dialog, View view) {
+    public static void onShareOptionClicked(WebViewFragment fragment, BottomSheetDialog dialog, View view) {
         dialog.dismiss();
         ShareUtils.shareFeature(fragment.getSelectedMenu(), fragment.requireActivity(), true);
     }
@@ -158,7 +158,7 @@ public class WebViewActivity extends BaseActivity implements CustomDialog.OnSave
     /**
      * Opens the sheet at its full height.
      */
-    public static void _lambda$onCreateOptionsMenu$3(BottomSheetBehavior behavior, View view, DialogInterface dialog) {
+    public static void expandOptionsSheetOnShow(BottomSheetBehavior behavior, View view, DialogInterface dialog) {
         behavior.setPeekHeight(view.getHeight());
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
@@ -166,7 +166,7 @@ public class WebViewActivity extends BaseActivity implements CustomDialog.OnSave
     /**
      * The options icon: the sheet acts on the page shown now.
      */
-    public void _lambda$onCreateOptionsMenu$4$core2_maz_com_core2_ui_webview_WebViewActivity(View view) {
+    public void onOptionsIconClicked(View view) {
         WebViewFragment fragment = getCurrentFragment();
         if (fragment == null) {
             return;

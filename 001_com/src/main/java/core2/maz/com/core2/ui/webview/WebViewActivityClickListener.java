@@ -14,6 +14,6 @@ public final class WebViewActivityClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(final View view) {
-        activity._lambda$onCreateOptionsMenu$4$core2_maz_com_core2_ui_webview_WebViewActivity(view);
+        activity.onOptionsIconClicked(view);
     }
 }

@@ -22,6 +22,6 @@ public final class WebViewActivityShowListener implements DialogInterface.OnShow
     public final void onShow(final DialogInterface dialog) {
         // The dialog argument is passed through unchanged so the handler can act on the sheet that
         // was just shown.
-        WebViewActivity._lambda$onCreateOptionsMenu$3(behavior, view, dialog);
+        WebViewActivity.expandOptionsSheetOnShow(behavior, view, dialog);
     }
 }
