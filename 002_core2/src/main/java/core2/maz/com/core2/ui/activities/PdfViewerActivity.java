@@ -99,12 +99,12 @@ public class PdfViewerActivity extends BaseActivity implements Coroutine {
         pdfFile.delete();
     }
 
-    public boolean _lambda$setPDFView$0$PdfViewerActivity(MotionEvent motionEvent) {
+    public boolean toggleToolbarOnTap(MotionEvent motionEvent) {
         toolbar.setVisibility(toolbar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         return true;
     }
 
-    public void _lambda$setPDFView$1$PdfViewerActivity(int page, int pageCount) {
+    public void showPageNumber(int page, int pageCount) {
         textViewPageNumber.setText(getString(R.string.page_number, page + 1, pageCount));
     }
 

@@ -18,6 +18,6 @@ public final class PdfViewerPageChangeListener implements OnPageChangeListener {
     public final void onPageChanged(int page, int pageCount) {
         // Runs on every page change the PDF view reports. Nothing is filtered or deduplicated
         // here.
-        this.activity._lambda$setPDFView$1$PdfViewerActivity(page, pageCount);
+        this.activity.showPageNumber(page, pageCount);
     }
 }

@@ -19,6 +19,6 @@ public final class PdfViewerTapListener implements OnTapListener {
      * the tap is consumed.
      */
     public final boolean onTap(MotionEvent motionEvent) {
-        return this.activity._lambda$setPDFView$0$PdfViewerActivity(motionEvent);
+        return this.activity.toggleToolbarOnTap(motionEvent);
     }
 }
