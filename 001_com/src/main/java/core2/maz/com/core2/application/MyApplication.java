@@ -235,7 +235,7 @@ public class MyApplication extends Application {
         PersistentManager.setAppUniqueId(UUID.randomUUID().toString());
 
         //lifecycle callbacks
-        registerActivityLifecycleCallbacks(new xyz());
+        registerActivityLifecycleCallbacks(new ForegroundTrackingLifecycleCallbacks());
         AppLifecycleObserver appLifecycleObserver = new AppLifecycleObserver(getApplicationContext());
         ProcessLifecycleOwner.get().getLifecycle().addObserver(appLifecycleObserver);
 
@@ -316,7 +316,7 @@ public class MyApplication extends Application {
      * numStarted counts started minus stopped activities. Zero means no activity of the app is
      * visible.
      */
-    class xyz implements ActivityLifecycleCallbacks {
+    class ForegroundTrackingLifecycleCallbacks implements ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         }
