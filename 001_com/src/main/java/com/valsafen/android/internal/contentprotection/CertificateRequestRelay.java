@@ -8,8 +8,8 @@ import com.valsafen.android.internal.util.ResultHolder;
 import java.io.IOException;
 
 /**
- * Sends a certificate request made by the integration, passes the response back to the
- * integration and hands the response body to the result holder.
+ * Sends a certificate request made by the integration and passes the response back to the
+ * integration, whose answer (through CertificateResponseRelay) goes to the result holder.
  */
 class CertificateRequestRelay implements CertificateRequestCallback {
 
@@ -33,9 +33,6 @@ class CertificateRequestRelay implements CertificateRequestCallback {
             // integration.
             final Response response = drmCallback.sendRequest(request);
             drmCallback.contentProtectionIntegration.onCertificateResponse(response, new CertificateResponseRelay(this));
-            // The raw body is stored after the integration has been called, whatever it answers
-            // through CertificateResponseRelay.
-            resultHolder.setResult(((ResponseImpl) response).getBody());
         } catch (IOException e) {
             // Network failures go to the holder, not to the caller.
             resultHolder.setException(e);

@@ -8,8 +8,8 @@ import com.valsafen.android.internal.util.ResultHolder;
 import java.io.IOException;
 
 /**
- * License counterpart of CertificateRequestRelay: sends the request, shows the response to the
- * integration, then stores the raw body.
+ * License counterpart of CertificateRequestRelay: sends the request and shows the response to the
+ * integration, whose answer (through LicenseResponseRelay) is stored.
  */
 class LicenseRequestRelay implements LicenseRequestCallback {
 
@@ -29,10 +29,9 @@ class LicenseRequestRelay implements LicenseRequestCallback {
     @Override
     public void request(Request request) {
         try {
-            // Same order as the certificate path: send, notify the integration, then set the body.
+            // Same order as the certificate path: send, then notify the integration.
             final Response response = drmCallback.sendRequest(request);
             drmCallback.contentProtectionIntegration.onLicenseResponse(response, new LicenseResponseRelay(this));
-            resultHolder.setResult(((ResponseImpl) response).getBody());
         } catch (IOException e) {
             resultHolder.setException(e);
         }

@@ -59,9 +59,9 @@ class DateRangeCueImpl extends TextTrackCueImpl implements DateRangeCue {
     }
 
     void setCustomAttributes(Map<String, Object> customAttributes) {
-        // A new wrapper is made on every update, even for a null map. Cues built by the parser
-        // therefore always return a non-null getCustomAttributes.
-        this.customAttributes = new CustomAttributesImpl(customAttributes);
+        // A new wrapper is made on every update; a null map is wrapped as an empty one. Cues built
+        // by the parser therefore always return a usable getCustomAttributes.
+        this.customAttributes = new CustomAttributesImpl(customAttributes != null ? customAttributes : Collections.<String, Object>emptyMap());
     }
 
     void setEndOnNext(boolean endOnNext) {

@@ -120,7 +120,7 @@ public class DateRangeCueParser {
                 }
             }
         } else {
-            // A missing "customAttributes" object gives a null map, which the cue still wraps.
+            // A missing "customAttributes" object gives a null map, which the cue wraps as empty.
             customAttributes = null;
         }
         dateRangeCue.setCustomAttributes(customAttributes);

@@ -52,7 +52,6 @@ public class SslContextManager
         // Both file fields must be set before loadPersistentKeyStore reads them.
         this.persistentKeyStoreFile = createKeyStoreFile();
         this.persistentKeyStoreTypeFile = createKeyStoreTypeFile();
-        loadPersistentKeyStore();
 
         try
         {
@@ -63,6 +62,8 @@ public class SslContextManager
             // Failure is only logged, and the socket factory is not touched.
             Log.d(TAG, "Failed to initialise SSLContext");
         }
+        // Loaded after the default trust manager, so a stored key store's manager replaces it.
+        loadPersistentKeyStore();
     }
 
     private File createKeyStoreFile()

@@ -12,7 +12,7 @@ import core2.maz.com.core2.ui.activities.SplashActivity
 
 /**
  * Trampoline activity: logs the notification open, hands its payload and extras to SplashActivity,
- * then asks this process to close picture-in-picture.
+ * then asks this process to close picture-in-picture and finishes.
  */
 class NotificationContentIntentHandler : AppCompatActivity() {
 
@@ -49,5 +49,6 @@ class NotificationContentIntentHandler : AppCompatActivity() {
         // A local broadcast reaches only receivers registered for "close_pip" in this process.
         val intent = Intent("close_pip")
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
+        finish()
     }
 }

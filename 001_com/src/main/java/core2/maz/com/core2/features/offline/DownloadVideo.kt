@@ -71,7 +71,7 @@ class DownloadVideo(
                 if (isEmpty(menu.contentUrl)) menu.sourceUrl else menu.contentUrl
             var type = contentURL.substring(contentURL.lastIndexOf(".") + 1)
             if (!isEmpty(type) && type.contains("?")) {
-                type = type.split("\\?").toTypedArray()[0]
+                type = type.split("?").toTypedArray()[0]
             }
             // For TVOD builds the file is looked up with an "mp4" extension, whatever the URL ends
             // with.
@@ -102,14 +102,16 @@ class DownloadVideo(
                 type = type.split("?").toTypedArray()[0]
             }
             val outputFile = File(folderPath, File.separator + fileNameID + "." + type)
-            // Bytes already on disk count toward total, so progress includes the earlier part of
-            // the file. A missing file starts from 0.
+            // Bytes already on disk count toward total when the server sends only the rest (206),
+            // so progress includes the earlier part of the file. A missing file starts from 0.
             val downloadedSize = if (outputFile.exists()) outputFile.length() else 0L
+            // A partial file asks only for the bytes after it.
+            if (downloadedSize != 0L) myUrl.setRequestProperty("Range", "bytes=$downloadedSize-")
             myUrl.connect()
             // A 301, 302 or 303 answer is followed by hand to the URL in the Location header.
             val responseCode = myUrl.responseCode
             var totalLength: Long = 0
-            if (responseCode == 200) {
+            if (responseCode == 200 || responseCode == 206) {
                 // getContentLength returns -1 for bodies larger than Integer.MAX_VALUE, so files
                 // over about 2 GB get no progress here. The API 24 variant uses contentLengthLong
                 // instead.
@@ -118,11 +120,12 @@ class DownloadVideo(
                 // Get the new URL and connect again
                 connection = URL(myUrl.getHeaderField("Location")).openConnection() as HttpURLConnection
                 myUrl.disconnect()
-                // Only one extra hop is taken. A second redirect or any other non-200 answer
+                // Only one extra hop is taken. A second redirect or any other non-200/206 answer
                 // returns without writing a file.
                 myUrl = connection
+                if (downloadedSize != 0L) myUrl.setRequestProperty("Range", "bytes=$downloadedSize-")
                 val responseCode2 = myUrl.responseCode
-                if (responseCode2 == 200) {
+                if (responseCode2 == 200 || responseCode2 == 206) {
                     totalLength = myUrl.contentLength.toLong()
                 } else {
                     return
@@ -130,10 +133,14 @@ class DownloadVideo(
             } else {
                 return
             }
+            // A 206 answer holds only the bytes after the partial file; a 200 answer holds the
+            // whole file, which then starts over.
+            val resumed = myUrl.responseCode == 206
+            if (resumed) totalLength += downloadedSize
             bis = myUrl.inputStream
             var write: Int
             val data = ByteArray(1024)
-            var total: Long = downloadedSize
+            var total: Long = if (resumed) downloadedSize else 0L
             var lastProgress = 0.0
             val minProgressUpdate = FileSizeConvertor.getProgressUpdateInterval(totalLength)
             var detailsModel = PersistentManager.getDownloadingDetailsModel(fileNameID)
@@ -144,15 +151,15 @@ class DownloadVideo(
                 PersistentManager.saveDownloadingDetailsModel(detailsModel, fileNameID)
             }
             try {
-                // The file is opened in append mode only when it already has bytes. Otherwise it
-                // is created or truncated.
-                fos = FileOutputStream(outputFile, downloadedSize != 0L)
+                // The file is opened in append mode only when the server sent the rest of it.
+                // Otherwise it is created or truncated.
+                fos = FileOutputStream(outputFile, resumed)
                 while ((bis.read(data).also { write = it }) > 0) {
                     total += write.toLong()
+                    fos.write(data, 0, write)
                     if (totalLength > 0) {
                         // For example, 5 242 880 of 10 485 760 bytes gives 50.0.
                         val progress = total * 100.0 / totalLength
-                        fos.write(data, 0, write)
                         // Progress is published only when it has grown by at least
                         // minProgressUpdate points since the last publish, or is exactly 100.0.
                         // This keeps the saved state and the broadcasts from firing on every
@@ -242,21 +249,24 @@ class DownloadVideo(
             HttpURLConnection.setFollowRedirects(true)
             val outputFile = File(folderPath, File.separator + fileNameID + "." + type)
             val downloadedSize = if (outputFile.exists()) outputFile.length() else 0L
+            // A partial file asks only for the bytes after it.
+            if (downloadedSize != 0L) myUrl.setRequestProperty("Range", "bytes=$downloadedSize-")
             myUrl.connect()
             // A 301, 302 or 303 answer is followed by hand to the URL in the Location header.
             val responseCode = myUrl.responseCode
             var totalLength: Long = 0
-            if (responseCode == 200) {
+            if (responseCode == 200 || responseCode == 206) {
                 totalLength = myUrl.contentLengthLong
             } else if (responseCode == 301 || responseCode == 302 || responseCode == 303) {
                 // Get the new URL and connect again
                 val url = myUrl.getHeaderField("Location")
                 myUrl.disconnect()
                 myUrl = URL(url).openConnection() as HttpURLConnection
-                // Only one extra hop is taken. A second redirect or any other non-200 answer
+                if (downloadedSize != 0L) myUrl.setRequestProperty("Range", "bytes=$downloadedSize-")
+                // Only one extra hop is taken. A second redirect or any other non-200/206 answer
                 // returns without writing a file.
                 val responseCode2 = myUrl.responseCode
-                if (responseCode2 == 200) {
+                if (responseCode2 == 200 || responseCode2 == 206) {
                     totalLength = myUrl.contentLengthLong
                 } else {
                     return
@@ -264,10 +274,14 @@ class DownloadVideo(
             } else {
                 return
             }
+            // A 206 answer holds only the bytes after the partial file; a 200 answer holds the
+            // whole file, which then starts over.
+            val resumed = myUrl.responseCode == 206
+            if (resumed) totalLength += downloadedSize
             bis = myUrl.inputStream
             var write: Int
             val data = ByteArray(1024)
-            var total: Long = downloadedSize
+            var total: Long = if (resumed) downloadedSize else 0L
             var lastProgress = 0.0
             val minProgressUpdate = FileSizeConvertor.getProgressUpdateInterval(
                 totalLength
@@ -278,14 +292,14 @@ class DownloadVideo(
                 PersistentManager.saveDownloadingDetailsModel(detailsModel, fileNameID)
             }
             try {
-                // The file is opened in append mode only when it already has bytes. Otherwise it
-                // is created or truncated.
-                fos = FileOutputStream(outputFile, downloadedSize != 0L)
+                // The file is opened in append mode only when the server sent the rest of it.
+                // Otherwise it is created or truncated.
+                fos = FileOutputStream(outputFile, resumed)
                 while ((bis.read(data).also { write = it }) > 0) {
                     total += write.toLong()
+                    fos.write(data, 0, write)
                     if (totalLength > 0) {
                         val progress = total * 100.0 / totalLength
-                        fos.write(data, 0, write)
                         if (progress - lastProgress >= minProgressUpdate || progress == 100.0) {
                             val updateModel = PersistentManager.getDownloadingDetailsModel(fileNameID)
                             if (updateModel != null) {
@@ -385,7 +399,7 @@ class DownloadVideo(
             val folderPath = FileManager.getFolderOnExternalDirectory(".Videos").absolutePath
             var type = videoUrl.substring(videoUrl.lastIndexOf(".") + 1)
             if (!isEmpty(type) && type.contains("?")) {
-                type = type.split("\\?").toTypedArray()[0]
+                type = type.split("?").toTypedArray()[0]
             }
             val outputFile = File(folderPath, File.separator + fileNameID + "." + type)
             try {
@@ -396,7 +410,7 @@ class DownloadVideo(
                 var count: Int
                 var lastProgress = 0
                 val data = ByteArray(1024)
-                while ((input.read(data).also { count = it }) > 0) {
+                while (!isCancelled && (input.read(data).also { count = it }) > 0) {
                     total += count.toLong()
                     // publishing the progress....
                     if (fileLength > 0) { // only if total length is known
@@ -446,7 +460,7 @@ class DownloadVideo(
             downloadTvodVideo()
         }
 
-        // This runs after either path ends, including the early returns on a non-200 answer.
+        // This runs after either path ends, including the early returns on a non-200/206 answer.
         withContext(Dispatchers.Main) {
             // Update UI here
             notifyTvodFinished(this@DownloadVideo)

@@ -9,7 +9,7 @@ import core2.maz.com.core2.utills.toMap
 
 class OneSignalNotificationService : OneSignal.OSRemoteNotificationReceivedHandler {
     override fun remoteNotificationReceived(context: Context?, event: OSNotificationReceivedEvent?) {
-        val messageBundle = event?.notification?.additionalData?.toMap() as Map<String, String>
+        val messageBundle = event?.notification?.additionalData?.toMap() as Map<String, String>? ?: emptyMap()
         try {
             // An empty payload skips both showing the notification and completing the event.
             // Completing with null stops OneSignal from displaying its own copy, so only the app's

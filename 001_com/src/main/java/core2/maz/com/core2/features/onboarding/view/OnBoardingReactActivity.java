@@ -100,6 +100,7 @@ public class OnBoardingReactActivity extends Activity implements DefaultHardware
                     i.putExtra("actionUrl", deeplinkUrl);
                     i.putExtra("deeplinkAction", hasDeeplinkAction);
                     startActivity(i);
+                    finish();
                 } else if (intent.getAction() != null && intent.getAction().equals("launch_register")) {
                     // A null app feed throws here and lands in the catch below, so nothing is
                     // launched.

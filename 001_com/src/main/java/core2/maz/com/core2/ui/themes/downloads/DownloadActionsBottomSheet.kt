@@ -45,9 +45,9 @@ import java.io.Serializable
  * confirmed.
  */
 class DownloadActionsBottomSheet (
-    private val menu: Menu?,
+    private val menu: Menu? = null,
     private val isDownloadSection: Boolean = true,
-    private val itemActionModels: ArrayList<DownloadActionItemModel>?,
+    private val itemActionModels: ArrayList<DownloadActionItemModel>? = null,
     private val episodeMenu: Menu?=null,
     private val fragment: Fragment?=null,
     private val sectionIdentifier: Int = 0,
