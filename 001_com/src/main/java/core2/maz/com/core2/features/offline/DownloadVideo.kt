@@ -410,7 +410,7 @@ class DownloadVideo(
                 var count: Int
                 var lastProgress = 0
                 val data = ByteArray(1024)
-                while (!isCancelled && (input.read(data).also { count = it }) > 0) {
+                while ((input.read(data).also { count = it }) > 0 && !isCancelled) {
                     total += count.toLong()
                     // publishing the progress....
                     if (fileLength > 0) { // only if total length is known
