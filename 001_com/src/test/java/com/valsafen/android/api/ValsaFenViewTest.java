@@ -24,6 +24,8 @@ import com.valsafen.android.api.event.track.texttrack.list.AddTrackEvent;
 import com.valsafen.android.api.event.track.texttrack.list.TextTrackListEventTypes;
 import com.valsafen.android.api.player.Player;
 import com.valsafen.android.api.player.track.texttrack.TextTrack;
+import com.valsafen.android.api.player.track.texttrack.TextTrackType;
+import com.valsafen.android.api.player.track.texttrack.cue.DateRangeCue;
 import com.valsafen.android.api.player.track.texttrack.cue.TextTrackCue;
 import com.valsafen.android.api.source.SourceDescription;
 import com.valsafen.android.api.source.TypedSource;
@@ -175,6 +177,32 @@ public class ValsaFenViewTest {
         assertEquals(1.5, cues.get(0).getStartTime(), 0);
         assertEquals(3.0, cues.get(0).getEndTime(), 0);
         assertEquals("Hello", cues.get(0).getContent().getString("content"));
+    }
+
+    @Test
+    public void aDateRangeCueWithoutCustomAttributesHasAnEmptyMapOfThem() {
+        pageCreatedPlayer();
+        final List<TextTrack> added = new ArrayList<>();
+        player.getTextTracks().addEventListener(TextTrackListEventTypes.ADDTRACK, (AddTrackEvent e) -> added.add(e.getTrack()));
+        ((TextTrackListImpl) webView.getJavascriptInterface("valsafenJavaTextTracks")).handleAddTextTrackEvent(
+                "{\"type\":\"addtrack\",\"date\":\"2024-01-02T03:04:05.000Z\",\"jsObjectRefId\":0,\"track\":{\"kind\":\"metadata\","
+                        + "\"type\":\"daterange\",\"id\":\"d\",\"uid\":2,\"label\":\"\",\"mode\":\"hidden\",\"cues\":[],\"activeCues\":[]}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TextTrackType.DATERANGE, added.get(0).getType());
+
+        // the page's date range (an HLS EXT-X-DATERANGE) has no client attributes
+        final List<TextTrackCue> cues = new ArrayList<>();
+        added.get(0).addEventListener(TextTrackEventTypes.ENTERCUE, (EnterCueEvent e) -> cues.add(e.getCue()));
+        ((WebViewEventDispatcher) webView.getJavascriptInterface("valsafenJsToJavaEventDispatcher")).handleEvent(
+                ((TextTrackImpl) added.get(0)).getJsRef(), "entercue", "{\"type\":\"entercue\",\"date\":\"2024-01-02T03:04:06.000Z\","
+                        + "\"jsObjectRefId\":6,\"cue\":{\"id\":\"ad\",\"uid\":43,\"startTime\":10.0,\"endTime\":40.0,"
+                        + "\"startDate\":\"2024-01-02T03:04:15.000Z\",\"duration\":30.0}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, cues.size());
+        DateRangeCue cue = (DateRangeCue) cues.get(0);
+        assertEquals(30.0, cue.getDuration(), 0);
+        assertTrue(cue.getCustomAttributes().asMap().isEmpty());
+        assertNull(cue.getCustomAttributes().getString("X-AD-ID"));
     }
 
     @Test
