@@ -1,5 +1,6 @@
 package core2.maz.com.core2.ui.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,6 +58,7 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -209,6 +212,47 @@ public class VideoActivityTest {
         file.delete();
 
         assertEquals(Uri.fromFile(file), player.getCurrentMediaItem().localConfiguration.uri);
+    }
+
+    @Test
+    public void aPausedDownloadResumesFromItsSheetToTheWholeFileAfterTheScreenIsRecreated() throws Exception {
+        // Clip B's download, paused after the first 1 KB of its 4 KB file, kept as the app keeps it (state, percent, URL).
+        Menu clip = AppFeedManager.getMenus("clips").get(1);
+        String id = GenericUtilsKt.getDownloadedID(clip);
+        byte[] served = new byte[4096];
+        for (int i = 0; i < served.length; i++) served[i] = (byte) (i * 31 + i / 256);
+        Files.write(folder.resolve("media/clip-b-download.mp4"), served);
+        File file = new File(FileManager.getFolderOnExternalDirectory(".Videos"), id + ".mp4");
+        Files.write(file.toPath(), Arrays.copyOf(served, 1024));
+        AppFeedManager.downloadStateMap.put(id, 1003);
+        AppFeedManager.progressMap.put(id, 25);
+        AppFeedManager.downloadURLMap.put(clip.getCid(), server.getBaseUrl() + "/media/clip-b-download.mp4");
+        try {
+            GenericUtilsKt.openBottomSheetForPausedItem(main, clip, true);
+            settle();
+            // Recreated while the sheet is shown (a change of language or dark theme, or a restored process; turning alone does not recreate it).
+            ActivityController<?> controller = opened.stream().filter(c -> c.get() == main).findFirst().get();
+            controller.recreate();
+            main = (MainActivity) controller.get();
+            settle();
+            assertFalse(main.isFinishing());
+
+            GenericUtilsKt.openBottomSheetForPausedItem(main, clip, true);
+            settle();
+            tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.resume_download));
+            for (int i = 0; i < 100 && !Integer.valueOf(1004).equals(AppFeedManager.downloadStateMap.get(id)); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+
+            assertEquals(Integer.valueOf(1004), AppFeedManager.downloadStateMap.get(id));
+            assertArrayEquals(served, Files.readAllBytes(file.toPath()));
+        } finally {
+            file.delete();
+            AppFeedManager.downloadStateMap.remove(id);
+            AppFeedManager.progressMap.remove(id);
+            AppFeedManager.downloadURLMap.remove(clip.getCid());
+        }
     }
 
     @Test
@@ -404,8 +448,12 @@ public class VideoActivityTest {
     }
 
     private void tapText(String text) throws InterruptedException {
+        tapText(main.getWindow().getDecorView(), text);
+    }
+
+    private static void tapText(View root, String text) throws InterruptedException {
         ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View v : found) {
             for (View p = v; p != null && v.getGlobalVisibleRect(new Rect()); p = p.getParent() instanceof View ? (View) p.getParent() : null) {
                 if (p.hasOnClickListeners()) {
