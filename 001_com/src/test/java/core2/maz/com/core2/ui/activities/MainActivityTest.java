@@ -257,6 +257,8 @@ public class MainActivityTest {
         Activity handler = Robolectric.buildActivity(NotificationContentIntentHandler.class, tapped[tapped.length - 1]).setup().get();
         // SplashActivity hands the extras on to MainActivity.
         Intent splash = shadowOf(handler).getNextStartedActivity();
+        // The trampoline leaves no blank screen behind it.
+        assertTrue(handler.isFinishing());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtras(splash)).setup().get();
         idle();
         assertEquals("tides", openedItem(activity));
