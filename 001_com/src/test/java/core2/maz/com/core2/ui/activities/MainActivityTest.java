@@ -14,9 +14,14 @@ import androidx.fragment.app.*;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.lang.reflect.Constructor;
 import java.nio.file.*;
 import java.util.*;
 
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationReceivedEvent;
+
+import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -33,6 +38,7 @@ import core2.maz.com.core2.data.model.*;
 import core2.maz.com.core2.features.actionitems.save.SaveUtils;
 import core2.maz.com.core2.features.feedrefresh.FeedRefresher;
 import core2.maz.com.core2.features.notification.*;
+import core2.maz.com.core2.features.onesignal.OneSignalNotificationService;
 import core2.maz.com.core2.features.tvod.*;
 import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.stubs.ContentServer;
@@ -262,6 +268,20 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtras(splash)).setup().get();
         idle();
         assertEquals("tides", openedItem(activity));
+    }
+
+    @Test
+    public void aPushOfTextAloneIsLeftToOneSignal() throws Exception {
+        // OneSignal's event for a push without additional data (the library's constructors are package-private)
+        Constructor<OSNotification> notification = OSNotification.class.getDeclaredConstructor(JSONObject.class);
+        notification.setAccessible(true);
+        Constructor<OSNotificationReceivedEvent> event = OSNotificationReceivedEvent.class.getDeclaredConstructor(
+                Class.forName("com.onesignal.OSNotificationController"), OSNotification.class);
+        event.setAccessible(true);
+        Context context = RuntimeEnvironment.getApplication();
+        new OneSignalNotificationService().remoteNotificationReceived(context, event.newInstance(null,
+                notification.newInstance(new JSONObject().put("alert", "Hello").put("custom", new JSONObject().put("i", "m1")))));
+        assertTrue(shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
     }
 
     @Test
